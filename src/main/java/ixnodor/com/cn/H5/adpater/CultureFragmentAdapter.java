@@ -1,0 +1,31 @@
+package ixnodor.com.cn.H5.adpater;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g;
+import androidx.fragment.app.j;
+
+import java.util.List;
+
+/**
+ * Serves a fixed list of fragments by index; the count is the list size.
+ */
+public class CultureFragmentAdapter extends j {
+    private List<? extends Fragment> fragments;
+
+    public CultureFragmentAdapter(g fm, List<? extends Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Returns the same fragment instance for its position each time and never makes a new one.
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+}

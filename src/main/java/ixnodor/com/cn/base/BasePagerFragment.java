@@ -1,0 +1,186 @@
+package ixnodor.com.cn.base;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.j;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ixnodor.com.cn.R;
+import ixnodor.com.cn.custom.MyToolBar;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * A toolbar plus scrollable tabs over a ViewPager, with pages, titles and counts supplied by the
+ * PagerAdapterSource in providerRef.
+ */
+public class BasePagerFragment extends BaseBackFragment{
+    View rootView;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    protected MyToolBar toolBar2;
+    /**
+     * Must be set before the view is created, or loadPages() returns early and the pager stays
+     * empty.
+     */
+    public WeakReference<PagerAdapterSource> providerRef;
+
+    public static BasePagerFragment newInstance(){
+        Bundle args = new Bundle();
+        BasePagerFragment fragment = new BasePagerFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is cached, so when the view is recreated the same tree is returned
+        // without inflating or loading again.
+        if (rootView == null) {
+            this.rootView = inflater.inflate(R.layout.fragment_base_pager, container, false);
+            initViews();
+            loadPages();
+        }
+        return rootView;
+    }
+
+
+    private void initViews(){
+        toolBar2 = (MyToolBar) rootView.findViewById(R.id.toolbar);
+        initToolBar(toolBar2);
+        tabLayout = rootView.findViewById(R.id.tl_base_pager_tab);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme));
+        tabLayout.a(new TabLayout.c() {
+            @Override
+            public void a(TabLayout.f tab) {
+                int pageNum = tab.c();
+                // Tabs are only added for non-null titles, so a tab index can exceed the page
+                // list; such selections are ignored.
+                if (pageNum >= pages.size()) return;
+                viewPager.setCurrentItem(pageNum, false);
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.f tab) {
+            }
+        });
+
+        viewPager = rootView.findViewById(R.id.vp_base_pager_content);
+        // Clears stale child views before the adapter is attached.
+        viewPager.removeAllViews();
+        viewPager.setAdapter(createAdapter());
+        viewPager.a(new ViewPager.e() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                // keep the selected tab in sync with the swiped page
+                Objects.requireNonNull(tabLayout.a(position)).e();
+            }
+
+            @Override
+            public void a(int state) {
+            }
+        });
+    }
+
+    /**
+     * Returns null once the source has been collected, and callers dereference it without
+     * checking.
+     */
+    private PagerAdapterSource getProvider() {
+        return providerRef.get();
+    }
+
+    private int pageCount = 0;
+
+    ArrayList<Fragment> pages = new ArrayList<>();
+    private j pagerAdapter;
+
+    private j createAdapter() {
+        // One adapter per fragment, reused so the pager keeps the same instance.
+        if (pagerAdapter != null) return pagerAdapter;
+        pagerAdapter = new j(getChildFragmentManager()) {
+
+            @Override
+            @SuppressLint("CommitTransaction")
+            public Fragment a(int position) {
+                Fragment fragment = null;
+                // Pages normally come prebuilt from loadPages(). A missing slot is created on
+                // demand and inserted at that position.
+                if (position >= 0 && position < pages.size()) {
+                    fragment = pages.get(position);
+                }
+                if (fragment == null) {
+                    fragment = getProvider().createPage(position);
+                    pages.add(position, fragment);
+                }
+                // The transaction is only begun and never committed.
+                if (fragment.getParentFragment() != null && getFragmentManager() != null) {
+                    getFragmentManager().beginTransaction().a(fragment);
+                }
+                return fragment;
+            }
+
+            @Override
+            public int b() {
+                // Reports the count from the last loadPages(), so it is 0 until pages load and
+                // follows refresh().
+                return pageCount;
+            }
+        };
+        return pagerAdapter;
+    }
+
+    private void loadPages() {
+        if (providerRef == null || tabLayout == null) {
+            return;
+        }
+        toolBar2.setTitleText(getProvider().getTitle());
+        pageCount = getProvider().getPageCount();
+        // Tabs and pages are rebuilt from scratch, so refresh() fully replaces the previous set.
+        tabLayout.c();
+        pages.clear();
+        viewPager.removeAllViews();
+        for (int i = 0; i < pageCount; i++) {
+            String name = getProvider().getPageTitle(i);
+            if (name != null) {
+                tabLayout.a(tabLayout.a().a(name));
+            }
+            BaseFragment fragment = getProvider().createPage(i);
+            pages.add(fragment);
+        }
+        // Tells the pager the count and pages have changed.
+        pagerAdapter.c();
+    }
+
+    public void refresh() {
+        loadPages();
+    }
+
+
+    public void setCurrentPage(int pageIndex) {
+        if (viewPager != null) {
+            // Out-of-range indexes are ignored, as are calls made before the view exists.
+            if (pageIndex < 0 || pageIndex >= pageCount) return;
+            viewPager.setCurrentItem(pageIndex,false);
+        }
+    }
+}

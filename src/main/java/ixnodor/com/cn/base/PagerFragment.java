@@ -1,0 +1,213 @@
+package ixnodor.com.cn.base;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+import androidx.viewpager.widget.ViewPager;
+
+import ixnodor.com.cn.R;
+import ixnodor.com.cn.custom.MyToolBar;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Toolbar page with tabs over a ViewPager. The title, tab titles and pages come from a
+ * PageProvider that is held weakly.
+ */
+public class PagerFragment extends BaseToolbarFragment {
+
+    View rootView;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    j pagerAdapter;
+    protected MyToolBar headerToolbar;
+
+    /**
+     * Must be set before the view is created or reload is called. refreshPages does nothing while
+     * it is null, and a cleared reference throws in getPageProvider.
+     */
+    public WeakReference<PageProvider> pageProviderRef;
+
+    int pageCount = 0;
+    ArrayList<Fragment> pageFragments = new ArrayList<>();
+
+
+    /**
+     * Factory method creating a new instance with empty arguments.
+     */
+    public static PagerFragment newInstance() {
+        Bundle args = new Bundle();
+        PagerFragment fragment = new PagerFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The view and pages are built once; later calls return the kept view.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_base_pager, container, false);
+            initViews();
+
+            refreshPages();
+        }
+        return rootView;
+
+    }
+
+    private void initViews() {
+        headerToolbar = rootView.findViewById(R.id.toolbar);
+
+        initToolbar(headerToolbar);
+
+        tabLayout = rootView.findViewById(R.id.tl_base_pager_tab);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme));
+        tabLayout.a(new TabLayout.c() {
+            @Override
+            public void a(TabLayout.f tab) {
+                int position = tab.c();
+                // Tabs beyond the built pages are ignored.
+                if(position<pageFragments.size()) {
+                    viewPager.setCurrentItem(position, false);
+                }
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.f tab) {
+
+            }
+        });
+
+        viewPager = rootView.findViewById(R.id.vp_base_pager_content);
+        viewPager.removeAllViews();
+        viewPager.setAdapter(createPagerAdapter());
+        viewPager.a(new ViewPager.e() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void e_(int position) {
+                // Assumes every page has a tab. A page with a null title has no tab, so
+                // requireNonNull throws.
+                Objects.requireNonNull(tabLayout.a(position)).e();
+            }
+
+            @Override
+            public void b(int state) {
+
+            }
+        });
+    }
+
+    private PageProvider getPageProvider() {
+        return pageProviderRef.get();
+    }
+
+    private j createPagerAdapter() {
+        // Only one adapter is created per fragment.
+        if (pagerAdapter != null) return pagerAdapter;
+        pagerAdapter = new j(getChildFragmentManager()) {
+
+            /**
+             * Return the Fragment associated with a specified position.
+             *
+             */
+            @SuppressLint("CommitTransaction")
+            @Override
+            public Fragment a(int position) {
+
+                Fragment fragment = null;
+                if (position>=0 && position< pageFragments.size()) {
+                    fragment = pageFragments.get(position);
+                }
+                if (fragment==null) {
+                    // Creates a missing page on demand and inserts it at its position. The
+                    // position must not be larger than the list size.
+                    fragment = getPageProvider().createPage(position);
+                    pageFragments.add(position, fragment);
+                }
+
+                if(fragment.getParentFragment() != null) {
+                    if(getFragmentManager()!=null) {
+                        getFragmentManager().beginTransaction().a(fragment);
+                    }
+                }
+                return fragment;
+            }
+
+            /**
+             * Return the number of pages.
+             */
+            @Override
+            public int b() {
+                // The count is pageCount from the last refresh, not the size of the list.
+                return pageCount;
+            }
+        };
+
+        return pagerAdapter;
+    }
+
+    private void refreshPages() {
+        // Does nothing until a provider is set and initViews has run.
+        if (pageProviderRef == null || tabLayout == null) return;
+
+        headerToolbar.setTitleText(getPageProvider().getTitle());
+        pageCount = getPageProvider().getPageCount();
+
+        // Tabs and pages are cleared before rebuilding so a reload does not add duplicates.
+        tabLayout.c();
+        pageFragments.clear();
+        viewPager.removeAllViews();
+
+        for (int i=0; i< pageCount; i++) {
+            String title = getPageProvider().getPageTitle(i);
+            if (title!=null) {
+                // Untitled pages get no tab, so after one of them, tab and page indices no longer
+                // line up.
+                TabLayout.f tab = tabLayout.a().a(title);
+                tabLayout.a(tab);
+            }
+
+            BaseFragment page = getPageProvider().createPage(i);
+            pageFragments.add(page);
+
+        }
+
+        pagerAdapter.c();
+    }
+
+    public void reload() {
+        refreshPages();
+    }
+
+    
+    public void selectPage(int pageIndex) {
+        if (viewPager==null) return;
+
+        // Out-of-range indices are ignored.
+        if (pageIndex >= 0 && pageIndex < pageCount) {
+            viewPager.setCurrentItem(pageIndex, false);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package ixnodor.com.cn.common.socialManager;
+
+/**
+ * Empty class that declares no members.
+ */
+public class SocialQQ {
+}

@@ -1,0 +1,185 @@
+package ixnodor.com.cn.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ixnodor.com.cn.R;
+import ixnodor.com.cn.custom.decoration.GridSpacingDecoration;
+import ixnodor.com.cn.main.App;
+import ixnodor.com.cn.model.PageInfo;
+import ixnodor.com.cn.utils.DensityUtils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Refresh layout that builds its own list and empty view and tracks the page to request next.
+ */
+public class SmartRefreshView extends SmartRefreshLayout {
+
+
+    private int currentPage = 1;
+    private int totalPages = 1;
+
+    RecyclerView recyclerView;
+    LinearLayout emptyView;
+
+    public SmartRefreshView(Context context) {
+        super(context);
+
+    }
+
+    public SmartRefreshView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SmartRefreshView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+    }
+
+    /**
+     * Match-parent LinearLayout params are set on a view added to this layout.
+     */
+    public void addFullView(View view) {
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        view.setLayoutParams(params);
+        addView(view);
+
+    }
+
+    public void addListPage(int orientation, int spanCount) {
+        // Passing -1 as height makes the list container fill the parent.
+        addListPageWithSpan(orientation, -1, spanCount);
+    }
+
+    /**
+     * orientation 0 gives a vertical list, 2 a grid of spanCount columns; any other value creates
+     * no RecyclerView, so later calls that use recyclerView will throw.
+     */
+    public void addListPageWithSpan(int orientation, int listPadding, int spanCount) {
+        FrameLayout fl = new FrameLayout(getContext());
+        // listPadding is used as the container height in pixels unless it is -1.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listPadding == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : listPadding);
+        fl.setLayoutParams(params);
+        if (orientation == 0) {
+            recyclerView = new RecyclerView(getContext());
+            LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+            recyclerView.setLayoutManager(manager);
+            fl.addView(recyclerView);
+        } else if (orientation == 2) {
+            recyclerView = new RecyclerView(getContext());
+            GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
+            recyclerView.setLayoutManager(manager);
+            // 6 dp spacing between grid cells.
+            GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(DensityUtils.dp2px(App.getInstance(), 6));
+            recyclerView.addItemDecoration(gridSpacingDecoration);
+            fl.addView(recyclerView);
+        }
+
+
+        // Inflated with no parent, so the root's layout params from XML are not applied.
+        View emptyView_ = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_empty, null);
+        emptyView = (LinearLayout) emptyView_.findViewById(R.id.llEmptyView);
+
+        fl.addView(emptyView_);
+        addFullView(fl);
+    }
+
+
+    /**
+     * Requires addListPage or addListPageWithSpan to have created the list first.
+     */
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        recyclerView.setAdapter(adapter);
+    }
+
+    private PageInfo pageInfo;
+
+    public void setPageInfo(PageInfo pageInfo) {
+        this.pageInfo = pageInfo;
+        // Only the page count is used for the load-more limit.
+        this.totalPages = pageInfo.getPages();
+    }
+
+    public void resetPage() {
+        currentPage = 1;
+    }
+
+
+    public void addDivider() {
+        // 1 is the vertical orientation constant of DividerItemDecoration.
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1);
+        recyclerView.addItemDecoration(divider);
+    }
+
+    public void setRefreshEnable(boolean setEnable, OnRefreshListener listener) {
+        b(setEnable);
+        if (setEnable)
+            a((com.scwang.smartrefresh.layout.c.c) refreshLayout -> {
+                // A refresh always starts over at the first page.
+                currentPage = 1;
+                if (listener != null) listener.onrefresh();
+            });
+    }
+
+
+    public void setLoadMoreEnable(boolean setEnable, OnLoadMoreListener listener) {
+        a(setEnable);
+        c(false);
+        if (setEnable) {
+            a((com.scwang.smartrefresh.layout.c.a) refreshLayout -> {
+                // Since the check uses <=, the listener is still called once with totalPages + 1
+                // before loading stops.
+                if (currentPage <= totalPages) {
+                    currentPage++;
+                    if (listener != null) listener.onloadmore(currentPage);
+                } else {
+                    // 已无更多页
+                    e(true);
+                    p();
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Needs the list and empty view from addListPageWithSpan; both are null before that.
+     */
+    public void setShowEmpty(boolean show) {
+        if (show) {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            recyclerView.setVisibility(VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    public void resetState() {
+        p();
+        o();
+
+    }
+
+    public interface OnRefreshListener {
+        void onrefresh();
+    }
+
+
+    public interface OnLoadMoreListener {
+        void onloadmore(int currentPage);
+    }
+
+}

@@ -1,0 +1,41 @@
+package ixnodor.com.cn.custom.detect;
+
+import android.content.Context;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import ixnodor.com.cn.utils.handler.SafeHandler;
+
+/**
+ * Frame layout that holds a SafeHandler tied to this view; the handler and init currently do
+ * nothing.
+ */
+public class FaceCircleLayout extends FrameLayout {
+
+    private SafeHandler handler =
+            new SafeHandler(this) {
+                @Override
+                protected void handleMessage(Message msg) {
+
+                }
+            };
+
+    public FaceCircleLayout(Context context) {
+        this(context, null);
+    }
+
+    public FaceCircleLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FaceCircleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+
+    }
+
+}

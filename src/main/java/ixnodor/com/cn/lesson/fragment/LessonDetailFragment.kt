@@ -1,0 +1,118 @@
+package ixnodor.com.cn.lesson.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ixnodor.com.cn.R
+import ixnodor.com.cn.base.BaseActivity
+import ixnodor.com.cn.base.BaseFragment
+import ixnodor.com.cn.lesson.adapter.DetailAdapter
+import ixnodor.com.cn.model.LessonDetail
+import ixnodor.com.cn.model.OnlineLesson
+import ixnodor.com.cn.model.PageInfo
+import ixnodor.com.cn.utils.ApiClient
+import ixnodor.com.cn.utils.RecyclerViewUtils
+
+/**
+ * 课程详情列表
+
+ */
+class LessonDetailFragment : BaseFragment() {
+
+    private lateinit var mAdapter: DetailAdapter
+    private val lessonDetails = ArrayList<LessonDetail>()
+    /**
+     * Paging state for loadNextPage; the page number is raised before every request.
+     */
+    private var mPageInfo = PageInfo.getInitPageInfo()
+    private lateinit var mLesson: OnlineLesson
+    /**
+     * Set once the server reports the end or returns no list; after that scrolling to the bottom
+     * loads nothing more.
+     */
+    private var finished = false
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        inflatedView = inflateViewInGroup(R.layout.fragment_lesson_detail_list, container)
+        return inflatedView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initRecyclerView()
+    }
+
+    override fun a(savedInstanceState: Bundle?) {
+        super.a(savedInstanceState)
+        // Throws if mLesson was never set, since it is lateinit and no other code here assigns it
+        // first.
+        setLesson(mLesson, true)
+    }
+
+    private fun initRecyclerView() {
+        requireView().findViewById<RecyclerView>(R.id.lessonList).layoutManager = LinearLayoutManager(activity)
+        mAdapter = DetailAdapter(activity as BaseActivity, lessonDetails)
+        requireView().findViewById<RecyclerView>(R.id.lessonList).adapter = mAdapter
+        val recyclerViewOnScrollListener = object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                // 判断是否已经到了底部
+                if (!finished && RecyclerViewUtils.isScrolledToBottom(recyclerView)) {
+                    loadNextPage()
+                }
+            }
+        }
+        requireView().findViewById<RecyclerView>(R.id.lessonList).addOnScrollListener(recyclerViewOnScrollListener)
+    }
+
+
+    fun setLesson(lesson: OnlineLesson?, clear: Boolean) {
+        // A null lesson throws here. With clear false its details are appended after the current
+        // list.
+        this.mLesson = lesson!!
+
+        if (clear) {
+            lessonDetails.clear()
+        }
+        lessonDetails.addAll(lesson.lessonDetailList)
+        mAdapter.notifyDataSetChanged()
+    }
+
+    fun loadNextPage() {
+        // The page number goes up even if the request later fails, so a failed page is not
+        // retried.
+        mPageInfo.upPageNum()
+
+        // Sends an empty string as the course argument.
+        ApiClient.loadCourseLessons("", mPageInfo.pageNum, object : ApiClient.PageListCallback<LessonDetail>() {
+            override fun onPage(list: List<LessonDetail>?, pi: PageInfo?) {
+                // Checks the fragment's own page info, not the pi passed to the callback.
+                if (mPageInfo.isFinish || list==null) {
+                    finished = true
+                    return
+                }
+
+                lessonDetails.addAll(list)
+                mAdapter.notifyDataSetChanged()
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun create(): LessonDetailFragment {
+            return LessonDetailFragment()
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package ixnodor.com.cn.search.common;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ixnodor.com.cn.H5.BaseWebFragment;
+import ixnodor.com.cn.H5.WebUrls;
+import ixnodor.com.cn.R;
+
+import wendu.dsbridge.DWebView;
+
+/**
+ * Single web page showing one search result for the current query.
+ */
+public class SearchResultSingleFragment extends BaseWebFragment {
+    public String searchType;
+    public String searchClass;
+    public String url;
+    private String query;
+
+    public static SearchResultSingleFragment newInstance(String searchType, String searchClass) {
+        Bundle args = new Bundle();
+        args.putString("searchType", searchType);
+        args.putString("searchClass", searchClass);
+        SearchResultSingleFragment fragment = new SearchResultSingleFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            searchType = args.getString("searchType");
+            searchClass = args.getString("searchClass");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
+        }
+        initWebView((DWebView) null);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clearing the view on destroy makes the next onCreateView inflate a fresh one.
+        rootView = null;
+    }
+
+    @Override
+    protected String getRequestUrl() {
+        // Without a search class no URL is built and an empty string is returned.
+        if (searchClass == null) {
+            return "";
+        }
+        // The URL is built once and cached, so later query changes do not change it unless it is
+        // reset through setRequestUrl.
+        if (url == null) {
+            url = WebUrls.searchUrl();
+            if (searchClass.equals("search_class_stamp")) {
+                url = WebUrls.stampSearchUrl(searchType);
+            } else if (searchClass.equals("search_class_paint")) {
+               url = WebUrls.paintResultUrl(searchType);
+            }
+            // A null query becomes the text "null" in the URL.
+            url = url + "&s=" + query;
+        }
+        return  url;
+    }
+
+
+    public void setQuery(String query) {
+        this.query = query;
+        loadUrl();
+    }
+
+    @Override
+    public void setRequestUrl(String url) {
+        this.url = url;
+        loadUrl();
+    }
+}

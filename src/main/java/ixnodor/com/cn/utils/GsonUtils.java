@@ -1,0 +1,74 @@
+package ixnodor.com.cn.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GsonUtils {
+
+    private static final Gson prettyGson = GsonUtils.buildGson(true);
+    private static final Gson compactGson = GsonUtils.buildGson(false);
+
+    public static Gson getGson() {
+        // getGson() returns the Gson that serializes nulls.
+        return getGson(true);
+    }
+    public static Gson getGson(boolean isSerializeNulls) {
+        // Both names are mixed up: compactGson is the one built with null serialization.
+        return isSerializeNulls ? compactGson : prettyGson;
+    }
+    public static String toJson(Object object) {
+        return GsonUtils.toJson(object, true);
+    }
+
+    public static String toJson(Object object, boolean isSerializeNulls) {
+        // With isSerializeNulls true, this uses prettyGson, which does not serialize nulls;
+        // getGson(true) gives the other instance.
+        return (isSerializeNulls ? prettyGson : compactGson).toJson(object);
+    }
+
+    public static <T> T fromJson(final String json, final Class<T> type) {
+
+        try {
+            return prettyGson.fromJson(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+    public static <T> T fromJson(final String json, final Type type) {
+        // Unlike the Class overload, parse errors propagate here instead of returning null.
+        return prettyGson.fromJson(json, type);
+    }
+
+    private static Gson buildGson(boolean isSerializeNulls) {
+        GsonBuilder builder = new GsonBuilder();
+        if (isSerializeNulls) {
+            builder.a();
+        }
+
+        return builder.create();
+
+    }
+
+    /**
+     * 解析list
+     */
+    public static <K> List<K> fromJsonList(String json) {
+        try {
+            // Because K is erased, Gson sees ArrayList<Object> here, so elements come back as
+            // generic maps or primitives.
+            Type type = new TypeToken<ArrayList<K>>() {
+            }.getType();
+            return prettyGson.fromJson(json, type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+}
