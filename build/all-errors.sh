@@ -6,9 +6,9 @@
 cd "$(dirname "$0")/.."
 OUT=$(realpath -m "${1:-target-all-errors}"); REL=${OUT#$PWD/}
 mvn -B -Pall-errors -Dout="$OUT" -Dexcluded="${EXCLUDED:-none}" compile > "$OUT.log" 2>&1
-# errors of javac ("[ERROR] /path/F.java:[l,c] msg") and kotlinc ("[java] path/F.kt:l:c: error: msg")
-grep -E '^\[ERROR\] /.*\.java:\[|\[java\] .*\.kt:[0-9]+:[0-9]+: error:' "$OUT.log" \
-  | sed -E "s#^\[ERROR\] ##; s#^.*\[java\] ##; s#$OUT/src/#src/main/java/#; s#^$REL/src/#src/main/java/#; s#$PWD/##" > "$OUT.errors"
+# errors of javac ("[ERROR] /path/F.java:[l,c] msg") and kotlinc ("[exec] path/F.kt:l:c: error: msg")
+grep -E '^\[ERROR\] /.*\.java:\[|\[(java|exec)\] .*\.kt:[0-9]+:[0-9]+: error:' "$OUT.log" \
+  | sed -E "s#^\[ERROR\] ##; s#^.*\[(java|exec)\] ##; s#$OUT/src/#src/main/java/#; s#^$REL/src/#src/main/java/#; s#$PWD/##" > "$OUT.errors"
 cat "$OUT.errors"
 echo "== errors per file"
 sed -E 's#^([^:]*\.(java|kt)):.*#\1#' "$OUT.errors" | sort | uniq -c | sort -rn

@@ -44,5 +44,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$ROOT/src/main/An
 # the sources that compile
 rm -rf "$OUT/src"; cp -r "$ROOT/src/main/java" "$OUT/src"
 if [ "$EXCLUDED" != none ]; then
-  grep -v '^\s*\(#\|$\)' "$EXCLUDED" | sed 's#^src/main/java/##' | (cd "$OUT/src" && xargs -r rm -f)
+  { grep -v '^\s*\(#\|$\)' "$EXCLUDED" || true; } | sed 's#^src/main/java/##' | (cd "$OUT/src" && xargs -r rm -f)
 fi

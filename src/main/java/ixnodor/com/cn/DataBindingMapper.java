@@ -220,6 +220,20 @@ public class DataBindingMapper extends DataBinderMapper {
     return null;
   }
 
+  /**
+   * The layout tags and variable names are those of the app's mapper, DataBinderMapperImpl, which
+   * maps the same layouts.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    return new ixnodor.com.cn.DataBinderMapperImpl().getLayoutId(tag);
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return new ixnodor.com.cn.DataBinderMapperImpl().convertBrIdToString(localId);
+  }
+
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Only the base-adapters mapper is chained, so bindings from other modules must come from

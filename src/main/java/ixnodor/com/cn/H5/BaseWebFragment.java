@@ -23,21 +23,28 @@ import ixnodor.com.cn.base.BaseToolbarFragment;
 import ixnodor.com.cn.custom.LoadingFrame;
 import ixnodor.com.cn.custom.MyToolBar;
 import ixnodor.com.cn.custom.refresh.LoadFooterView;
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
 import wendu.dsbridge.DWebView;
+import wendu.dsbridge.OnReturnValue;
 
 /**
  * 原生的下拉刷新默认是禁用的，如需使用原生下拉刷新，需要手动启用
  */
-public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.smartrefresh.layout.c.d {
+public class BaseWebFragment extends BaseToolbarFragment implements OnRefreshLoadmoreListener {
 
     protected View rootView;
     protected DWebView webView;
@@ -72,13 +79,13 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
         loadingLayout.addView(loadingFrame, layoutParams);
         loadingFrame.refresh();
         jsBridgeHandler = new WebJsBridge(this);
-        webView.a(jsBridgeHandler, "");
+        webView.addJavascriptObject(jsBridgeHandler, "");
         loadUrl();
         initWebView();
         if (refreshLayout != null) {
-            refreshLayout.a(false);
-            refreshLayout.b(false);
-            refreshLayout.a((com.scwang.smartrefresh.layout.c.d) this);
+            refreshLayout.setEnableLoadmore(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setOnRefreshLoadmoreListener(this);
         }
     }
 
@@ -105,7 +112,7 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
             e.printStackTrace();
         }
         if (src != null) {
-            AppUtils.log("h5 url:--" + url);
+            IxnodorUtils.log("h5 url:--" + url);
             webView.loadUrl(src);
             messageHandler = new MessageHandler(this);
         } else {
@@ -129,17 +136,17 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
      */
     public void enableLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.a(true);//开启上拉加载功能
+            refreshLayout.setEnableLoadmore(true);//开启上拉加载功能
             if (loadFooterView == null) {
                 loadFooterView = new LoadFooterView(getActivity());
             }
-            refreshLayout.e(false);//关闭加载完成
-            refreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
+            refreshLayout.setLoadmoreFinished(false);//关闭加载完成
+            refreshLayout.setOnLoadmoreListener(this);
         }
     }
 
     @Override
-    public void onLoadmore(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         //子类可以复写
         if (messageHandler != null) {
             messageHandler.sendEmptyMessage(MSG_NOTIFY_LOAD_MORE);
@@ -156,9 +163,9 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
             if (loadFooterView == null) {
                 loadFooterView = new LoadFooterView(getActivity());
             }
-            refreshLayout.e(false);//关闭加载完成
+            refreshLayout.setLoadmoreFinished(false);//关闭加载完成
             loadFooterView.setLoadingMoreView();
-            refreshLayout.p();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -167,8 +174,8 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
      */
     public void enableRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.b(true);//开启下拉刷新功能
-            refreshLayout.a((com.scwang.smartrefresh.layout.c.c) this);
+            refreshLayout.setEnableRefresh(true);//开启下拉刷新功能
+            refreshLayout.setOnRefreshListener(this);
         }
     }
 
@@ -178,7 +185,7 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
      * @param refreshLayout
      */
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         callJsFunction("startPullRefresh", new Object[]{});
     }
 
@@ -187,7 +194,7 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -196,14 +203,14 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
             if (loadFooterView == null) {
                 loadFooterView = new LoadFooterView(getActivity());
             }
-            refreshLayout.e(1);
+            refreshLayout.finishLoadmore(1);
             refreshLayout.postDelayed(() -> resetLoadMore(), 500);
             loadFooterView.setShowNoMoreData();
         }
     }
 
     private void resetLoadMore() {
-        refreshLayout.e(true);
+        refreshLayout.setLoadmoreFinished(true);
     }
 
     protected void initWebView() {
@@ -233,7 +240,7 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 onWebPageStarted(view, url, favicon);
-                AppUtils.writeLogAsync("onPageStarted", url);
+                IxnodorUtils.logDebug("onPageStarted", url);
             }
 
             @TargetApi(Build.VERSION_CODES.M)
@@ -326,7 +333,7 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
                     // 如果已经移除，则不操作
                 }
             }
-            webView.b("");
+            webView.removeJavascriptObject("");
             webView.removeAllViews();
             webView.destroy();
             webView = null;
@@ -334,9 +341,9 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
 
         if (refreshLayout != null) {
             refreshLayout.removeAllViews();
-            refreshLayout.a((com.scwang.smartrefresh.layout.c.a) null);
-            refreshLayout.a((com.scwang.smartrefresh.layout.c.c) null);
-            refreshLayout.a((com.scwang.smartrefresh.layout.c.d) null);
+            refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) null);
+            refreshLayout.setOnRefreshListener((OnRefreshListener) null);
+            refreshLayout.setOnRefreshLoadmoreListener(null);
         }
 
         if (messageHandler != null) {
@@ -349,55 +356,55 @@ public class BaseWebFragment extends BaseToolbarFragment implements com.scwang.s
     }
 
     @Override
-    public void startFragment(me.yokeyword.fragmentation.e fragment) {
+    public void startFragment(me.yokeyword.fragmentation.SupportFragment fragment) {
         callJsFunction("pageWillDisappear", new Object[]{});
         super.startFragment(fragment);
     }
 
-    public <T> void callHandlerWithResult(String method, wendu.dsbridge.b<T> callback) {
+    public <T> void callHandlerWithResult(String method, wendu.dsbridge.OnReturnValue<T> callback) {
         if (webView != null && method != null) {
-            webView.b(method, (Boolean result) -> {
+            webView.hasJavascriptMethod(method, (Boolean result) -> {
                 onHandlerResult(method, callback, result);
             });
         }
     }
 
-    private void onHandlerResult(String functionName, wendu.dsbridge.b callback, Boolean result) {
+    private void onHandlerResult(String functionName, wendu.dsbridge.OnReturnValue callback, Boolean result) {
         if (result) {
-            webView.a(functionName, callback);
+            webView.callHandler(functionName, callback);
         } else {
-            AppUtils.log("h5 没有定义" + functionName);
+            IxnodorUtils.log("h5 没有定义" + functionName);
         }
     }
 
-    public <T> void callHandlerWithArgs(String method, Object[] args, wendu.dsbridge.b<T> callback) {
+    public <T> void callHandlerWithArgs(String method, Object[] args, wendu.dsbridge.OnReturnValue<T> callback) {
         if (webView != null && method != null) {
-            webView.b(method, (Boolean result) -> {
+            webView.hasJavascriptMethod(method, (Boolean result) -> {
                 onHandlerWithArgsResult(method, args, callback, result);
             });
         }
     }
 
-    private void onHandlerWithArgsResult(String functionName, Object[] args, wendu.dsbridge.b callback, Boolean result) {
+    private void onHandlerWithArgsResult(String functionName, Object[] args, wendu.dsbridge.OnReturnValue callback, Boolean result) {
         if (result) {
-            webView.a(functionName, args, callback);
+            webView.callHandler(functionName, args, callback);
         }
     }
 
     public void callJsFunction(String name, Object[] args) {
         if (webView != null && name != null) {
-            webView.b(name, (ok) -> {
+            webView.hasJavascriptMethod(name, (ok) -> {
                 onJsFunctionResult(name, args, ok);
             });
         }
     }
 
     private void onJsFunctionResult(String name, Object[] args, Boolean ok) {
-        AppUtils.log("调用 h5 这个函数   " + name);
+        IxnodorUtils.log("调用 h5 这个函数   " + name);
         if (ok != null && ok && webView != null) {
-            webView.a(name, args);
+            webView.callHandler(name, args);
         } else {
-            AppUtils.log("h5未定义这个函数   " + name);
+            IxnodorUtils.log("h5未定义这个函数   " + name);
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.common.selectCity.CityPopupBase;
-import ixnodor.com.cn.custom.decoration.SpaceItemDecoration;
+import ixnodor.com.cn.custom.grid.SpaceItemDecoration;
 import ixnodor.com.cn.imp.OnItemClickListener;
 import ixnodor.com.cn.main.App;
 import ixnodor.com.cn.model.Type;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.common.share.ActivityResultDispatcher;
 import ixnodor.com.cn.common.share.ShareConfig;
-import ixnodor.com.cn.common.share.SocialSdkManager;
+import ixnodor.com.cn.common.shareManager.ShareTipHelper;
 import ixnodor.com.cn.common.socialManager.SocialMessageWebPageObj;
 import ixnodor.com.cn.custom.MyToolBar;
 import ixnodor.com.cn.custom.navigationbar.NavigationBar;
@@ -23,14 +23,14 @@ import ixnodor.com.cn.custom.navigationbar.NavigationBarButton;
 import ixnodor.com.cn.detector.model.PaintResult;
 import ixnodor.com.cn.dialog.SharePaintCardFragment;
 import ixnodor.com.cn.dialog.ShareStampCardFragment;
-import ixnodor.com.cn.events.bus.EventBusHelper;
+import ixnodor.com.cn.event.bus.EventBusHelper;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.login.activity.LoginActivity;
 import ixnodor.com.cn.model.EBMessageEvent;
 import ixnodor.com.cn.model.MessageEvent;
 import ixnodor.com.cn.model.RecordStory;
 import ixnodor.com.cn.network.ApiUrls;
-import ixnodor.com.cn.search.fragment.SearchFragment;
+import ixnodor.com.cn.search.common.SearchFragment;
 import ixnodor.com.cn.storyspeaker.fragment.EditStoryFragment;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.DelayedHandler;
@@ -172,7 +172,8 @@ public class GeneralWebFragment extends BaseWebFragment {
     protected void resetLoadMore() {
         // Runs before applyToolbarConfig; it reads showToolbar and title, so both must be set
         // before the view is created.
-        toolbar = rootView.findViewById(R.id.toolbarView);
+        // The same bar that getToolBar() finds, so the page's toolbar config reaches it.
+        toolbar = rootView.findViewById(R.id.toolbar);
         if (showToolbar){
             FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) webContent.getLayoutParams();
             // Pushes the web content 44dp down so it starts below the visible toolbar.
@@ -526,20 +527,20 @@ public class GeneralWebFragment extends BaseWebFragment {
                 filePath = ImageUtils.getPath(getActivity(), uri);
             }
             if (filePath == null) {
-                ToastUtils.a("获取文件失败");
+                ToastUtils.showShort("获取文件失败");
                 return;
             }
             if (!filePath.toLowerCase().endsWith(".mp3")) {
-                ToastUtils.a("只允许上传mp3格式音频");
+                ToastUtils.showShort("只允许上传mp3格式音频");
                 return;
             }
             if (paintResult != null) {
                 RecordStory story = RecordStory.createNew(paintResult, filePath);
                 if (story.getDuring() < 31 || story.getDuring() > 300) {
-                    ToastUtils.a("录音时长30秒-300秒");
+                    ToastUtils.showShort("录音时长30秒-300秒");
                     return;
                 }
-                setToolbarTitle(EditStoryFragment.newInstance(story, false));
+                startFragment(EditStoryFragment.newInstance(story, false));
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Request 1 results go to the share result dispatcher; every other code falls through
@@ -557,7 +558,7 @@ public class GeneralWebFragment extends BaseWebFragment {
         DialogUtils.dismissDialog();
 
         try {
-            SocialSdkManager.release();
+            ShareTipHelper.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

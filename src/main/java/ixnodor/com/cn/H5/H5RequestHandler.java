@@ -1,6 +1,6 @@
 package ixnodor.com.cn.H5;
 
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.GsonUtils;
 import ixnodor.com.cn.utils.PrefsStore;
 
@@ -20,13 +20,13 @@ public class H5RequestHandler {
     /**
      * 代替 H5 发起 POST 请求，并把结果以 JSON 字符串回传给 H5
      */
-    public static void handleRequest(JSONObject jsonObject, wendu.dsbridge.a callback) {
+    public static void handleRequest(JSONObject jsonObject, wendu.dsbridge.CompletionHandler<String> callback) {
         Map<String, Object> result = new HashMap<>();
         result.put("statusCode", 0);
         try {
             String url = jsonObject.getString("url");
-            AppUtils.log("H5请求url " + url);
-            AppUtils.log("H5请求参数 " + jsonObject);
+            IxnodorUtils.log("H5请求url " + url);
+            IxnodorUtils.log("H5请求参数 " + jsonObject);
             String method = jsonObject.getString("method");
             String body = jsonObject.getString("body");
             Map<String, String> bodyParams = (Map<String, String>) GsonUtils.fromJson(body, new TypeToken<Map<String, String>>() {
@@ -47,30 +47,30 @@ public class H5RequestHandler {
                 request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        AppUtils.log("H5请求返回 " + url + "  " + (response == null ? "" : response.body()));
+                        IxnodorUtils.log("H5请求返回 " + url + "  " + (response == null ? "" : response.body()));
                         PrefsStore.getInstance().putString(url,response == null ? "" : response.body());
                         result.put("responseText", response.body());
                         result.put("statusCode", response.code());
                         result.put("statusMessage", response.message());
                         result.put("headers", headers);
-                        callback.a(new JSONObject(result).toString());
+                        callback.complete(new JSONObject(result).toString());
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        AppUtils.log("H5请求返回报错 " + url + "  " + (response == null ? "" : response.body()));
+                        IxnodorUtils.log("H5请求返回报错 " + url + "  " + (response == null ? "" : response.body()));
                         result.put("responseText", "");
                         result.put("statusCode", response.code());
                         result.put("statusMessage", response.message());
                         result.put("headers", headers);
-                        callback.a(new JSONObject(result).toString());
+                        callback.complete(new JSONObject(result).toString());
                     }
                 });
             }
         } catch (Exception e) {
             result.put("responseText", e.getMessage());
-            callback.a(new JSONObject(result).toString());
+            callback.complete(new JSONObject(result).toString());
         }
     }
 }

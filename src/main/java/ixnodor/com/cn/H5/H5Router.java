@@ -66,7 +66,7 @@ public class H5Router {
             // This branch only logs. No screen is opened for a course payment URL.
             IxnodorUtils.log("GOTO_SHOW_PAY_DIALOG " + data);
         } else if(target.contains("native/pay/goldRecharge")){
-            rootFragment.startRootFragment(GoldBuyFragment.newInstance());
+            rootFragment.startRootFragment(GoldBuyFragment.Companion.create());
         } else if(target.contains("native/user/get_money")){ //提现
             rootFragment.startRootFragment(WithdrawInputFragment.newInstance());
         } else if(target.contains("native/order/list")){
@@ -109,7 +109,7 @@ public class H5Router {
         } else {
             ItemPickerDialog itemPickerDialog = ItemPickerDialog.newInstance("", "", false, new String[]{"本地上传", "录音"});
             itemPickerDialog.setItemClickListener((pos, text) -> onRecordChoice(target, fragment, itemPickerDialog, pos, text));
-            itemPickerDialog.showDialog(fragment.getFragmentManager(), "");
+            itemPickerDialog.show(fragment.getFragmentManager(), "");
         }
     }
 
@@ -132,7 +132,7 @@ public class H5Router {
         } else if (paintResult != null) {//录制
             fragment.startFragment(VoiceRecordFragment.newInstance(PaintResult.getInstance(paintResult), null, false));
         }
-        itemPickerDialog.dismissDialog();
+        itemPickerDialog.dismiss();
     }
 
     /**

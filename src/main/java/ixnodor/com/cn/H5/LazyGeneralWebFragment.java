@@ -61,7 +61,7 @@ public class LazyGeneralWebFragment extends GeneralWebFragment {
         loadingLayout = rootView.findViewById(R.id.loadingLayout);
 
         loadingFrame = new LoadingFrame(rootView.getContext()) {
-            @Override public void onReload() {
+            @Override public void reload() {
                 // Resets the load state before reloading so the loading frame can track the new
                 // attempt.
                 loadState = 0;
@@ -80,9 +80,9 @@ public class LazyGeneralWebFragment extends GeneralWebFragment {
         initWebView();
 
         if (refreshLayout != null) {
-            refreshLayout.a(false);
-            refreshLayout.b(false);
-            refreshLayout.a(this);
+            refreshLayout.setEnableLoadmore(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setOnRefreshLoadmoreListener(this);
         }
     }
 }

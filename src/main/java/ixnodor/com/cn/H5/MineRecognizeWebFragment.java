@@ -16,7 +16,7 @@ public class MineRecognizeWebFragment extends BaseWebFragment {
 
     public static MineRecognizeWebFragment newInstance(String url) {
         MineRecognizeWebFragment f = new MineRecognizeWebFragment();
-        f.setRequestUrl(url);
+        f.setUrl(url);
         return f;
     }
 
@@ -27,7 +27,7 @@ public class MineRecognizeWebFragment extends BaseWebFragment {
             rootView = inflater.inflate(R.layout.fragment_mine_mr_web, container, false);
         }
         unbinder = ButterKnife.bind(this, rootView);
-        initWebView(null);
+        initViews(null);
         return rootView;
     }
 

@@ -304,6 +304,19 @@ public class UrlBuilder {
 
 
 
+    //推送：分享的作品，由作品 id 生成详情地址
+    public static String buildShareUrl(String sid) {
+        return getArtworkDetailUrl(sid);
+    }
+
+    //推送：网页地址，相对地址拼接在 getBaseUrl 之后
+    public static String buildWebUrl(String url) {
+        if (url != null && !url.toLowerCase().contains("http")) {
+            return getBaseUrl() + url;
+        }
+        return url;
+    }
+
     //H5 地址的公共后缀，目前为空
     public static String getQuerySuffix() {
         return "";

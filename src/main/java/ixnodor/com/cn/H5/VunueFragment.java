@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.common.selectCity.CityPicker;
+import ixnodor.com.cn.common.selectCity.CitySelectHelper;
 import ixnodor.com.cn.custom.ClearEditText;
 import ixnodor.com.cn.model.City;
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.JsonUtils;
 
 import butterknife.BindView;
@@ -31,7 +31,7 @@ public class VunueFragment extends BaseWebFragment {
         return vunueFragment;
     }
 
-    private CityPicker cityPicker;
+    private CitySelectHelper cityPicker;
 
     @BindView(R.id.cityName)
     TextView cityName;
@@ -49,11 +49,11 @@ public class VunueFragment extends BaseWebFragment {
         unbinder = ButterKnife.bind(this, rootView);
         initViews(null);
         initSearchView();
-        cityPicker = new CityPicker(getActivity(), 0, new CityPicker.OnCitySelectedListener() {
+        cityPicker = new CitySelectHelper(getActivity(), 0, new CitySelectHelper.CitySelectListener() {
             @Override
-            public void onCitySelected(City city) {
+            public void onCityPicked(City city) {
                 try {
-                    cityName.setText(AppUtils.toDisplayText(city.getName().replace("城市", "").replace("市", "")));
+                    cityName.setText(IxnodorUtils.abbreviateName(city.getName().replace("城市", "").replace("市", "")));
                     selectedCity = city;
                     searchVenue(etSearchKey.getText().toString());
                 } catch (Exception e) {
@@ -72,7 +72,7 @@ public class VunueFragment extends BaseWebFragment {
 
     private boolean onSearchKeyPressed(View view, int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            AppUtils.hideKeyboard(getActivity());
+            IxnodorUtils.hideSoftKeyboard(getActivity());
             searchVenue(etSearchKey.getText().toString());
             return true;
         }
@@ -89,11 +89,11 @@ public class VunueFragment extends BaseWebFragment {
             pCode = selectedCity.getParent_code();
         }
         JSONObject search = new JSONObject();
-        JsonUtils.put(search, "name", cityNameStr);
-        JsonUtils.put(search, "code", code);
-        JsonUtils.put(search, "pcode", pCode);
-        JsonUtils.put(search, "text", text);
-        AppUtils.log("  search venue  " + search.toString());
+        JsonUtils.putString(search, "name", cityNameStr);
+        JsonUtils.putString(search, "code", code);
+        JsonUtils.putString(search, "pcode", pCode);
+        JsonUtils.putString(search, "text", text);
+        IxnodorUtils.log("  search venue  " + search.toString());
         callJsFunction("onSearchVenue", new Object[]{search.toString()});
     }
 
@@ -101,8 +101,8 @@ public class VunueFragment extends BaseWebFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        CityPicker.selectedCity = 0;
-        CityPicker.selectedProvince = 0;
+        CitySelectHelper.selectedCity = 0;
+        CitySelectHelper.selectedProvince = 0;
     }
 
 

@@ -6,7 +6,7 @@ import ixnodor.com.cn.custom.navigationbar.NavigationBarButton;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.login.activity.LoginActivity;
 import ixnodor.com.cn.model.Goods;
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.IntentUtils;
 
 /**
@@ -24,7 +24,7 @@ public class WebActionHandler {
     public void onJsAction(int action, Object params) {
         if (action == 0) {
             pendingCollect = true;
-            goods = AppUtils.toGoods(params);
+            goods = IxnodorUtils.parseGoods(params);
             if (UserManager.isLoggedIn) {
                 showPayDialog();
             } else {

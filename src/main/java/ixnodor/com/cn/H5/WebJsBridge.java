@@ -30,11 +30,10 @@ import ixnodor.com.cn.main.GeneralFragmentActivity;
 import ixnodor.com.cn.model.Goods;
 import ixnodor.com.cn.model.MessageEvent;
 import ixnodor.com.cn.model.TheMap;
+import ixnodor.com.cn.search.common.SearchFragment;
+import ixnodor.com.cn.search.common.SearchPagerFragement;
+import ixnodor.com.cn.search.common.SearchResultFragment;
 import ixnodor.com.cn.search.stamp.SearchStampDynastyFragment;
-import ixnodor.com.cn.search.ui.EraTagHelper;
-import ixnodor.com.cn.search.ui.SearchHandler;
-import ixnodor.com.cn.search.ui.SearchResultFragment;
-import ixnodor.com.cn.search.ui.SearchResultFragment2;
 import ixnodor.com.cn.utils.ApiClient;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.DelayedHandler;
@@ -47,6 +46,7 @@ import ixnodor.com.cn.utils.SearchNavigator;
 import ixnodor.com.cn.utils.ToastHelper;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -125,9 +125,9 @@ public class WebJsBridge {
     public void isLogin(Object obj, CompletionHandler<String> handler) {
         if (LoginApi.getInstance().isLoggedIn()) {
             String result = UserManager.getInstance().getLoginInfo();
-            handler.a(result);
+            handler.complete(result);
         } else {
-            handler.a("");
+            handler.complete("");
         }
     }
 
@@ -149,14 +149,15 @@ public class WebJsBridge {
         if (args == null) {
             return;
         }
-        if (!(getFragment() instanceof SearchResultFragment)) {
+        // Only pages inside the search page hand their tags to it.
+        if (!(getFragment().getRootFragment() instanceof SearchFragment)) {
             return;
         }
         getFragment().getActivity().runOnUiThread(() -> applySearchTag(args));
     }
 
     private void applySearchTag(Object args) {
-        ((SearchHandler) getFragment().getRootFragment()).onTagClicked((JSONObject) args);
+        ((SearchFragment) getFragment().getRootFragment()).applyTagFromJson((JSONObject) args);
     }
 
     @JavascriptInterface
@@ -165,14 +166,14 @@ public class WebJsBridge {
             return;
         }
         BaseFragment root = (BaseFragment) getFragment().getParentFragment().getParentFragment();
-        if (!(root instanceof SearchResultFragment2)) {
+        if (!(root instanceof SearchResultFragment)) {
             return;
         }
         root.getActivity().runOnUiThread(() -> applyLookMore(root, args));
     }
 
     private static void applyLookMore(BaseFragment root, Object args) {
-        ((SearchResultFragment2) root).removeItem(args.toString());
+        ((SearchResultFragment) root).selectItem(args.toString());
     }
 
     @JavascriptInterface
@@ -181,7 +182,7 @@ public class WebJsBridge {
             return;
         }
         IxnodorUtils.logNoop("showStampListOfArtist" + args.toString());
-        getFragment().getRootFragment().startFragment(EraTagHelper.artistStampFragment(args.toString()));
+        getFragment().getRootFragment().startFragment(SearchPagerFragement.newArtistInstance(args.toString()));
     }
 
     @JavascriptInterface
@@ -190,7 +191,7 @@ public class WebJsBridge {
             return;
         }
         IxnodorUtils.logNoop("searchEraTagClicked" + args.toString());
-        getFragment().getRootFragment().startFragment(EraTagHelper.eraFragment(args.toString()));
+        getFragment().getRootFragment().startFragment(SearchPagerFragement.newEraInstance(args.toString()));
     }
 
     @JavascriptInterface
@@ -235,7 +236,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void setStyle(Object params) {
-        IxnodorUtils.logNoopTagged("JsApi", "setStyle = " + params);
+        IxnodorUtils.tagLogNoop("JsApi", "setStyle = " + params);
         if (!(getFragment() instanceof GeneralWebFragment)) {
             return;
         }
@@ -277,7 +278,7 @@ public class WebJsBridge {
         if (!(getFragment() instanceof GeneralWebFragment)) {
             return;
         }
-        handler.a(String.valueOf(44));
+        handler.complete(String.valueOf(44));
     }
 
     @JavascriptInterface
@@ -403,7 +404,7 @@ public class WebJsBridge {
         // collect the map apps installed on the phone
         List<TheMap> maps = TheMap.obtainList(getFragment().getActivity());
         if (maps == null || maps.size() == 0) {
-            com.blankj.utilcode.util.n.a("您未安装地图应用");
+            ToastUtils.showShort("您未安装地图应用");
             return;
         }
         String[] mapNames = new String[maps.size()];
@@ -417,13 +418,13 @@ public class WebJsBridge {
     private void showMapChooser(String[] mapNames, double lat, double lng) {
         ItemPickerDialog dialog = ItemPickerDialog.newInstance("请选择地图", "请选择", mapNames);
         dialog.setItemClickListener((position, value) -> navigateToMap(mapNames, lat, lng, dialog, position, value));
-        dialog.a(getFragment().getActivity().j(), "");
+        dialog.show(getFragment().getActivity().getSupportFragmentManager(), "");
     }
 
     private void navigateToMap(String[] mapNames, double lat, double lng, ItemPickerDialog dialog, int position, String value) {
         String mapName = mapNames[position];
         IxnodorUtils.openMapApp(getFragment().getActivity(), mapName, lat, lng);
-        dialog.a();
+        dialog.dismiss();
     }
 
     /**
@@ -481,7 +482,7 @@ public class WebJsBridge {
                 }
             }
         });
-        dialog.a(getFragment().getActivity().j(), "");
+        dialog.show(getFragment().getActivity().getSupportFragmentManager(), "");
     }
 
     @JavascriptInterface
@@ -546,7 +547,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void getPlatformType(Object args, CompletionHandler<String> handler) {
-        handler.a("Android");
+        handler.complete("Android");
     }
 
     @JavascriptInterface
@@ -558,25 +559,25 @@ public class WebJsBridge {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getFragment().getActivity());
 
         if (!TextUtils.isEmpty(JsonUtils.getStringOrEmpty(alertDatas, "title"))) {
-            alertDialog.a(JsonUtils.getStringOrEmpty(alertDatas, "title"));
+            alertDialog.setTitle(JsonUtils.getStringOrEmpty(alertDatas, "title"));
         }
         if (!TextUtils.isEmpty(JsonUtils.getStringOrEmpty(alertDatas, "message"))) {
-            alertDialog.b(JsonUtils.getStringOrEmpty(alertDatas, "message"));
+            alertDialog.setMessage(JsonUtils.getStringOrEmpty(alertDatas, "message"));
         }
         final JSONArray items = JsonUtils.getJSONArray(alertDatas, "items");
-        alertDialog.b(JsonUtils.getStringAt(items, 0), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(JsonUtils.getStringAt(items, 0), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        alertDialog.a(JsonUtils.getStringAt(items, 1), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(JsonUtils.getStringAt(items, 1), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                callback.a(JsonUtils.getStringAt(items, 1));
+                callback.complete(JsonUtils.getStringAt(items, 1));
             }
         });
-        alertDialog.c();
+        alertDialog.show();
 
 
     }
@@ -680,7 +681,7 @@ public class WebJsBridge {
 
     private void showPoster(Bitmap shareBitmap) {
         SharePosterFragment fragment = SharePosterFragment.newInstance(4, shareBitmap);
-        fragment.a(getFragment().getFragmentManager(), "");
+        fragment.show(getFragment().getFragmentManager(), "");
     }
 
     private void openMainActivity() {

@@ -9,7 +9,7 @@ import ixnodor.com.cn.utils.NativeMP3Decoder;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.AudioProgressBroadcaster;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 import java.util.Timer;
@@ -76,7 +76,7 @@ public class AudioPlayer {
         try {
             File file = new File(filePath);
             if (!(file.exists() && file.isFile())) {
-                n.a("未发现语音");
+                ToastUtils.showShort("未发现语音");
                 return false;
             }
             if (decoder == null) {
@@ -84,7 +84,7 @@ public class AudioPlayer {
             }
 
             if (decoder.initAudioPlayer(filePath, (int) seekPosition) == -1) {
-                n.a("语音打开失败");
+                ToastUtils.showShort("语音打开失败");
                 return false;
             }
 

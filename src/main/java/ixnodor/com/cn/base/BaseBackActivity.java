@@ -8,18 +8,18 @@ import me.yokeyword.fragmentation.SwipeBackLayout;
  * 可侧滑的Activity
  */
 
-public class BaseBackActivity extends BaseActivity implements me.yokeyword.fragmentation_swipeback.a.a {
+public class BaseBackActivity extends BaseActivity implements me.yokeyword.fragmentation_swipeback.core.ISwipeBackActivity {
 
     /**
      * Activity that swipes back from the left edge. The helper must receive onCreate and
      * onPostCreate in that order.
      */
-    final me.yokeyword.fragmentation_swipeback.a.c swipeBackHelper = new me.yokeyword.fragmentation_swipeback.a.c(this);
+    final me.yokeyword.fragmentation_swipeback.core.SwipeBackActivityDelegate swipeBackHelper = new me.yokeyword.fragmentation_swipeback.core.SwipeBackActivityDelegate(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        swipeBackHelper.a(savedInstanceState);
+        swipeBackHelper.onCreate(savedInstanceState);
 
         // This runs after the helper's onCreate because the layout comes from the helper.
         getSwipeBackLayout().setEdgeOrientation(SwipeBackLayout.EDGE_LEFT);
@@ -28,15 +28,15 @@ public class BaseBackActivity extends BaseActivity implements me.yokeyword.fragm
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeBackHelper.b(savedInstanceState);
+        swipeBackHelper.onPostCreate(savedInstanceState);
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
-        return swipeBackHelper.a();
+        return swipeBackHelper.getSwipeBackLayout();
     }
 
     @Override
-    public boolean n() {
-        return swipeBackHelper.b();
+    public boolean swipeBackPriority() {
+        return swipeBackHelper.swipeBackPriority();
     }
 }

@@ -7,15 +7,15 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.custom.MyToolBar;
 
 import me.yokeyword.fragmentation.SupportActivity;
-import me.yokeyword.fragmentation_swipeback.a.b;
-import me.yokeyword.fragmentation_swipeback.a.d;
+import me.yokeyword.fragmentation_swipeback.core.ISwipeBackFragment;
+import me.yokeyword.fragmentation_swipeback.core.SwipeBackFragmentDelegate;
 
 /**
  * A fragment with a toolbar whose back icon pops it; swipe-back handling is delegated to the
  * helper in each lifecycle callback below.
  */
-public class BaseBackFragment extends BaseFragment implements b {
-    final d swipeBackHelper = new d(this);
+public class BaseBackFragment extends BaseFragment implements ISwipeBackFragment {
+    final SwipeBackFragmentDelegate swipeBackHelper = new SwipeBackFragmentDelegate(this);
     public String title;
     public Boolean showToolBar = true;
     public MyToolBar toolBar;
@@ -23,7 +23,7 @@ public class BaseBackFragment extends BaseFragment implements b {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        swipeBackHelper.a(savedInstanceState);
+        swipeBackHelper.onCreate(savedInstanceState);
         // Runs after the helper has been set up from the saved state, so the offset applies to
         // that helper.
         setParallaxOffset(0.5f);
@@ -32,24 +32,24 @@ public class BaseBackFragment extends BaseFragment implements b {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeBackHelper.a(view, savedInstanceState);
+        swipeBackHelper.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        swipeBackHelper.a(hidden);
+        swipeBackHelper.onHiddenChanged(hidden);
     }
 
     public void setParallaxOffset(float offset) {
-        swipeBackHelper.a(offset);
+        swipeBackHelper.setParallaxOffset(offset);
     }
 
     @Override
     public void onDestroyView() {
         // Helper teardown comes before the superclass tears the view down, the reverse of the
         // setup order in onViewCreated.
-        swipeBackHelper.a();
+        swipeBackHelper.onDestroyView();
         super.onDestroyView();
     }
     public void initToolBar(MyToolBar toolBar){
@@ -76,7 +76,7 @@ public class BaseBackFragment extends BaseFragment implements b {
     public void popBack(){
         SupportActivity activity = (SupportActivity) getActivity();
         if(activity != null){
-            activity.b_();
+            activity.pop();
         }
 
     }

@@ -35,7 +35,7 @@ public class BaseBottomDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().getWindow().setWindowAnimations(R.style.share_content_animation);
+        getDialog().getWindow().setWindowAnimations(R.style.share_content_animation);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -44,6 +44,6 @@ public class BaseBottomDialogFragment extends BaseDialogFragment {
         super.onResume();
         // The width is set on every resume, after the window is laid out, so the dialog always
         // covers the full screen width.
-        Objects.requireNonNull(c().getWindow()).setLayout(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Objects.requireNonNull(getDialog().getWindow()).setLayout(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

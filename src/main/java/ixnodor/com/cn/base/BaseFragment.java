@@ -11,15 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import ixnodor.com.cn.H5.GeneralWebFragment;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.custom.MyToolBar;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Fragment基类
  */
 
-public class BaseFragment extends me.yokeyword.fragmentation.e {
+public class BaseFragment extends SupportFragment {
 
     /**
      * 子View
@@ -29,7 +33,7 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
     /**
      * 广播注册
      */
-    protected androidx.f.a.a broadcastManager;
+    protected LocalBroadcastManager broadcastManager;
 
     /**
      * Each instance creates its own handler. onDestroy clears pending messages and sets it to
@@ -42,19 +46,45 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
         super.onHiddenChanged(hidden);
     }
 
+    /**
+     * True between onSupportVisible and onSupportInvisible, i.e. while the page (or its tab) is
+     * the one shown.
+     */
+    private boolean pageVisible = false;
+
     @Override
-    public void l() {
-        super.l();
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        pageVisible = true;
+        onPageWillAppear();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        pageVisible = false;
+        onPageWillDisappear();
+    }
+
+    /**
+     * The page becomes the one shown: pushed, returned to, or its tab selected.
+     */
+    public void onPageWillAppear() {
+    }
+
+    /**
+     * The page stops being the one shown.
+     */
+    public void onPageWillDisappear() {
+    }
+
+    public boolean isPageVisible() {
+        return pageVisible;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
     }
 
     @Override
@@ -63,8 +93,8 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle data) {
-        super.a(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
     }
 
     ///////////////// 广播相关处理/////////////////
@@ -97,8 +127,8 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
 
         // The receivers are unregistered only if registerReceivers created the manager.
         if(broadcastManager != null) {
-            broadcastManager.a(loginReceiver);
-            broadcastManager.a(logoutReceiver);
+            broadcastManager.unregisterReceiver(loginReceiver);
+            broadcastManager.unregisterReceiver(logoutReceiver);
         }
 
         // These are nulled after unregistering, so calling registerReceivers after onDestroy
@@ -129,7 +159,7 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
     /**
      * 由最外层的父Fragment添加子页面
      */
-    public void startRootFragment(me.yokeyword.fragmentation.e toFragment) {
+    public void startRootFragment(SupportFragment toFragment) {
         getRootFragment().startFragment(toFragment);
     }
 
@@ -143,8 +173,8 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
     /**
      * 添加子页面
      */
-    public void startFragment(me.yokeyword.fragmentation.e toFragment) {
-        a((me.yokeyword.fragmentation.c) toFragment);
+    public void startFragment(SupportFragment toFragment) {
+        start((ISupportFragment) toFragment);
     }
 
     /**
@@ -166,7 +196,7 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
     protected void registerReceivers() {
         // The application context is used so the manager does not hold on to the activity.
         if (broadcastManager == null) {
-            broadcastManager = androidx.f.a.a.a(getActivity().getApplicationContext());
+            broadcastManager = LocalBroadcastManager.getInstance(getActivity().getApplicationContext());
         }
 
         IntentFilter loginFilter = new IntentFilter();
@@ -176,17 +206,17 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
         logoutFilter.addAction("LOGOUT");
 
         // Calling this twice registers the same receivers again.
-        broadcastManager.a(loginReceiver, loginFilter);
-        broadcastManager.a(logoutReceiver, logoutFilter);
+        broadcastManager.registerReceiver(loginReceiver, loginFilter);
+        broadcastManager.registerReceiver(logoutReceiver, logoutFilter);
     }
 
     /**
      * 退格，返回上一个Fragment
      */
     @Override
-    public boolean q() {
-        ((BaseActivity) getActivity()).r();
-        // Back is always reported as handled, after the activity's r() has run.
+    public boolean onBackPressedSupport() {
+        ((BaseActivity) getActivity()).onBackPressedSupport();
+        // Back is always reported as handled, after the activity's onBackPressedSupport() has run.
         return true;
     }
 
@@ -202,7 +232,7 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
     }
 
     private void onBackClicked(View view) {
-        q();
+        onBackPressedSupport();
     }
 
 
@@ -218,6 +248,12 @@ public class BaseFragment extends me.yokeyword.fragmentation.e {
     protected View inflateViewInGroup(int layout, ViewGroup rootView) {
         inflatedView = LayoutInflater.from(getActivity()).inflate(layout, rootView, false);
         return inflatedView;
+    }
+
+    /**
+     * Loads the page's data again; pages that show data override it.
+     */
+    public void reload() {
     }
 
     //处理Intent

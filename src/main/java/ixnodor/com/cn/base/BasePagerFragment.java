@@ -2,10 +2,11 @@ package ixnodor.com.cn.base;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,10 +60,10 @@ public class BasePagerFragment extends BaseBackFragment{
         tabLayout = rootView.findViewById(R.id.tl_base_pager_tab);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme));
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                int pageNum = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pageNum = tab.getPosition();
                 // Tabs are only added for non-null titles, so a tab index can exceed the page
                 // list; such selections are ignored.
                 if (pageNum >= pages.size()) return;
@@ -70,12 +71,12 @@ public class BasePagerFragment extends BaseBackFragment{
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -83,20 +84,20 @@ public class BasePagerFragment extends BaseBackFragment{
         // Clears stale child views before the adapter is attached.
         viewPager.removeAllViews();
         viewPager.setAdapter(createAdapter());
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // keep the selected tab in sync with the swiped page
-                Objects.requireNonNull(tabLayout.a(position)).e();
+                Objects.requireNonNull(tabLayout.getTabAt(position)).select();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -112,16 +113,16 @@ public class BasePagerFragment extends BaseBackFragment{
     private int pageCount = 0;
 
     ArrayList<Fragment> pages = new ArrayList<>();
-    private j pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
-    private j createAdapter() {
+    private FragmentPagerAdapter createAdapter() {
         // One adapter per fragment, reused so the pager keeps the same instance.
         if (pagerAdapter != null) return pagerAdapter;
-        pagerAdapter = new j(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             @SuppressLint("CommitTransaction")
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment = null;
                 // Pages normally come prebuilt from loadPages(). A missing slot is created on
                 // demand and inserted at that position.
@@ -134,13 +135,13 @@ public class BasePagerFragment extends BaseBackFragment{
                 }
                 // The transaction is only begun and never committed.
                 if (fragment.getParentFragment() != null && getFragmentManager() != null) {
-                    getFragmentManager().beginTransaction().a(fragment);
+                    getFragmentManager().beginTransaction().remove(fragment);
                 }
                 return fragment;
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Reports the count from the last loadPages(), so it is 0 until pages load and
                 // follows refresh().
                 return pageCount;
@@ -156,19 +157,19 @@ public class BasePagerFragment extends BaseBackFragment{
         toolBar2.setTitleText(getProvider().getTitle());
         pageCount = getProvider().getPageCount();
         // Tabs and pages are rebuilt from scratch, so refresh() fully replaces the previous set.
-        tabLayout.c();
+        tabLayout.removeAllTabs();
         pages.clear();
         viewPager.removeAllViews();
         for (int i = 0; i < pageCount; i++) {
             String name = getProvider().getPageTitle(i);
             if (name != null) {
-                tabLayout.a(tabLayout.a().a(name));
+                tabLayout.addTab(tabLayout.newTab().setText(name));
             }
             BaseFragment fragment = getProvider().createPage(i);
             pages.add(fragment);
         }
         // Tells the pager the count and pages have changed.
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public void refresh() {

@@ -12,7 +12,7 @@ import java.util.List;
  * Base RecyclerView adapter that keeps the activity for inflating and the item list. The count is
  * the list size, so items must not be null.
  */
-public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.u> extends RecyclerView.a<VH> {
+public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected BaseActivity activity;
     protected List<T> items;
 
@@ -33,7 +33,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.u> extends 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

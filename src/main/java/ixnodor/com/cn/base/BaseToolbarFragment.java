@@ -9,8 +9,8 @@ import ixnodor.com.cn.custom.MyToolBar;
 /**
  * Fragment with swipe-back and a white toolbar whose back button calls goBack.
  */
-public class BaseToolbarFragment extends BaseFragment implements me.yokeyword.fragmentation_swipeback.a.b {
-    final me.yokeyword.fragmentation_swipeback.a.d swipeBackHelper = new me.yokeyword.fragmentation_swipeback.a.d(this);
+public class BaseToolbarFragment extends BaseFragment implements me.yokeyword.fragmentation_swipeback.core.ISwipeBackFragment {
+    final me.yokeyword.fragmentation_swipeback.core.SwipeBackFragmentDelegate swipeBackHelper = new me.yokeyword.fragmentation_swipeback.core.SwipeBackFragmentDelegate(this);
     public String title;
 
     public MyToolBar toolbar;
@@ -19,7 +19,7 @@ public class BaseToolbarFragment extends BaseFragment implements me.yokeyword.fr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        swipeBackHelper.a(savedInstanceState);
+        swipeBackHelper.onCreate(savedInstanceState);
 
         // Every subclass gets an offset of 0.5f. To change it, call setSwipeOffset after
         // super.onCreate.
@@ -29,24 +29,24 @@ public class BaseToolbarFragment extends BaseFragment implements me.yokeyword.fr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeBackHelper.a(view, savedInstanceState);
+        swipeBackHelper.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        swipeBackHelper.a(hidden);
+        swipeBackHelper.onHiddenChanged(hidden);
     }
 
 
     public void setSwipeOffset(float swipeOffset) {
-        swipeBackHelper.a(swipeOffset);
+        swipeBackHelper.setParallaxOffset(swipeOffset);
     }
 
     @Override
     public void onDestroyView() {
         // The helper is released before the base class tears down the view.
-        swipeBackHelper.a();
+        swipeBackHelper.onDestroyView();
         super.onDestroyView();
     }
 
@@ -70,8 +70,8 @@ public class BaseToolbarFragment extends BaseFragment implements me.yokeyword.fr
     }
 
     public void goBack() {
-        // Calls BaseFragment's q directly, so any subclass override of q is not used.
-        super.q();
+        // Calls BaseFragment's onBackPressedSupport directly, so any subclass override of it is not used.
+        super.onBackPressedSupport();
     }
 
 

@@ -41,7 +41,7 @@ public class BottomDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The animation is set on the dialog window before the content view is built.
-        c().getWindow().setWindowAnimations(R.style.share_content_animation);
+        getDialog().getWindow().setWindowAnimations(R.style.share_content_animation);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -49,7 +49,7 @@ public class BottomDialogFragment extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         //窗口的宽度填充屏幕
-        Objects.requireNonNull(c().getWindow()).setLayout(getResources().getDisplayMetrics().widthPixels,
+        Objects.requireNonNull(getDialog().getWindow()).setLayout(getResources().getDisplayMetrics().widthPixels,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ixnodor.com.cn.R;
@@ -28,7 +28,7 @@ public class PagerFragment extends BaseToolbarFragment {
     View rootView;
     TabLayout tabLayout;
     ViewPager viewPager;
-    j pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     protected MyToolBar headerToolbar;
 
     /**
@@ -75,10 +75,10 @@ public class PagerFragment extends BaseToolbarFragment {
         tabLayout = rootView.findViewById(R.id.tl_base_pager_tab);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme));
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                int position = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // Tabs beyond the built pages are ignored.
                 if(position<pageFragments.size()) {
                     viewPager.setCurrentItem(position, false);
@@ -86,12 +86,12 @@ public class PagerFragment extends BaseToolbarFragment {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -99,21 +99,21 @@ public class PagerFragment extends BaseToolbarFragment {
         viewPager = rootView.findViewById(R.id.vp_base_pager_content);
         viewPager.removeAllViews();
         viewPager.setAdapter(createPagerAdapter());
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void e_(int position) {
+            public void onPageSelected(int position) {
                 // Assumes every page has a tab. A page with a null title has no tab, so
                 // requireNonNull throws.
-                Objects.requireNonNull(tabLayout.a(position)).e();
+                Objects.requireNonNull(tabLayout.getTabAt(position)).select();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -123,10 +123,10 @@ public class PagerFragment extends BaseToolbarFragment {
         return pageProviderRef.get();
     }
 
-    private j createPagerAdapter() {
+    private FragmentPagerAdapter createPagerAdapter() {
         // Only one adapter is created per fragment.
         if (pagerAdapter != null) return pagerAdapter;
-        pagerAdapter = new j(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             /**
              * Return the Fragment associated with a specified position.
@@ -134,7 +134,7 @@ public class PagerFragment extends BaseToolbarFragment {
              */
             @SuppressLint("CommitTransaction")
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
 
                 Fragment fragment = null;
                 if (position>=0 && position< pageFragments.size()) {
@@ -149,7 +149,7 @@ public class PagerFragment extends BaseToolbarFragment {
 
                 if(fragment.getParentFragment() != null) {
                     if(getFragmentManager()!=null) {
-                        getFragmentManager().beginTransaction().a(fragment);
+                        getFragmentManager().beginTransaction().remove(fragment);
                     }
                 }
                 return fragment;
@@ -159,7 +159,7 @@ public class PagerFragment extends BaseToolbarFragment {
              * Return the number of pages.
              */
             @Override
-            public int b() {
+            public int getCount() {
                 // The count is pageCount from the last refresh, not the size of the list.
                 return pageCount;
             }
@@ -176,7 +176,7 @@ public class PagerFragment extends BaseToolbarFragment {
         pageCount = getPageProvider().getPageCount();
 
         // Tabs and pages are cleared before rebuilding so a reload does not add duplicates.
-        tabLayout.c();
+        tabLayout.removeAllTabs();
         pageFragments.clear();
         viewPager.removeAllViews();
 
@@ -185,8 +185,8 @@ public class PagerFragment extends BaseToolbarFragment {
             if (title!=null) {
                 // Untitled pages get no tab, so after one of them, tab and page indices no longer
                 // line up.
-                TabLayout.f tab = tabLayout.a().a(title);
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab().setText(title);
+                tabLayout.addTab(tab);
             }
 
             BaseFragment page = getPageProvider().createPage(i);
@@ -194,7 +194,7 @@ public class PagerFragment extends BaseToolbarFragment {
 
         }
 
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public void reload() {

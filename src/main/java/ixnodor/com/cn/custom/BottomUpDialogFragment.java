@@ -1,12 +1,13 @@
 package ixnodor.com.cn.custom;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.fragment.app.DialogFragment;
 
 import ixnodor.com.cn.R;
 

@@ -18,7 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import ixnodor.com.cn.R;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * 带有动画的EditText
@@ -88,11 +88,11 @@ public class ClearEditText extends AppCompatEditText {
         //初始化图片
         clearIcon = loadBitmap(clearIconRes, context);
 
-        iconMargin = d.a(iconMarginDp);
+        iconMargin = ConvertUtils.dp2px(iconMarginDp);
 
-        iconSize = d.a(iconSizeDp);
+        iconSize = ConvertUtils.dp2px(iconSizeDp);
 
-        // Reserved width on the right: margin, icon, margin. With d.a(6)=m and d.a(16)=s the total
+        // Reserved width on the right: margin, icon, margin. With dp2px(6)=m and dp2px(16)=s the total
         // is 2m+s; onMeasure adds rightInset to this as right padding so text never runs under the
         // icon.
         totalIconWidth = iconMargin + iconSize + iconMargin;

@@ -80,7 +80,8 @@ public class CustomLayout extends FrameLayout {
             float rate = sign.getRate();
             // Rectangle is the sign's box scaled by rate and grown by 13 px on each side, with 6
             // dp rounded corners.
-            path.addRoundRect(sign.getX1() * rate - 13, sign.getY1() * rate - 13, sign.getX2() * rate + 13, sign.getY2() * rate + 13, dpToPx(context, 6), dpToPx(context, 6), Path.Direction.CW);
+            path.addRoundRect((float) (sign.getX1() * rate - 13), (float) (sign.getY1() * rate - 13),
+                    (float) (sign.getX2() * rate + 13), (float) (sign.getY2() * rate + 13), dpToPx(context, 6), dpToPx(context, 6), Path.Direction.CW);
         }
 
         // With no sign the path is left as it was, so the last outline stays.

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.utils.Logger;
+import ixnodor.com.cn.utils.TensorflowLogger;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -23,9 +23,9 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Refresh footer view with an animated logo and a text line. setLoadingMoreView and
  * setShowNoMoreData switch it between its two states.
  */
-public class CustomLoadingView extends LinearLayout implements d {
+public class CustomLoadingView extends LinearLayout implements RefreshFooter {
     private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-    Logger logger = new Logger("CustomLoadingView");
+    TensorflowLogger logger = new TensorflowLogger("CustomLoadingView");
     LoadingDrawable logoDrawable;
     ImageView waveView;
     TextView tvText;
@@ -83,7 +83,7 @@ public class CustomLoadingView extends LinearLayout implements d {
      * Stops the logo animation and returns 0.
      */
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         logoDrawable.setLevel(1);
         logoDrawable.setAnimating(false);
         logoDrawable.stop();
@@ -106,17 +106,17 @@ public class CustomLoadingView extends LinearLayout implements d {
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPullingUp(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onPullReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -124,27 +124,27 @@ public class CustomLoadingView extends LinearLayout implements d {
      * Resets the level to 1 and restarts the logo animation.
      */
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         logoDrawable.setLevel(1);
         logoDrawable.setAnimating(true);
         logoDrawable.start();
     }
 
     @Override
-    public void a(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public boolean a(boolean success) {
+    public boolean setLoadmoreFinished(boolean success) {
         return false;
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.customview.widget.ViewDragHelper;
 
-import com.helper.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Frame that scales itself with a pinch and, once scaled above 1, lets a child be dragged within

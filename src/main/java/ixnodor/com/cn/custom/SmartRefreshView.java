@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.custom.decoration.GridSpacingDecoration;
+import ixnodor.com.cn.custom.spacing.GridSpacingDecoration;
 import ixnodor.com.cn.main.App;
 import ixnodor.com.cn.model.PageInfo;
 import ixnodor.com.cn.utils.DensityUtils;
@@ -97,6 +97,47 @@ public class SmartRefreshView extends SmartRefreshLayout {
     }
 
 
+    public void setupLayout(int orientation, int spanCount) {
+        addListPage(orientation, spanCount);
+    }
+
+    public void setup(int orientation, int spanCount) {
+        addListPage(orientation, spanCount);
+    }
+
+    /**
+     * Shows the list, or the empty view when the adapter has no rows yet, and starts again at the
+     * first page. Call it after setAdapter.
+     */
+    public void initList() {
+        resetPage();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        setShowEmpty(adapter == null || adapter.getItemCount() == 0);
+    }
+
+    /**
+     * With autoFocus off the list's rows cannot take focus, so filling the list does not scroll a
+     * focused row into view.
+     */
+    public void setAutoFocus(boolean autoFocus) {
+        if (recyclerView != null) {
+            recyclerView.setDescendantFocusability(autoFocus
+                    ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        }
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        setEnableLoadmore(enabled);
+    }
+
+    public void setNoMoreData(boolean noMoreData) {
+        setLoadmoreFinished(noMoreData);
+    }
+
+    public void finishLoadMore() {
+        finishLoadmore();
+    }
+
     /**
      * Requires addListPage or addListPageWithSpan to have created the list first.
      */
@@ -124,9 +165,9 @@ public class SmartRefreshView extends SmartRefreshLayout {
     }
 
     public void setRefreshEnable(boolean setEnable, OnRefreshListener listener) {
-        b(setEnable);
+        setEnableRefresh(setEnable);
         if (setEnable)
-            a((com.scwang.smartrefresh.layout.c.c) refreshLayout -> {
+            setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
                 // A refresh always starts over at the first page.
                 currentPage = 1;
                 if (listener != null) listener.onrefresh();
@@ -135,10 +176,10 @@ public class SmartRefreshView extends SmartRefreshLayout {
 
 
     public void setLoadMoreEnable(boolean setEnable, OnLoadMoreListener listener) {
-        a(setEnable);
-        c(false);
+        setEnableLoadmore(setEnable);
+        setEnableAutoLoadmore(false);
         if (setEnable) {
-            a((com.scwang.smartrefresh.layout.c.a) refreshLayout -> {
+            setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) refreshLayout -> {
                 // Since the check uses <=, the listener is still called once with totalPages + 1
                 // before loading stops.
                 if (currentPage <= totalPages) {
@@ -146,8 +187,8 @@ public class SmartRefreshView extends SmartRefreshLayout {
                     if (listener != null) listener.onloadmore(currentPage);
                 } else {
                     // 已无更多页
-                    e(true);
-                    p();
+                    setLoadmoreFinished(true);
+                    finishLoadmore();
                 }
             });
         }
@@ -168,8 +209,8 @@ public class SmartRefreshView extends SmartRefreshLayout {
     }
 
     public void resetState() {
-        p();
-        o();
+        finishLoadmore();
+        finishRefresh();
 
     }
 

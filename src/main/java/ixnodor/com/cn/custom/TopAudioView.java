@@ -18,12 +18,12 @@ import androidx.fragment.app.FragmentActivity;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseActivity;
 import ixnodor.com.cn.utils.DensityUtils;
-import ixnodor.com.cn.utils.LogUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.notification.NotificationHelper;
 import ixnodor.com.cn.utils.notification.TopAudioHelper;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Floating round audio button that can be dragged, snaps to a side edge, and closes audio when
@@ -61,10 +61,10 @@ public class TopAudioView extends FrameLayout {
             statusBarHeight = 0;
         }
 
-        LogUtils.logNoop((Object) (" statusHeight = " + statusBarHeight));
+        IxnodorUtils.logNoop((Object) (" statusHeight = " + statusBarHeight));
 
-        int screenWidth = k.a();
-        int screenHeight = k.b();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
         context.getResources().getDimension(R.dimen.bottom_bar_height);
         int viewSize = DensityUtils.dp2px(context, 56);
         int defaultX = screenWidth - viewSize - DensityUtils.dp2px(context, 13);
@@ -72,8 +72,8 @@ public class TopAudioView extends FrameLayout {
 
         // Saved position from the last snap; the defaults put the button 13 dp from the right and
         // 300 dp above the bottom.
-        int curX = j.a().c("AUX", defaultX);
-        int curY = j.a().c("AUY", defaultY);
+        int curX = SPUtils.getInstance().getInt("AUX", defaultX);
+        int curY = SPUtils.getInstance().getInt("AUY", defaultY);
 
         final LayoutParams progressParams = new LayoutParams(viewSize, viewSize);
         progressParams.leftMargin = curX;
@@ -147,7 +147,7 @@ public class TopAudioView extends FrameLayout {
                         return true;
 
                     case MotionEvent.ACTION_UP:
-                        LogUtils.logNoop((Object) "     topaudioView ");
+                        IxnodorUtils.logNoop((Object) "     topaudioView ");
                         if (!isClick) {
                             // 判断节点在cancel view上
                             int curCenterOfViewX = progressParams.leftMargin + (progressView.getMeasuredWidth() >> 1);
@@ -200,8 +200,8 @@ public class TopAudioView extends FrameLayout {
                 progressView.setLayoutParams(layoutParams);
                 // The position is saved on every animation frame, so the final saved value is the
                 // edge position.
-                j.a().b("AUX", layoutParams.leftMargin);
-                j.a().b("AUY", layoutParams.topMargin);
+                SPUtils.getInstance().put("AUX", layoutParams.leftMargin);
+                SPUtils.getInstance().put("AUY", layoutParams.topMargin);
             }
         });
 
@@ -219,7 +219,7 @@ public class TopAudioView extends FrameLayout {
             return false;
         }
         if (context instanceof BaseActivity) {
-            return k.a((BaseActivity) context);
+            return ScreenUtils.isFullScreen((BaseActivity) context);
         }
         return false;
     }

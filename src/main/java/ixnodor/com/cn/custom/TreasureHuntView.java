@@ -15,11 +15,11 @@ import ixnodor.com.cn.main.App;
 import ixnodor.com.cn.utils.AnimationUtils2;
 import ixnodor.com.cn.utils.DensityUtils;
 
-import com.blankj.utilcode.util.j;
-import com.d.a.a;
-import com.d.a.b;
-import com.d.a.h;
-import com.d.a.l;
+import com.blankj.utilcode.util.SPUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 自定义寻宝的View,右下角的寻宝图标点击跳转到寻宝的活动界面
@@ -30,7 +30,7 @@ public class TreasureHuntView extends FrameLayout {
      * update callback in playHintAnimation.
      */
     private static boolean hidden;
-    l slideInAnimation;
+    ValueAnimator slideInAnimation;
 
     public TreasureHuntView(Context context) {
         super(context);
@@ -81,44 +81,44 @@ public class TreasureHuntView extends FrameLayout {
      * whole view slides 90px right.
      */
     private static void playHintAnimation(final View huntView, final View chestView) {
-        l jumpAnimation = h.a(chestView, "translationY", 0.0F, -30.0F);
-        jumpAnimation.b(400L);
-        jumpAnimation.d(10L);
-        jumpAnimation.b(2);
-        jumpAnimation.a(4);
+        ValueAnimator jumpAnimation = ObjectAnimator.ofFloat(chestView, "translationY", 0.0F, -30.0F);
+        jumpAnimation.setDuration(400L);
+        jumpAnimation.setStartDelay(10L);
+        jumpAnimation.setRepeatMode(ValueAnimator.REVERSE);
+        jumpAnimation.setRepeatCount(4);
         // Checks the shared flag on every update, so a hide that happens mid-animation can act on
         // this animation.
-        jumpAnimation.a((l animation) -> {
+        jumpAnimation.addUpdateListener((ValueAnimator animation) -> {
             if (hidden) {
-                animation.b();
+                animation.cancel();
             }
 
         });
-        jumpAnimation.a(new b() {
+        jumpAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a animator) {
-                super.a(animator);
-                final l dropAnimation = AnimationUtils2.createPropertyAnimation(chestView, "translationY", -30, 0, 400, 10, 2,
-                        0, TreasureHuntView.animationEnd, new b() {
+            public void onAnimationEnd(Animator animator) {
+                super.onAnimationEnd(animator);
+                final ValueAnimator dropAnimation = AnimationUtils2.createPropertyAnimation(chestView, "translationY", -30, 0, 400, 10, 2,
+                        0, TreasureHuntView.animationEnd, new AnimatorListenerAdapter() {
                             @Override
-                            public void a(a dropAnimator) {
-                                super.a(dropAnimator);
-                                final l slideOutAnimation = AnimationUtils2.createPropertyAnimation(huntView, "translationX", 0, 90,
+                            public void onAnimationEnd(Animator dropAnimator) {
+                                super.onAnimationEnd(dropAnimator);
+                                final ValueAnimator slideOutAnimation = AnimationUtils2.createPropertyAnimation(huntView, "translationX", 0, 90,
                                         400, 10, 2, 0, TreasureHuntView.animationEnd, null);
                                 // Posted instead of started inline, so the slide-out begins after
                                 // the current callback returns.
                                 TreasureHuntView.handler.post(() -> {
-                                    slideOutAnimation.a();
+                                    slideOutAnimation.start();
                                 });
                             }
                         });
                 TreasureHuntView.handler.post(() -> {
-                    dropAnimation.a();
+                    dropAnimation.start();
                 });
             }
         });
         handler.post(() -> {
-            jumpAnimation.a();
+            jumpAnimation.start();
         });
     }
 
@@ -126,7 +126,7 @@ public class TreasureHuntView extends FrameLayout {
      * A shared no-op listener passed to the animation helper where a callback is required but
      * nothing needs to happen.
      */
-    private static l.b animationEnd = (animation) -> {
+    private static ValueAnimator.AnimatorUpdateListener animationEnd = (animation) -> {
     };
 
     /**
@@ -177,35 +177,35 @@ public class TreasureHuntView extends FrameLayout {
                 huntView.setOnClickListener((clicked) -> {
                     // The target URL is read at click time, not at attach time, so a later change
                     // to the stored value is picked up.
-                    GeneralWebActivity.startWithUrl(activity, j.a().a("activity_url"));
+                    GeneralWebActivity.startWithUrl(activity, SPUtils.getInstance().getString("activity_url"));
                 });
-                b slideInListener = new b() {
+                AnimatorListenerAdapter slideInListener = new AnimatorListenerAdapter() {
                     @Override
-                    public void a(a animator) {
-                        super.a(animator);
+                    public void onAnimationEnd(Animator animator) {
+                        super.onAnimationEnd(animator);
                         TreasureHuntView.playHintAnimation(createdView, createdView.findViewById(1234000));
                     }
                 };
                 // Slides from 90px offset back to 0. When it ends, the chest hint animation plays.
-                l slideIn = AnimationUtils2.createPropertyAnimation(huntView, "translationX", 90, 0, 400, 10, 2, 0, null, slideInListener);
+                ValueAnimator slideIn = AnimationUtils2.createPropertyAnimation(huntView, "translationX", 90, 0, 400, 10, 2, 0, null, slideInListener);
 
-                final l slideInAnimation = slideIn;
-                b slideOutListener = new b() {
+                final ValueAnimator slideInAnimation = slideIn;
+                AnimatorListenerAdapter slideOutListener = new AnimatorListenerAdapter() {
                     @Override
-                    public void a(a animator) {
-                        super.a(animator);
+                    public void onAnimationEnd(Animator animator) {
+                        super.onAnimationEnd(animator);
                         // The view stays slid out for 2s before it slides back in.
                         TreasureHuntView.handler.postDelayed(() -> {
-                            slideInAnimation.a();
+                            slideInAnimation.start();
                         }, 2000L);
 
                     }
                 };
 
-                l slideOut = AnimationUtils2.createPropertyAnimation(huntView, "translationX", 0, 90, 400, 10, 2, 0, animationEnd, slideOutListener);
+                ValueAnimator slideOut = AnimationUtils2.createPropertyAnimation(huntView, "translationX", 0, 90, 400, 10, 2, 0, animationEnd, slideOutListener);
                 // The first slide-out starts 1s after the view is attached.
                 handler.postDelayed(() -> {
-                    slideOut.a();
+                    slideOut.start();
                 }, 1000L);
             }
         } else {
@@ -231,10 +231,10 @@ public class TreasureHuntView extends FrameLayout {
         // reappearance.
         if (visibility == 0) {
             if (this.slideInAnimation == null) {
-                this.slideInAnimation = AnimationUtils2.createPropertyAnimation(this, "translationX", 90, 0, 400, 10, 2, 0, null, new b() {
+                this.slideInAnimation = AnimationUtils2.createPropertyAnimation(this, "translationX", 90, 0, 400, 10, 2, 0, null, new AnimatorListenerAdapter() {
                     @Override
-                    public void a(a animator) {
-                        super.a(animator);
+                    public void onAnimationEnd(Animator animator) {
+                        super.onAnimationEnd(animator);
                         TreasureHuntView.playHintAnimation(TreasureHuntView.this, TreasureHuntView.this.findViewById(1234000));
                     }
                 });
@@ -256,6 +256,6 @@ public class TreasureHuntView extends FrameLayout {
     }
 
     private void startSlide() {
-        this.slideInAnimation.a();
+        this.slideInAnimation.start();
     }
 }

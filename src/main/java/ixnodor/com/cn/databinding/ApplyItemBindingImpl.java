@@ -112,6 +112,12 @@ public class ApplyItemBindingImpl extends ApplyItemBinding  {
     }
     
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (no local field count), so there is no change to handle.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are snapshotted under the lock, so concurrent setApply calls either land in
         // this pass or set new flags for the next one.

@@ -139,6 +139,12 @@ public class AudioActivityBindingImpl extends AudioActivityBinding  {
     }
     
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (no local field count), so there is no change to handle.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The dirty flags are read and cleared under the lock but not otherwise used, because
         // every run forwards execution to all three children.

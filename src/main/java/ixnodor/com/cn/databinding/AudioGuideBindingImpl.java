@@ -84,6 +84,12 @@ public class AudioGuideBindingImpl extends AudioGuideBinding  {
     }
     
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (no local field count), so there is no change to handle.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There are no expressions, so a rebind only clears the dirty flags.
         synchronized (this) {

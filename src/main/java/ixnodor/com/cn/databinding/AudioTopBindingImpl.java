@@ -34,7 +34,7 @@ public class AudioTopBindingImpl extends AudioTopBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.imageBack, 1);
         sViewsWithIds.put(R.id.image, 2);
-        sViewsWithIds.put(R.id.titleText, 3);
+        sViewsWithIds.put(R.id.title, 3);
         sViewsWithIds.put(R.id.tvPlayingTime, 4);
         sViewsWithIds.put(R.id.progress, 5);
         sViewsWithIds.put(R.id.tvLastTime, 6);
@@ -114,6 +114,12 @@ public class AudioTopBindingImpl extends AudioTopBinding  {
         this.audio = Audio;
     }
     
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (no local field count), so there is no change to handle.
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         // No expressions read audio, so executing bindings only clears the flags.

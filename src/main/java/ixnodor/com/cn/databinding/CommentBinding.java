@@ -108,6 +108,12 @@ public class CommentBinding extends CommentBindingBase {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (no local field count), so there is no change to handle.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock so changes made while binding queue a new pass.

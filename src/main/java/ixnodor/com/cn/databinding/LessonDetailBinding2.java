@@ -102,6 +102,12 @@ public class LessonDetailBinding2 extends LessonDetailBindingBase {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (no local field count), so there is no change to handle.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock so a change made while binding queues a new pass.

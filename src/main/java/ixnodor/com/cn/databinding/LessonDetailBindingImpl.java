@@ -128,6 +128,12 @@ public class LessonDetailBindingImpl extends LessonDetailBinding  {
     }
     
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (no local field count), so there is no change to handle.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Takes a snapshot of the flags and clears them atomically, so a setLesson arriving during
         // execution schedules a new pass rather than being lost.

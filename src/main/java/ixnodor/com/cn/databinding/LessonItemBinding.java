@@ -21,4 +21,8 @@ public abstract class LessonItemBinding extends ViewDataBinding {
     }
     
     public abstract void setLesson(OnlineLesson lesson);
+
+    public OnlineLesson getLesson() {
+        return lesson;
+    }
 }

@@ -93,6 +93,12 @@ public class LessonItemBindingImpl extends LessonItemBinding  {
     }
     
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (no local field count), so there is no change to handle.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {

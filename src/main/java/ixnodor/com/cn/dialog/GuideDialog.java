@@ -28,7 +28,7 @@ public class GuideDialog extends DialogFragment {
     GuideDialog guideDialog = new GuideDialog();
     guideDialog.success = success;
     try {
-      guideDialog.a(activity.getSupportFragmentManager(), "GuideDialog");
+      guideDialog.show(activity.getSupportFragmentManager(), "GuideDialog");
     } catch (Exception ignored) {
     }
   }
@@ -57,18 +57,18 @@ public class GuideDialog extends DialogFragment {
   }
 
   private void onDismissClick(View view) {
-    a();
+    dismiss();
   }
 
   private void onActionClick(View view) {
     GeneralFragmentActivity.start(getActivity(), 3);
-    a();
+    dismiss();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    Objects.requireNonNull(c().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    Objects.requireNonNull(getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 
   @SuppressWarnings("unused")

@@ -52,7 +52,7 @@ public class HotspotFragment extends DialogFragment {
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // This is called after the dialog exists, because the window is only reachable through
         // getDialog() at that point.
-        com.blankj.utilcode.util.c.a(getDialog().getWindow(), false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getDialog().getWindow(), false);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HotspotFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setupDotImage();
         return dialog;
     }

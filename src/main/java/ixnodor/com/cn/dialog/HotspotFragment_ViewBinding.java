@@ -17,8 +17,8 @@ public class HotspotFragment_ViewBinding implements Unbinder {
     public HotspotFragment_ViewBinding(HotspotFragment target, View source) {
         this.target = target;
 
-        target.dotImg = butterknife.a.b.a(source, R.id.dotImg, "field 'dotImg'", MutilDotImageView.class);
-        target.imgView = butterknife.a.b.a(source, R.id.img_view, "field 'imgView'", FrameLayout.class);
+        target.dotImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dotImg, "field 'dotImg'", MutilDotImageView.class);
+        target.imgView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_view, "field 'imgView'", FrameLayout.class);
     }
 
     @Override

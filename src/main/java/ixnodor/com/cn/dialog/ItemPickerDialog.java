@@ -122,7 +122,7 @@ public class ItemPickerDialog extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    c().getWindow().setWindowAnimations(R.style.share_content_animation);
+    getDialog().getWindow().setWindowAnimations(R.style.share_content_animation);
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 
@@ -140,7 +140,7 @@ public class ItemPickerDialog extends DialogFragment {
     recyclerView.setLayoutManager(layoutManager);
     DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
     itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.shape_diliver));
-    recyclerView.a(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
     PickerAdapter adapter = new PickerAdapter(items);
     adapter.setOnItemClickListener(itemClickListener);
     recyclerView.setAdapter(adapter);
@@ -157,14 +157,14 @@ public class ItemPickerDialog extends DialogFragment {
   }
 
   private void onCancelClick(View view){
-    a();
+    dismiss();
   }
 
   @Override
   public void onResume() {
     super.onResume();
     //noinspection ConstantConditions
-    Objects.requireNonNull(c().getWindow()).setLayout(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+    Objects.requireNonNull(getDialog().getWindow()).setLayout(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   private void configureWindow(Dialog dialog) {

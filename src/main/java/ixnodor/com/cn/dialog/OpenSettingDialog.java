@@ -70,7 +70,7 @@ public class OpenSettingDialog extends DialogFragment {
         // outside it.
         dialog.setCanceledOnTouchOutside(false);
         // Bound before updateContent, which uses title and llMessage.
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         updateContent();
         return dialog;
     }
@@ -105,16 +105,16 @@ public class OpenSettingDialog extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.llClose:
-                a();
+                dismiss();
                 break;
             case R.id.tvLeft:
-                a();
+                dismiss();
                 break;
             // Opens the app settings screen, then closes this dialog. Both of the other controls
             // only close it.
             case R.id.tvRight:
                 IntentUtils.openAppSettings(getActivity());
-                a();
+                dismiss();
                 break;
         }
     }

@@ -25,42 +25,42 @@ public class OpenSettingDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = butterknife.a.b.a(source, R.id.llClose, "field 'llClose' and method 'onViewClicked'");
-        target.llClose = butterknife.a.b.b(view, R.id.llClose, "field 'llClose'", LinearLayout.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.llClose, "field 'llClose' and method 'onViewClicked'");
+        target.llClose = butterknife.internal.Utils.castView(view, R.id.llClose, "field 'llClose'", LinearLayout.class);
         llCloseView = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.title = butterknife.a.b.a(source, R.id.title, "field 'title'", TextView.class);
-        target.ivShow = butterknife.a.b.a(source, R.id.ivShow, "field 'ivShow'", ImageView.class);
-        target.llMessage = butterknife.a.b.a(source, R.id.llMessage, "field 'llMessage'", LinearLayout.class);
-        target.view2 = butterknife.a.b.a(source, R.id.view2, "field 'view2'");
+        target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.ivShow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivShow, "field 'ivShow'", ImageView.class);
+        target.llMessage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llMessage, "field 'llMessage'", LinearLayout.class);
+        target.view2 = butterknife.internal.Utils.findRequiredView(source, R.id.view2, "field 'view2'");
 
-        view = butterknife.a.b.a(source, R.id.tvLeft, "field 'tvLeft' and method 'onViewClicked'");
-        target.tvLeft = butterknife.a.b.b(view, R.id.tvLeft, "field 'tvLeft'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tvLeft, "field 'tvLeft' and method 'onViewClicked'");
+        target.tvLeft = butterknife.internal.Utils.castView(view, R.id.tvLeft, "field 'tvLeft'", TextView.class);
         tvLeftView = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        view = butterknife.a.b.a(source, R.id.tvRight, "field 'tvRight' and method 'onViewClicked'");
-        target.tvRight = butterknife.a.b.b(view, R.id.tvRight, "field 'tvRight'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tvRight, "field 'tvRight' and method 'onViewClicked'");
+        target.tvRight = butterknife.internal.Utils.castView(view, R.id.tvRight, "field 'tvRight'", TextView.class);
         tvRightView = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        target.llbtn = butterknife.a.b.a(source, R.id.llbtn, "field 'llbtn'", LinearLayout.class);
-        target.parent = butterknife.a.b.a(source, R.id.parent, "field 'parent'",ConstraintLayout.class);
+        target.llbtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llbtn, "field 'llbtn'", LinearLayout.class);
+        target.parent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'",ConstraintLayout.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.common.base.BaseDialogFragment;
+import ixnodor.com.cn.base.BaseDialogFragment;
 import ixnodor.com.cn.common.socialManager.Social;
 import ixnodor.com.cn.common.socialManager.SocialManager;
 import ixnodor.com.cn.common.socialManager.SocialMessagePictureObj;
@@ -112,7 +112,7 @@ public class ShareCompareFragment extends BaseDialogFragment {
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Runs after the window exists; getDialog() is non-null only once onCreateDialog has
         // returned.
-        com.blankj.utilcode.util.c.a(getDialog().getWindow(), false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getDialog().getWindow(), false);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ShareCompareFragment extends BaseDialogFragment {
     private void populateViews() {
         // Reads a static bitmap left by the capture screen; if it is null the view just shows
         // nothing.
-        ivMine.setImageBitmap(AnimationActivity.compareBitmap);
+        ivMine.setImageBitmap(AnimationActivity.croppedBitmap);
         // Values are cast straight to String, so a non-string value under these keys throws
         // ClassCastException; a missing key gives null, which setTextOrHide hides.
         String imgUrl = (String) compareParams.get("compare_img");
@@ -213,7 +213,7 @@ public class ShareCompareFragment extends BaseDialogFragment {
                 // dismissDialog runs before the window call; getDialog() still returns the dialog
                 // here, as the fragment is not yet detached.
                 dismissDialog();
-                com.blankj.utilcode.util.c.a(getDialog().getWindow(), false);
+                com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getDialog().getWindow(), false);
                 break;
             // Clicks on the card are consumed here so they do not reach bg_shade behind it and
             // close the dialog.
@@ -223,7 +223,7 @@ public class ShareCompareFragment extends BaseDialogFragment {
                 break;
             case R.id.iv_close:
                 dismissDialog();
-                com.blankj.utilcode.util.c.a(getDialog().getWindow(), false);
+                com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getDialog().getWindow(), false);
                 break;
             case R.id.iv_down:
                 // The card is captured as it is drawn now, so the remote image must have finished

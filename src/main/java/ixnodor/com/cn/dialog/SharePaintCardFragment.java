@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.H5.UrlBuilder;
-import ixnodor.com.cn.common.base.BaseDialogFragment;
+import ixnodor.com.cn.base.BaseDialogFragment;
 import ixnodor.com.cn.common.socialManager.Social;
 import ixnodor.com.cn.common.socialManager.SocialManager;
 import ixnodor.com.cn.common.socialManager.SocialMessagePictureObj;
@@ -51,7 +51,7 @@ import com.bumptech.glide.request.transition.Transition;
 public class SharePaintCardFragment extends BaseDialogFragment {
 
 
-    @BindView(R.id.iv_paintImg)
+    @BindView(R.id.paint_img)
     ImageView ivPaintImg;
     @BindView(R.id.iv_close)
     ImageView ivClose;
@@ -73,13 +73,13 @@ public class SharePaintCardFragment extends BaseDialogFragment {
     LinearLayout shareContent;
     @BindView(R.id.logo)
     ImageView logo;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.title)
     TextView tvTitle;
-    @BindView(R.id.tv_artistName)
+    @BindView(R.id.artist_name)
     TextView tvArtistName;
-    @BindView(R.id.tagslable)
+    @BindView(R.id.tagLayout)
     TagContainerLayout tagLayout;
-    @BindView(R.id.llPaintInfo)
+    @BindView(R.id.paint_info)
     LinearLayout llPaintInfo;
     @BindView(R.id.qr_code)
     ImageView qrCode;
@@ -254,7 +254,7 @@ public class SharePaintCardFragment extends BaseDialogFragment {
         switch (view.getId()) {
             case R.id.bg_shade:
                 dismissDialog();
-                com.blankj.utilcode.util.c.a(getDialog().getWindow(), false);
+                com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getDialog().getWindow(), false);
                 break;
             case R.id.share_content:
                 //防止穿透
@@ -262,7 +262,7 @@ public class SharePaintCardFragment extends BaseDialogFragment {
                 break;
             case R.id.iv_close:
                 dismissDialog();
-                com.blankj.utilcode.util.c.a(getDialog().getWindow(), false);
+                com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getDialog().getWindow(), false);
                 break;
             case R.id.iv_down:
                 // The saved bitmap stays in the field and is not recycled here; each tap replaces

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.common.base.BaseDialogFragment;
+import ixnodor.com.cn.base.BaseDialogFragment;
 import ixnodor.com.cn.common.socialManager.Social;
 import ixnodor.com.cn.common.socialManager.SocialManager;
 import ixnodor.com.cn.common.socialManager.SocialMessagePictureObj;
@@ -30,7 +30,7 @@ import ixnodor.com.cn.model.FaceLike;
 import ixnodor.com.cn.utils.DensityUtils;
 import ixnodor.com.cn.utils.FormatUtils;
 import ixnodor.com.cn.utils.GlideUtils;
-import ixnodor.com.cn.utils.ImageUrlUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.ImageUtils;
 
 import butterknife.BindView;
@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Shows a shareable poster in a full-screen dialog and can save it or send it to WeChat or
@@ -115,12 +115,12 @@ public class SharePosterFragment extends BaseDialogFragment {
     }
 
     /**
-     * Scales the image to 60% of the width returned by k.a() and keeps a 750:1334 aspect ratio.
+     * Scales the image to 60% of the screen width and keeps a 750:1334 aspect ratio.
      * For example, width 450 gives 1334 / (750 / 450) = 800.4, which becomes 800 px.
      */
     private void addLongImage(FragmentActivity activity, View view) {
         ImageView imageView = new ImageView(activity);
-        int screenWidth = (int) (k.a() * 0.6);
+        int screenWidth = (int) (ScreenUtils.getScreenWidth() * 0.6);
         int imageHeight = (int) (1334f / (750f / screenWidth));
         imageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, imageHeight));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -139,7 +139,7 @@ public class SharePosterFragment extends BaseDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                a();
+                dismiss();
                 break;
             case R.id.iv_down:
                 // The poster is captured from the current layout at tap time, so the saved file
@@ -250,7 +250,7 @@ public class SharePosterFragment extends BaseDialogFragment {
         // 400 * 900 / 600 = 600.
         int bigImageWidth = ivBigImage.getMeasuredWidth();
         int bigImageHeight = bigImageWidth * faceLike.getHeight() / faceLike.getWidth();
-        GlideUtils.loadImageRoundedNoDefault(getActivity(), ImageUrlUtils.getFaceLikeUrl(faceLike), ivBigImage, true, GlideRoundedCornersTransform.CornerType.ALL,
+        GlideUtils.loadImageRoundedNoDefault(getActivity(), IxnodorUtils.getFaceLikeUrl(faceLike), ivBigImage, true, GlideRoundedCornersTransform.CornerType.ALL,
                 true, bigImageWidth, bigImageHeight);
     }
 
@@ -259,8 +259,8 @@ public class SharePosterFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // The transparent window background and full-size layout let the poster's own backdrop
         // fill the screen.
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

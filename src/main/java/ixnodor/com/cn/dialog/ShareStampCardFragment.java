@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.common.base.BaseDialogFragment;
+import ixnodor.com.cn.base.BaseDialogFragment;
 import ixnodor.com.cn.common.socialManager.Social;
 import ixnodor.com.cn.common.socialManager.SocialManager;
 import ixnodor.com.cn.common.socialManager.SocialMessagePictureObj;
@@ -89,11 +89,11 @@ public class ShareStampCardFragment extends BaseDialogFragment {
      * Stores the data and shows the dialog under the tag "ShareCardFragment". Any exception from
      * showing is printed and swallowed, so the card just does not appear.
      */
-    public void showCard(Activity activity, g manager, Map dataMap) {
+    public void showCard(Activity activity, FragmentManager manager, Map dataMap) {
         this.activity = activity;
         this.dataMap =dataMap;
         try {
-            a(manager, "ShareCardFragment");
+            show(manager, "ShareCardFragment");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,8 +108,8 @@ public class ShareStampCardFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
     }
 
@@ -225,8 +225,8 @@ public class ShareStampCardFragment extends BaseDialogFragment {
         switch (view.getId()) {
             case R.id.bg_shade:
             case R.id.iv_close:
-                a();
-                com.blankj.utilcode.util.c.a(c().getWindow(), false);
+                dismiss();
+                com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(getDialog().getWindow(), false);
                 break;
             case R.id.iv_down:
                 // The card is captured at tap time, so the saved or shared image shows the current

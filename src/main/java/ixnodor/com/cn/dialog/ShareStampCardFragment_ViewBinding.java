@@ -39,13 +39,13 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.stampImg = Utils.a(source, R.id.stamp_img, "field 'stampImg'", ImageView.class);
-    target.stampInfo = Utils.a(source, R.id.stamp_info, "field 'stampInfo'", LinearLayout.class);
-    target.stampArtist = Utils.a(source, R.id.stamp_artist, "field 'stampArtist'", LinearLayout.class);
-    target.logo = Utils.a(source, R.id.logo, "field 'logo'", ImageView.class);
-    target.qrCode = Utils.a(source, R.id.qr_code, "field 'qrCode'", ImageView.class);
+    target.stampImg = Utils.findRequiredViewAsType(source, R.id.stamp_img, "field 'stampImg'", ImageView.class);
+    target.stampInfo = Utils.findRequiredViewAsType(source, R.id.stamp_info, "field 'stampInfo'", LinearLayout.class);
+    target.stampArtist = Utils.findRequiredViewAsType(source, R.id.stamp_artist, "field 'stampArtist'", LinearLayout.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, R.id.qr_code, "field 'qrCode'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.share_content, "field 'shareContent' and method 'onclick'");
-    target.shareContent = Utils.b(view, R.id.share_content, "field 'shareContent'", LinearLayout.class);
+    target.shareContent = Utils.castView(view, R.id.share_content, "field 'shareContent'", LinearLayout.class);
     viewShareContent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onclick'");
-    target.ivClose = Utils.b(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_down, "field 'ivDown' and method 'onclick'");
-    target.ivDown = Utils.b(view, R.id.iv_down, "field 'ivDown'", ImageView.class);
+    target.ivDown = Utils.castView(view, R.id.iv_down, "field 'ivDown'", ImageView.class);
     viewIvDown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_moments, "field 'ivMoments' and method 'onclick'");
-    target.ivMoments = Utils.b(view, R.id.iv_moments, "field 'ivMoments'", ImageView.class);
+    target.ivMoments = Utils.castView(view, R.id.iv_moments, "field 'ivMoments'", ImageView.class);
     viewIvMoments = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_wechat, "field 'ivWechat' and method 'onclick'");
-    target.ivWechat = Utils.b(view, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
+    target.ivWechat = Utils.castView(view, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
     viewIvWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_qq, "field 'ivQq' and method 'onclick'");
-    target.ivQq = Utils.b(view, R.id.iv_qq, "field 'ivQq'", ImageView.class);
+    target.ivQq = Utils.castView(view, R.id.iv_qq, "field 'ivQq'", ImageView.class);
     viewIvQq = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_weibo, "field 'ivWeibo' and method 'onclick'");
-    target.ivWeibo = Utils.b(view, R.id.iv_weibo, "field 'ivWeibo'", ImageView.class);
+    target.ivWeibo = Utils.castView(view, R.id.iv_weibo, "field 'ivWeibo'", ImageView.class);
     viewIvWeibo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_Qzone, "field 'ivQzone' and method 'onclick'");
-    target.ivQzone = Utils.b(view, R.id.iv_Qzone, "field 'ivQzone'", ImageView.class);
+    target.ivQzone = Utils.castView(view, R.id.iv_Qzone, "field 'ivQzone'", ImageView.class);
     viewIvQzone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,9 +116,9 @@ public class ShareStampCardFragment_ViewBinding implements Unbinder {
         target.onclick(p0);
       }
     });
-    target.shareType = Utils.a(source, R.id.share_type, "field 'shareType'", LinearLayout.class);
+    target.shareType = Utils.findRequiredViewAsType(source, R.id.share_type, "field 'shareType'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.bg_shade, "field 'bgShade' and method 'onclick'");
-    target.bgShade = Utils.b(view, R.id.bg_shade, "field 'bgShade'", LinearLayout.class);
+    target.bgShade = Utils.castView(view, R.id.bg_shade, "field 'bgShade'", LinearLayout.class);
     viewBgShade = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

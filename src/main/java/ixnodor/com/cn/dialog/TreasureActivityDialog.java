@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -22,10 +22,10 @@ import ixnodor.com.cn.custom.treasure.TreasureFindView;
 import ixnodor.com.cn.custom.treasure.VenueDialogView;
 import ixnodor.com.cn.detector.model.PaintResult;
 import ixnodor.com.cn.model.RecommendOrganization;
-import ixnodor.com.cn.utils.CacheManager;
+import ixnodor.com.cn.utils.PrefsStore;
 import ixnodor.com.cn.utils.ErrorReporter;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -110,7 +110,7 @@ public class TreasureActivityDialog extends DialogFragment implements View.OnCli
         } else if (type == 2) {
             // The venue is read from the cache under "nowOrg"; if it is missing or of another
             // type, the container stays empty.
-            Serializable organizationObj = CacheManager.getInstance().getSerializable("nowOrg");
+            Serializable organizationObj = PrefsStore.getInstance().getSerializable("nowOrg");
 
             if (organizationObj != null && organizationObj instanceof RecommendOrganization) {
                 RecommendOrganization organization = (RecommendOrganization) organizationObj;
@@ -167,7 +167,7 @@ public class TreasureActivityDialog extends DialogFragment implements View.OnCli
      * Opens the web page for the stored activity_url and then closes this dialog.
      */
     private void openActivityPage() {
-        GeneralWebActivity.start(getActivity(), i.a().a("activity_url"));
+        GeneralWebActivity.startWithUrl(getActivity(), SPUtils.getInstance().getString("activity_url"));
         dismiss();
     }
 

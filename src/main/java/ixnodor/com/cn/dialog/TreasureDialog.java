@@ -27,7 +27,7 @@ import ixnodor.com.cn.model.RecommendOrganization;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.PrefsStore;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -156,7 +156,7 @@ public class TreasureDialog extends DialogFragment implements View.OnClickListen
      * Opens the page at the stored "activity_url" and then closes the dialog.
      */
     private void openActivityUrl() {
-        GeneralWebActivity.startWithUrl(getActivity(), j.a().a("activity_url"));
+        GeneralWebActivity.startWithUrl(getActivity(), SPUtils.getInstance().getString("activity_url"));
         dismiss();
     }
 

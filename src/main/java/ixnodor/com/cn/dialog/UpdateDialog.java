@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.download.DownloadListener;
 
@@ -71,7 +71,7 @@ public class UpdateDialog extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //设置窗口背景为透明
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //设置窗口背景为透明
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 
@@ -96,7 +96,7 @@ public class UpdateDialog extends DialogFragment {
         cancelListener.onClick(null);
       } else {
         if ((System.currentTimeMillis() - lastBackPressTime) > (2000)) {
-          n.a("再按一次退出程序");
+          ToastUtils.showShort("再按一次退出程序");
           lastBackPressTime = System.currentTimeMillis();
         } else {
           //强制退出app
@@ -122,7 +122,7 @@ public class UpdateDialog extends DialogFragment {
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     //设置宽度
-    c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   @OnClick({R.id.tvClose, R.id.btnUpdate})
@@ -131,12 +131,12 @@ public class UpdateDialog extends DialogFragment {
       //  取消
       case R.id.tvClose:
         cancelListener.onClick(view);
-        a();
+        dismiss();
         break;
       //  确认更新
       case R.id.btnUpdate:
         new com.tbruyelle.rxpermissions2.RxPermissions(getActivity()).request(permission.READ_EXTERNAL_STORAGE,
-            permission.WRITE_EXTERNAL_STORAGE).b(granted -> {
+            permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
           if (granted) {
             startDownload(view);
           } else {

@@ -28,7 +28,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tvClose, "field 'tvClose' and method 'onViewClicked'");
-    target.tvClose = Utils.b(view, R.id.tvClose, "field 'tvClose'", TextView.class);
+    target.tvClose = Utils.castView(view, R.id.tvClose, "field 'tvClose'", TextView.class);
     viewTvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,9 +36,9 @@ public class UpdateDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvComments = Utils.a(source, R.id.tvComments, "field 'tvComments'", TextView.class);
+    target.tvComments = Utils.findRequiredViewAsType(source, R.id.tvComments, "field 'tvComments'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnUpdate, "field 'btnUpdate' and method 'onViewClicked'");
-    target.btnUpdate = Utils.b(view, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
+    target.btnUpdate = Utils.castView(view, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
     viewBtnUpdate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class UpdateDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.progressBar = Utils.a(source, R.id.progress, "field 'progressBar'", SeekBar.class);
-    target.tvProgress = Utils.a(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
-    target.llProgress = Utils.a(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", SeekBar.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
+    target.llProgress = Utils.findRequiredViewAsType(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
   }
 
   @Override

@@ -4,9 +4,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import ixnodor.com.cn.H5.LazyGeneralWebFragment;
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.search.common.SearchFragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -31,6 +37,14 @@ public class DiscoverFragment extends LazyGeneralWebFragment {
 
     Unbinder unbinder3;
 
+    // 头部的分类按钮和搜索图标，由 DiscoverFragment_ViewBinding 绑定
+    ViewPager mViewPager;
+    RadioButton rb1;
+    RadioButton rb2;
+    RadioButton rb3;
+    ImageView ivRight;
+    RadioGroup rbHeader;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -38,7 +52,7 @@ public class DiscoverFragment extends LazyGeneralWebFragment {
         // initViews still runs on every call.
         if (rootView==null) {
             rootView = inflater.inflate(R.layout.fragment_discover, container, false);
-            unbinder3 = ButterKnife.a(this, rootView);
+            unbinder3 = ButterKnife.bind(this, rootView);
 
         }
         initViews((DWebView) null);
@@ -51,5 +65,12 @@ public class DiscoverFragment extends LazyGeneralWebFragment {
         // unbinder3 is set only on the first inflation, so later calls unbind that same binding
         // again.
         unbinder3.unbind();
+    }
+
+    /**
+     * 搜索图标：打开搜索页
+     */
+    void onViewClicked() {
+        getRootFragment().startFragment(SearchFragment.newInstance("index", "index"));
     }
 }

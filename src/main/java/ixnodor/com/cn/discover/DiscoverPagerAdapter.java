@@ -1,38 +1,38 @@
 package ixnodor.com.cn.discover;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import me.yokeyword.fragmentation.e;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * 发现模块的Pager适配器
  *
  */
-public class DiscoverPagerAdapter  extends j {
+public class DiscoverPagerAdapter  extends FragmentPagerAdapter {
 
     /**
      * Pages are returned from this array by index and the count is its length, so positions must
      * stay within it.
      */
-    private e[] fragments;
+    private SupportFragment[] fragments;
 
 
-    public DiscoverPagerAdapter(g fm, e[] fragments) {
+    public DiscoverPagerAdapter(FragmentManager fm, SupportFragment[] fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.length;
     }
 

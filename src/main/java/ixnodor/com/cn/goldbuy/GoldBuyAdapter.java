@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Single-choice list of gold packages; tapping an item makes it the only enabled one.
  */
-public class GoldBuyAdapter extends BaseRecyclerAdapter<GoldBuyAdapter.GoldBuyViewHolder, Gold> {
+public class GoldBuyAdapter extends BaseRecyclerAdapter<Gold, GoldBuyAdapter.GoldBuyViewHolder> {
 
     public GoldBuyAdapter(BaseActivity activity, List<Gold> data) {
         super(activity, data);
@@ -54,7 +54,7 @@ public class GoldBuyAdapter extends BaseRecyclerAdapter<GoldBuyAdapter.GoldBuyVi
             item.enable = false;
         }
         items.get(position).enable = true;
-        d();
+        notifyDataSetChanged();
         if (listener != null) {
             // Listener is optional and is notified only after the flags change.
             listener.onItemClick(position);

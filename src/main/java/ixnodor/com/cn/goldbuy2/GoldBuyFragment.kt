@@ -14,7 +14,7 @@ import ixnodor.com.cn.base.BaseActivity
 import ixnodor.com.cn.base.BaseFragment
 import ixnodor.com.cn.common.paymanager.MoneyPayDialog
 import ixnodor.com.cn.custom.MyToolBar
-import ixnodor.com.cn.custom.decoration.SpaceItemDecoration
+import ixnodor.com.cn.custom.grid.SpaceItemDecoration
 import ixnodor.com.cn.goldbuy.GoldBuyAdapter
 import ixnodor.com.cn.main.App
 import ixnodor.com.cn.model.Gold
@@ -58,10 +58,10 @@ class GoldBuyFragment : BaseFragment() {
     }
 
     private fun loadGoldConfig() {
-        ApiClient.loadWalletBalance(StringResponseCallback(object : StringResponseCallback.SuccessListener {
+        ApiClient.loadVirtualCoinConfig(StringResponseCallback(object : StringResponseCallback.SuccessListener {
             override fun onsuccess(response: Response<String>?) {
                 if (response != null) {
-                    // Coins come from the virtual_coin_config_list array of the wallet balance
+                    // Coins come from the virtual_coin_config_list array of the virtual coin config
                     // response.
                     val goldList = JsonModelUtils.parseModelList(
                             JsonUtils.getJSONArray(JsonUtils.parseArtJSONObject(response.body()) as JSONObject,
@@ -83,7 +83,7 @@ class GoldBuyFragment : BaseFragment() {
         val spacing = DensityUtils.dip2px(App.getInstance(), 5f)
         val spaceItemDecoration = SpaceItemDecoration(spacing, spacing)
 
-        val recyclerView = inflatedView.findViewById<RecyclerView>(R.id.rvGold)
+        val recyclerView = inflatedView.requireViewById<RecyclerView>(R.id.rvGold)
         recyclerView.addItemDecoration(spaceItemDecoration)
 
         buyButton = inflatedView.findViewById<Button>(R.id.btnbuy)

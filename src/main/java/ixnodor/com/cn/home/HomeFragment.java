@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import ixnodor.com.cn.H5.GeneralWebFragment;
@@ -41,7 +41,7 @@ import ixnodor.com.cn.model.IndexImage;
 import ixnodor.com.cn.model.RecommendOrganization;
 import ixnodor.com.cn.network.ApiUrls;
 import ixnodor.com.cn.network.LoadingStringCallback;
-import ixnodor.com.cn.search.ui.SearchHandler;
+import ixnodor.com.cn.search.common.SearchFragment;
 import ixnodor.com.cn.utils.ApiClient;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.DensityUtils;
@@ -63,7 +63,7 @@ import cn.ymex.widget.banner.IndicatorLayout;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment {
     // waits for the location to be ready before looking for a nearby organization
     private WeakReferenceHandler handler2 = new WeakReferenceHandler(this) {
         @Override
-        protected void processMessage(Message message) {
+        protected void onHandleMessage(Message message) {
             if (message.what == 1) {
                 if (!UserManager.locationReady) {
                     // Polls every 5 s until the location is ready and gives up after the 6th
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflatedView = inflater.inflate(R.layout.fragment_home, container, false);
-        unbinder = ButterKnife.a(HomeFragment.this, inflatedView);
+        unbinder = ButterKnife.bind(HomeFragment.this, inflatedView);
         onBackClicked(inflatedView);
         loadIndexData();
         return inflatedView;
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void pauseBanner() {
-        aliViewpager.a();
+        aliViewpager.disableAutoScroll();
         if (headerController != null)
             headerController.stopNews();
         TreasureHuntView.hideHunt(getActivity());
@@ -312,11 +312,11 @@ public class HomeFragment extends BaseFragment {
         if (recommendLoaded) return;
         CoordinateConverter coordinateConverter = new CoordinateConverter(getActivity());
 
-        coordinateConverter.a(CoordinateConverter.CoordType.GPS);
+        coordinateConverter.from(CoordinateConverter.CoordType.GPS);
 
-        String saveInfo = j.a()
+        String saveInfo = SPUtils.getInstance()
 
-                .a("recommend_org");
+                .getString("recommend_org");
         Type listType = new TypeToken<List<RecommendOrganization>>() {
         }.getType();
         List<RecommendOrganization> list = GsonUtils.fromJson(saveInfo, listType);
@@ -341,16 +341,16 @@ public class HomeFragment extends BaseFragment {
                     org.setLongitude(midL);
 
                 }
-                dpoint.b(org.getLatitude());
-                dpoint.a(org.getLongitude());
+                dpoint.setLatitude(org.getLatitude());
+                dpoint.setLongitude(org.getLongitude());
                 //待转换坐标点
-                coordinateConverter.a(dpoint);
-                DPoint desLatLng = coordinateConverter.a();
+                coordinateConverter.coord(dpoint);
+                DPoint desLatLng = coordinateConverter.convert();
                 DPoint startP = new DPoint();
-                startP.b(LocationManager2.getInstance().getLocation().getLatitude());
-                startP.a(LocationManager2.getInstance().getLocation().getLongitude());
-                float distance = CoordinateConverter.a(startP, desLatLng);
-                // Only organizations closer than 500 m count. CoordinateConverter.a measures the
+                startP.setLatitude(LocationManager2.getInstance().getLocation().getLatitude());
+                startP.setLongitude(LocationManager2.getInstance().getLocation().getLongitude());
+                float distance = CoordinateConverter.calculateLineDistance(startP, desLatLng);
+                // Only organizations closer than 500 m count. calculateLineDistance measures the
                 // distance between the device position and the converted point.
                 if (distance < 500) {
                     if (minDistance == null || distance < minDistance) {
@@ -479,8 +479,8 @@ public class HomeFragment extends BaseFragment {
     private void loadIndexData() {
 
         boolean cacheSuccess = false;
-        String saveImage = j.a()
-                .b("SAVE_INDEX_IMAGE_URL", "");
+        String saveImage = SPUtils.getInstance()
+                .getString("SAVE_INDEX_IMAGE_URL", "");
 
         if (!TextUtils.isEmpty(saveImage)) {
             try {
@@ -514,7 +514,7 @@ public class HomeFragment extends BaseFragment {
                         // The cache is overwritten only when the response carries a "data" array,
                         // so a failed reply keeps the previous banner data.
                         if (arrUrls != null)
-                            j.a().a("SAVE_INDEX_IMAGE_URL", arrUrls.toString());
+                            SPUtils.getInstance().put("SAVE_INDEX_IMAGE_URL", arrUrls.toString());
                         try {
                             // When the cached banner was already built, fresh data is not shown
                             // now. Its images are only prefetched into the disk cache for the next
@@ -529,8 +529,8 @@ public class HomeFragment extends BaseFragment {
                                 for (int i = 0; i < indexImages.size(); i++) {
                                     int finalI = i;
                                     executorService.execute(() -> {
-                                        com.sendtion.xrichtext.a.a(App.getInstance())
-                                                .e()
+                                        Glide.with(App.getInstance())
+                                                .downloadOnly()
                                                 .load(indexImages.get(finalI).getImage_url()
                                                 )
                                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
@@ -546,9 +546,9 @@ public class HomeFragment extends BaseFragment {
                     }
                 });
 
-        String saveInfo = j.a()
+        String saveInfo = SPUtils.getInstance()
 
-                .b("config_home", "");
+                .getString("config_home", "");
         if (!TextUtils.isEmpty(saveInfo)) {
 
 
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment {
             //初始化UltraViewPager
             aliViewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
             aliViewpager.setAdapter(adapter);
-            aliViewpager.c();
+            aliViewpager.disableIndicator();
             aliViewpager.setInfiniteLoop(true);
 
 
@@ -620,7 +620,7 @@ public class HomeFragment extends BaseFragment {
             // Auto-scroll starts only with more than one page. Before an adapter is set,
             // getAdapter returns null and the exception is caught.
             if (aliViewpager.getAdapter()
-                    .b() > 1) {
+                    .getCount() > 1) {
                 aliViewpager.setAutoScroll(3000);
             }
 
@@ -635,9 +635,9 @@ public class HomeFragment extends BaseFragment {
         handler2.post(() -> initHeader(inflateView));
 
         contentFragment = HomeWebFragment.newInstance(UrlBuilder.getIndexUrl());
-        k fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.flContainer, contentFragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.flContainer, contentFragment);
+        fragmentTransaction.commit();
         scheduleLayout();
 
 
@@ -751,19 +751,19 @@ public class HomeFragment extends BaseFragment {
 
     private void addPageListener() {
         aliViewpager.getViewPager()
-                .a(new ViewPager.e() {
+                .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void b(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
 
                     @Override
-                    public void e_(int position) {
+                    public void onPageSelected(int position) {
                         // Position is wrapped by the image count because the pager loops
                         // infinitely. The bounds checks guard against the indicator dots not
                         // matching the image list.
@@ -852,7 +852,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.flSearch:
             case R.id.llTop:
                 getRootFragment()
-                        .startFragment(SearchHandler.newInstance("index", "index"));
+                        .startFragment(SearchFragment.newInstance("index", "index"));
                 break;
             case R.id.llNews:
                 getRootFragment()
@@ -897,7 +897,7 @@ public class HomeFragment extends BaseFragment {
 
             case R.id.llAskPeople:
                 getRootFragment()
-                        .startFragment(SearchHandler.newInstance("index", "index"));
+                        .startFragment(SearchFragment.newInstance("index", "index"));
                 break;
         }
     }

@@ -27,13 +27,13 @@ class VideoLessonActivity : BaseActivity() {
     override fun onBackPressedSupport() {
         // Non-null only after onCreate has run; if the fragment consumes back, the activity does
         // not finish.
-        if (lessonFragment!!.handleBackPressed()) {
+        if (lessonFragment!!.onBackPressedSupport()) {
             return
         }
         super.onBackPressedSupport()
     }
 
-    companion object {
+    companion object launcher {
 
         /**
          * Puts the lesson under "data", the key onCreate reads back.

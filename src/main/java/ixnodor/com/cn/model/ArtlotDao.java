@@ -38,7 +38,7 @@ public class ArtlotDao extends AbstractDao<Artlot, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here must match the bind indices 1 to 10 and the cursor offsets 0 to 9
         // below.
-        db.a("CREATE TABLE " + constraint + "\"ARTLOT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ARTLOT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"TYPE\" INTEGER," + // 2: type
@@ -54,14 +54,14 @@ public class ArtlotDao extends AbstractDao<Artlot, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ARTLOT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Artlot entity) {
         // The bindings are cleared first, so a null field stays unbound (SQL NULL) and does not
         // keep a value from an earlier entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -25,6 +25,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ArtlotDao.createTable(db, ifNotExists);
         PhotoDao.createTable(db, ifNotExists);
         RecordStoryDao.createTable(db, ifNotExists);
+        GatherInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -32,6 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ArtlotDao.dropTable(db, ifExists);
         PhotoDao.dropTable(db, ifExists);
         RecordStoryDao.dropTable(db, ifExists);
+        GatherInfoDao.dropTable(db, ifExists);
     }
 
     /**
@@ -86,6 +88,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ArtlotDao.class);
         registerDaoClass(PhotoDao.class);
         registerDaoClass(RecordStoryDao.class);
+        registerDaoClass(GatherInfoDao.class);
     }
 
     @Override

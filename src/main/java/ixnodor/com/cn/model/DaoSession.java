@@ -16,10 +16,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig artlotDaoConfig;
     private final DaoConfig photoDaoConfig;
     private final DaoConfig recordStoryDaoConfig;
+    private final DaoConfig gatherInfoDaoConfig;
 
     private final ArtlotDao artlotDao;
     private final PhotoDao photoDao;
     private final RecordStoryDao recordStoryDao;
+    private final GatherInfoDao gatherInfoDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
             DaoConfig> daoConfigMap) {
@@ -36,13 +38,18 @@ public class DaoSession extends AbstractDaoSession {
         recordStoryDaoConfig = daoConfigMap.get(RecordStoryDao.class).clone();
         recordStoryDaoConfig.initIdentityScope(type);
 
+        gatherInfoDaoConfig = daoConfigMap.get(GatherInfoDao.class).clone();
+        gatherInfoDaoConfig.initIdentityScope(type);
+
         artlotDao = new ArtlotDao(artlotDaoConfig, this);
         photoDao = new PhotoDao(photoDaoConfig, this);
         recordStoryDao = new RecordStoryDao(recordStoryDaoConfig, this);
+        gatherInfoDao = new GatherInfoDao(gatherInfoDaoConfig, this);
 
         registerDao(Artlot.class, artlotDao);
         registerDao(Photo.class, photoDao);
         registerDao(RecordStory.class, recordStoryDao);
+        registerDao(GatherInfo.class, gatherInfoDao);
     }
     
     /**
@@ -52,6 +59,7 @@ public class DaoSession extends AbstractDaoSession {
         artlotDaoConfig.clearIdentityScope();
         photoDaoConfig.clearIdentityScope();
         recordStoryDaoConfig.clearIdentityScope();
+        gatherInfoDaoConfig.clearIdentityScope();
     }
 
     public ArtlotDao getArtlotDao() {
@@ -64,6 +72,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public RecordStoryDao getRecordStoryDao() {
         return recordStoryDao;
+    }
+
+    public GatherInfoDao getGatherInfoDao() {
+        return gatherInfoDao;
     }
 
 }

@@ -34,6 +34,32 @@ public class Goods {
 
     public boolean supportGold = false;
 
+    public String author;       // 作者（讲解人），金币支付框中显示
+
+    public String getSid() {
+        return sid;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getGoods_title() {
+        return title;
+    }
+
+    public String getGoods_type() {
+        return goodsType;
+    }
+
+    public String getGoods_author() {
+        return author;
+    }
+
     //从故事实例中产生Goods
     public static Goods getStoryInstance(Story story){
         Goods goods = new Goods();

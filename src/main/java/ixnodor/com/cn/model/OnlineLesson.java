@@ -6,6 +6,7 @@ import ixnodor.com.cn.model.lesson.LessonBuyer;
 import ixnodor.com.cn.utils.FormatUtils;
 import ixnodor.com.cn.utils.JsonUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -13,9 +14,10 @@ import org.json.JSONObject;
 
 /**
  * Parses one lesson from a JSON object; getInstance builds a new model and leaves the receiver
- * untouched, so any instance can act as the factory.
+ * untouched, so any instance can act as the factory. Serializable, as VideoLessonActivity takes it
+ * in its "data" extra.
  */
-public class OnlineLesson extends BaseListModel<OnlineLesson> {
+public class OnlineLesson extends BaseListModel<OnlineLesson> implements Serializable {
 
     public  String  name,info,lessonImageUrl, priceType,author,authorImageUrl,shortDesc,lessonCount, clickCount;
     public int lessonCountInt;

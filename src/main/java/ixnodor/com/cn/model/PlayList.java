@@ -2,7 +2,7 @@ package ixnodor.com.cn.model;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -50,7 +50,7 @@ public class PlayList {
         // An empty in-memory list is refilled from the "which" cache entry, so the queue survives
         // a restart.
         if (playingList == null || playingList.isEmpty()) {
-            String which = j.a().a("which");
+            String which = SPUtils.getInstance().getString("which");
             Type type = new TypeToken<ArrayList<AudioModel>>() {
             }.getType();
             // Gson returns null when nothing is cached, so callers must still handle a null list.
@@ -63,7 +63,7 @@ public class PlayList {
         this.playingList = playingList;
         String modelStr = new Gson().toJson(playingList);
         // Persisted as JSON under "which", the same key getPlayingList reads back.
-        j.a().a("which", modelStr);
+        SPUtils.getInstance().put("which", modelStr);
     }
 
     public void setPlayingType(int playingType) {

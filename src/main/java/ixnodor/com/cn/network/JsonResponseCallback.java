@@ -4,7 +4,7 @@ import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.DialogUtils;
 import ixnodor.com.cn.utils.GsonUtils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.callback.AbsCallback;
 
@@ -90,7 +90,7 @@ public abstract class JsonResponseCallback<T> extends AbsCallback<T> {
 
             // Codes of 90000 and above only show msg; no exception is thrown and data stays null.
             if (_status >= 90000){
-                n.a(msg);
+                ToastUtils.showShort(msg);
             }else if (_status == 0){
                 if (data2 == null) {
                     return null;

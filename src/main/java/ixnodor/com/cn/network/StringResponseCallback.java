@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 数据解析回调
  * */
-public class StringResponseCallback extends AbsCallback {
+public class StringResponseCallback extends AbsCallback<String> {
 
     /**
      * Reads the body as text before any status check.
@@ -40,22 +40,22 @@ public class StringResponseCallback extends AbsCallback {
     }
 
     @Override
-    public Object convertResponse(Response response) {
+    public String convertResponse(Response response) {
         return parseResponse(response);
     }
 
     @Override
-    public void onStart(Request request) {
+    public void onStart(Request<String, ? extends Request> request) {
         super.onStart(request);
         requestUrl = request.getUrl();
     }
 
     @Override
-    public void onSuccess(com.lzy.okgo.model.Response response) {
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         // A null response is treated as a failure, so the error toast is shown instead of calling
         // the listener.
         if (response == null){
-            onError(new com.lzy.okgo.model.Response());
+            onError(new com.lzy.okgo.model.Response<String>());
             return;
         }
         dismissLoading();
@@ -71,7 +71,7 @@ public class StringResponseCallback extends AbsCallback {
     }
 
     @Override
-    public void onError(com.lzy.okgo.model.Response response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
         // Both kinds of loading indicator are closed, because a request may have opened either
         // one.
@@ -102,7 +102,7 @@ public class StringResponseCallback extends AbsCallback {
             // Only a non-empty msg with a code from 90000 to 99999 is shown to the user; every
             // other failure is only logged.
             if (!TextUtils.isEmpty(msg) && status >= 90000 && status <= 99999){
-                com.blankj.utilcode.util.n.a(msg);
+                com.blankj.utilcode.util.ToastUtils.showShort(msg);
             }else {
                 IxnodorUtils.logNoop(requestUrl + " error \n" + msg);
             }

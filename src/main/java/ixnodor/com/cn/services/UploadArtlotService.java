@@ -18,8 +18,8 @@ import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.FileUtils;
 import ixnodor.com.cn.utils.helper.ArtDatabase;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.Progress;
@@ -28,8 +28,10 @@ import com.lzy.okserver.OkUpload;
 import com.lzy.okserver.task.XExecutor;
 import com.lzy.okserver.upload.UploadTask;
 
-import io.reactivex.disposables.a;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -63,7 +65,7 @@ public class UploadArtlotService extends IntentService {
     private XExecutor.OnAllTaskEndListener allTaskEndListener = this::onAllTasksEnd;
 
     public static boolean isUploading;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void onAllTasksEnd() {
         Log.e("TaskEndListener", "end");
@@ -89,7 +91,7 @@ public class UploadArtlotService extends IntentService {
     }
 
     private void startUpload() {
-        n.a("开始上传");
+        ToastUtils.showShort("开始上传");
 
         artlots = ArtDatabase.getInstance().getArtlotsByExhibitType(eid);
 
@@ -153,10 +155,10 @@ public class UploadArtlotService extends IntentService {
 
     }
 
-    private io.reactivex.c.a createProgressObserver(int status) {
-        return new io.reactivex.c.a<Object>() {
+    private DisposableObserver<Long> createProgressObserver(int status) {
+        return new DisposableObserver<Long>() {
             @Override
-            public void onNext(Object value) {
+            public void onNext(Long value) {
                 updateProgress();
 
             }
@@ -192,17 +194,17 @@ public class UploadArtlotService extends IntentService {
 
     private void uploadAll() {
         if (artlots == null || artlots.size() == 0) {
-            n.a("未发现需要上传的数据");
+            ToastUtils.showShort("未发现需要上传的数据");
             return;
         }
 
 
         // Ticks every 3 seconds from 0 s on the Android main-thread scheduler. Each tick
         // broadcasts the progress count.
-        disposables.a(e_2.a(0L, 3L, TimeUnit.SECONDS).a(io.reactivex.a.b.a.a())
-                .c(createProgressObserver(1)));
+        disposables.add(Observable.interval(0L, 3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createProgressObserver(1)));
 
-        n.a("开始上传");
+        ToastUtils.showShort("开始上传");
         StringBuffer appStr = new StringBuffer();
         StringBuffer osStr = new StringBuffer();
         IxnodorUtils.appendDeviceInfo(appStr);
@@ -213,15 +215,15 @@ public class UploadArtlotService extends IntentService {
 
             List<Photo> photos = artlot.getPhotoList();
             if (photos == null || photos.size() == 0) {
-                n.a("已经上传所有的展品,请先进行采集!");
-                IxnodorUtils.logNoopTagged("artlot %s is null", artlot.getId());
+                ToastUtils.showShort("已经上传所有的展品,请先进行采集!");
+                IxnodorUtils.argsLogNoop("artlot %s is null", artlot.getId());
                 // An artlot without photos ends the whole loop, so artlots after it are not
                 // uploaded in this run.
                 break;
             } else if (artlot.getStatus() == -2) {
-                n.a("该展品还有被驳回的图片或者视频文件");
+                ToastUtils.showShort("该展品还有被驳回的图片或者视频文件");
             } else if (artlot.getType() == 0) {
-                n.a("图片或视频采集不完整,无法上传!");
+                ToastUtils.showShort("图片或视频采集不完整,无法上传!");
                 failCount++;
             } else {
                 for (int j = 0; j < photos.size(); j++) {
@@ -246,7 +248,7 @@ public class UploadArtlotService extends IntentService {
                             } else {
                                 if (!IxnodorUtils.isVideoLongEnough(file)) {
                                     IxnodorUtils.logNoop(" ----------------- 视频不合格" + file.getAbsolutePath());
-                                    n.a(photo.getA_id() + " 视频无效");
+                                    ToastUtils.showShort(photo.getA_id() + " 视频无效");
                                     continue;
                                 }
                             }
@@ -289,24 +291,24 @@ public class UploadArtlotService extends IntentService {
                                 .save()
                                 .register(new PhotoUploadListener<String>("taskTag_" + name, photo) {
                                     @Override
-                                    protected void onTaskStart(Progress p, Photo photo) {
+                                    protected void handleStart(Progress p, Photo photo) {
                                         Log.e("upload ", photo.getUrl());
                                     }
 
                                     @Override
-                                    protected void onTaskError(Progress p, Photo photo) {
+                                    protected void handleError(Progress p, Photo photo) {
 
                                         IxnodorUtils.logNoop("上传errorTask" + photo.getUrl());
                                     }
 
                                     @Override
-                                    protected void onTaskProgress(Progress p, Photo photo) {
+                                    protected void handleProgress(Progress p, Photo photo) {
 
 
                                     }
 
                                     @Override
-                                    protected void onTaskFinish(Object o, Progress p, Photo photo) {
+                                    protected void handleFinish(Object o, Progress p, Photo photo) {
                                         try {
                                             Log.e("upload finish progress:", p.toString());
 
@@ -330,7 +332,7 @@ public class UploadArtlotService extends IntentService {
                                                 // file name contains its url and the file size
                                                 // passes m.a.
                                                 if (fileName.contains(photo.getUrl())) {
-                                                    if (data.getString("file_size") != null && !m.a(data.getString("file_size"))) {
+                                                    if (data.getString("file_size") != null && !StringUtils.isEmpty(data.getString("file_size"))) {
                                                         submitPhotoStatus(-1, photo);
                                                         IxnodorUtils.logNoop("上传成功" + photo.getUrl());
                                                     }
@@ -350,7 +352,7 @@ public class UploadArtlotService extends IntentService {
                                     }
 
                                     @Override
-                                    protected void onTaskRemove(Progress p, Photo photo) {
+                                    protected void handleRemove(Progress p, Photo photo) {
                                         Log.e("upload removeTask", p.toString() + photo.toString());
                                     }
                                 });
@@ -371,7 +373,7 @@ public class UploadArtlotService extends IntentService {
             doneCount = 0;
         }
         if (artlots == null || artlots.size() == 0) {
-            n.a("已经上传所有的展品,请先进行采集!");
+            ToastUtils.showShort("已经上传所有的展品,请先进行采集!");
             IxnodorUtils.logNoop("artlot null");
             broadcastProgress("-");
             return;

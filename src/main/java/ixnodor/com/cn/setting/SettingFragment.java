@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.config.AppConfig;
+import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.base.BaseBackFragment;
 import ixnodor.com.cn.custom.MyToolBar;
-import ixnodor.com.cn.login.activity.LoginManager;
+import ixnodor.com.cn.login.activity.LoginApi;
 import ixnodor.com.cn.main.App;
-import ixnodor.com.cn.utils.CacheUtils;
+import ixnodor.com.cn.utils.GlideUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -45,12 +45,12 @@ public class SettingFragment extends BaseBackFragment {
      */
     private void initView() {
         // Reads the cache size on the main thread, unlike the clear, which runs in the background.
-        tvCacheSize.setText(CacheUtils.getCacheSize());
+        tvCacheSize.setText(GlideUtils.getDiskCacheSize());
         // The logout entry shows only when logged in at the time the view is built; it is not
         // updated later unless logout hides it below.
-        tvLogout.setVisibility(AppConfig.isLogin ? View.VISIBLE : View.GONE);
+        tvLogout.setVisibility(UserManager.isLogin ? View.VISIBLE : View.GONE);
         mytoolbar.setTitleText(getString(R.string.setting));
-        initToolbarNav(mytoolbar);
+        initToolBar(mytoolbar);
 
     }
 
@@ -74,7 +74,7 @@ public class SettingFragment extends BaseBackFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvLogout:
-                new android.support.v7.app.AlertDialog.Builder(getActivity())
+                new androidx.appcompat.app.AlertDialog.Builder(getActivity())
                         .setTitle(R.string.logoutConfirm)
                         .setMessage(R.string.logoutWillNotSeeResultAndLikes)
                         .setPositiveButton(R.string.confirmLogout, new DialogInterface.OnClickListener() {
@@ -82,7 +82,7 @@ public class SettingFragment extends BaseBackFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The application context is used so the logout does not hold this
                                 // fragment's activity.
-                                LoginManager.getInstance().logout(App.getContext());
+                                LoginApi.getInstance().logout(App.getContext());
                                 // Hidden at once so the user cannot start a second logout from
                                 // this screen.
                                 tvLogout.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class SettingFragment extends BaseBackFragment {
      * 清除缓存
      */
     private void clearCache() {
-        CacheUtils.clearCache();
+        GlideUtils.clearDiskCache2();
         // The UI update has to run on the main thread; getActivity() is null if the fragment was
         // detached while clearing, which makes this throw.
         getActivity().runOnUiThread(() -> onCacheCleared());
@@ -114,7 +114,7 @@ public class SettingFragment extends BaseBackFragment {
     private void onCacheCleared() {
         // Shows the refreshed size after the clear has finished, so the number reflects the
         // deletion.
-        ToastUtils.d(R.string.clear_image_cache_success);
-        tvCacheSize.setText(CacheUtils.getCacheSize());
+        ToastUtils.showShort(R.string.clear_image_cache_success);
+        tvCacheSize.setText(GlideUtils.getDiskCacheSize());
     }
 }

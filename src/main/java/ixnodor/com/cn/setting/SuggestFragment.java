@@ -44,7 +44,7 @@ public class SuggestFragment extends BaseBackFragment {
     private void initView() {
         // The title is a literal string here, not a string resource like the settings screen uses.
         toolbar.setTitleText("意见反馈");
-        initToolbarNav(toolbar);
+        initToolBar(toolbar);
         etWords.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -90,9 +90,9 @@ public class SuggestFragment extends BaseBackFragment {
     public void onViewClicked() {
         // Whitespace-only input is not empty, so it passes this check.
         if (TextUtils.isEmpty(etWords.getText().toString())) {
-            ToastUtils.a("请输入您的意见");
+            ToastUtils.showShort("请输入您的意见");
             return;
         }
-        ToastUtils.a("感谢反馈！");
+        ToastUtils.showShort("感谢反馈！");
     }
 }

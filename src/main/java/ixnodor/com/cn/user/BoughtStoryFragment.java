@@ -74,8 +74,8 @@ public class BoughtStoryFragment extends BaseFragment implements OnLoadmoreListe
   }
 
   @Override
-  public void onFirstShow(Bundle savedInstanceState) {
-    super.onFirstShow(savedInstanceState);
+  public void onLazyInitView(Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
     // Only the first page is requested here. Later pages come from onLoadmore, using the page
     // number advanced in onDataLoaded.
     requestData();
@@ -90,10 +90,10 @@ public class BoughtStoryFragment extends BaseFragment implements OnLoadmoreListe
     powerLayout.initViews();
     smartLayout = powerLayout.getSmartView();
     pageInfo = PageInfo.getInitPageInfo();
-    smartLayout.b(false);
-    smartLayout.a(true);
-    smartLayout.c(false);
-    smartLayout.a(this);
+    smartLayout.setEnableRefresh(false);
+    smartLayout.setEnableLoadmore(true);
+    smartLayout.setEnableAutoLoadmore(false);
+    smartLayout.setOnLoadmoreListener(this);
     RecyclerView rv = powerLayout.getRecyclerView();
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -137,7 +137,7 @@ public class BoughtStoryFragment extends BaseFragment implements OnLoadmoreListe
     // The response can arrive after the view is destroyed, when unbind has already nulled
     // powerLayout.
     if (powerLayout != null) {
-      smartLayout.p();
+      smartLayout.finishLoadmore();
       // nothing on the first page: show the empty state
       if (pageInfo.getPageNum() == 1 && (list == null || list.isEmpty())) {
         powerLayout.showEmpty();
@@ -165,10 +165,10 @@ public class BoughtStoryFragment extends BaseFragment implements OnLoadmoreListe
         // This compares the server's page number with its page count. For example, page 3 of 2
         // pages stops further load-more.
         if (info.getPageNum() > info.getPages()) {
-          smartLayout.e(true);
+          smartLayout.setLoadmoreFinished(true);
         }
       } else {
-        smartLayout.e(true);
+        smartLayout.setLoadmoreFinished(true);
       }
     }
   }

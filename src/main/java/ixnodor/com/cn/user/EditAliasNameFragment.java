@@ -64,12 +64,12 @@ public class EditAliasNameFragment extends BaseFragment {
     if (!TextUtils.isEmpty(etIntro.getText().toString())) {
       UserFragment.pendingNickname = etIntro.getText().toString();
     }
-    popBack();
+    pop();
   }
 
   @Override
-  public boolean onBackPressed() {
-    return super.onBackPressed();
+  public boolean onBackPressedSupport() {
+    return super.onBackPressedSupport();
   }
 
   @Override public void onDestroyView() {

@@ -31,8 +31,8 @@ import ixnodor.com.cn.model.GuiderLabel;
 import ixnodor.com.cn.model.MessageEvent;
 import ixnodor.com.cn.search.stamp.SearchStampFragment;
 import ixnodor.com.cn.setting.fragment.SettingFragment;
-import ixnodor.com.cn.setting.fragment.SuggestFragment;
-import ixnodor.com.cn.utils.ActivityNavigator;
+import ixnodor.com.cn.setting.SuggestFragment;
+import ixnodor.com.cn.utils.IntentUtils;
 import ixnodor.com.cn.utils.ApiClient;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.OkGoUtils;
@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment {
     TextView tvAsCoin;
     @BindView(R.id.tvIncome)
     TextView tvIncome;
-    @BindView(R.id.iv_common_user_show)
+    @BindView(R.id.ivCommonUserShow)
     ImageView ivCommonUserShow;
     @BindColor(R.color.mine_numbers)
     int numbersColorGold;
@@ -173,17 +173,17 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * The wallet balance is loaded on first show only, not on every resume.
+     * The wallet balance is loaded each time the page becomes visible, not on every resume.
      */
     @Override
-    public void onFirstShow() {
-        super.onFirstShow();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         loadUserInfo();
     }
 
     @Override
-    public void onDataRefresh() {
-        super.onDataRefresh();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
 
         // This cancels only the in-flight account and guide requests, by URL. A refresh does not
         // start a new load here.
@@ -433,21 +433,21 @@ public class MineFragment extends BaseFragment {
                 } else {
                     // Every sign-in gate in this handler starts login with request code 2019, so
                     // the result can be told apart from other requests.
-                    ActivityNavigator.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
+                    IntentUtils.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
                 }
                 break;
             case R.id.llWorks:
                 if (UserManager.isLogin) {
                     getRootFragment().startFragment(MyWorksFragment.newInstance());
                 } else {
-                    ActivityNavigator.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
+                    IntentUtils.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
                 }
                 break;
             case R.id.llIncome:
                 if (UserManager.isLogin) {
                     startRootFragment(GeneralWebFragment.newInstance(UrlBuilder.getIncomeUrl()));
                 } else {
-                    ActivityNavigator.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
+                    IntentUtils.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
                 }
                 break;
             case R.id.llIntegration:
@@ -455,14 +455,14 @@ public class MineFragment extends BaseFragment {
 
                     openWebPage(UrlBuilder.getScoreUrl());
                 } else {
-                    ActivityNavigator.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
+                    IntentUtils.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
                 }
                 break;
             case R.id.llAsCoin:
                 if (UserManager.isLogin) {
                     openWebPage(UrlBuilder.getGoldUrl());
                 } else {
-                    ActivityNavigator.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
+                    IntentUtils.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
                 }
                 break;
             case R.id.myRecog:
@@ -470,7 +470,7 @@ public class MineFragment extends BaseFragment {
 
                     getRootFragment().startFragment(MineWebFragment2.newInstance(UrlBuilder.getRecognizeUrl()));
                 } else {
-                    ActivityNavigator.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
+                    IntentUtils.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
                 }
                 break;
             case R.id.inviteFriend:
@@ -478,7 +478,7 @@ public class MineFragment extends BaseFragment {
 
                     getRootFragment().startFragment(GeneralWebFragment.newInstance(UrlBuilder.getInvitationUrl()));
                 } else {
-                    ActivityNavigator.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
+                    IntentUtils.startActivityForRequest(getActivity(), LoginActivity.class, 2019);
                 }
                 break;
             // Suggestions and settings open without a login check.
@@ -526,7 +526,7 @@ public class MineFragment extends BaseFragment {
     @OnClick({R.id.ivGuideMainPage, R.id.myOrder, R.id.boughtStroy, R.id.myCollect, R.id.avatar})
     public void onNewClick(View view) {
         if (!UserManager.isLogin) {
-            ActivityNavigator.startActivity(getActivity(), LoginActivity.class);
+            IntentUtils.startActivity(getActivity(), LoginActivity.class);
             return;
         }
         switch (view.getId()) {

@@ -31,7 +31,7 @@ import butterknife.Unbinder;
 
 import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class MyWorksFragment extends BaseFragment {
 
         ApiClient.loadMyWorks(pageNum, 10, new ApiClient.MyWorksCallback() {
             @Override
-            public void onSuccess2(List<MyWorks> workList, PageInfo pageInfo) {
+            public void onLoaded(List<MyWorks> workList, PageInfo pageInfo) {
                 // refreshLayout is null after unbind, so a late response is dropped here instead
                 // of touching cleared views.
                 if (refreshLayout == null) {
@@ -169,9 +169,9 @@ public class MyWorksFragment extends BaseFragment {
                 // Once the reported page reaches the total, loading more is disabled. For example,
                 // page 3 of 3 stops any further pull-ups.
                 if (pageNum >= totalPages) {
-                    refreshLayout.e(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
-                refreshLayout.e(100);
+                refreshLayout.finishLoadmore(100);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class MyWorksFragment extends BaseFragment {
 
     private void setupViews() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(mLayoutManager);
         // The list is created once and reused on rebinding, so the adapter and loadPage share the
         // same list instance.
@@ -198,21 +198,21 @@ public class MyWorksFragment extends BaseFragment {
         toolbar.setBackIcon(R.drawable.ic_back_black);
         toolbar.setOnBackClickListener(v -> onBackClicked(v));
 
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableAutoLoadmore(false);
         // 上拉加载下一页
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.a) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) layout -> onRefresh(layout));
         ImageView ivEmpty = llEmptyView.findViewById(R.id.ivEmpty);
         ivEmpty.setImageResource(R.drawable.bg_shoucang);
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadPage(true);
     }
 
     private void onBackClicked(View v) {
-        goBack();
+        onBackPressedSupport();
     }
 
     public void updateListenCount(boolean add) {

@@ -59,7 +59,7 @@ public class PersonalIntroEditFragment extends BaseFragment {
         saveView.setTextColor(Color.parseColor("#888888"));
         saveView.setTextSize(14f);
         saveView.setText("完成");
-        // The "完成" button and the toolbar back action both end up in finishPage(). Only the button
+        // The "完成" button and the toolbar back action both end up in pop(). Only the button
         // path saves the text.
         saveView.setOnClickListener(v -> onBackClicked(v));
         toolbar.addRightView(saveView);
@@ -73,7 +73,7 @@ public class PersonalIntroEditFragment extends BaseFragment {
         // The text is saved even when it is empty or unchanged, so the caller always sees the
         // latest field contents.
         UserFragment.pendingIntro = etIntro.getText().toString();
-        finishPage();
+        pop();
     }
 
     @Override

@@ -41,7 +41,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.FileConvert;
 import com.lzy.okgo.model.Response;
@@ -150,12 +150,12 @@ public class SelfIntroFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Leaving without a prompt is allowed only when nothing has changed since loading or the
         // last submit. Otherwise the alert takes over the back press, and returning true keeps the
         // page open.
         if (!contentChanged) {
-            return super.onBackPressed();
+            return super.onBackPressedSupport();
         }
         DialogUtils.showAlert(getActivity(), "温馨提示", "当前内容尚未保存，是否退出？", "确认退出",
                 "继续编辑",
@@ -168,7 +168,7 @@ public class SelfIntroFragment extends BaseFragment {
     }
 
     private void exitOnConfirm(DialogInterface dialog, int which) {
-        closePage();
+        pop();
     }
 
     @OnClick(R.id.ivInsert)
@@ -200,13 +200,13 @@ public class SelfIntroFragment extends BaseFragment {
         if (picTextEdittext == null)
             return;
         loadingDialog.show();
-        etRich.a();
+        etRich.clearAllLayout();
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
                 emitParagraphs(emitter, content);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String value) {
                 try {
@@ -221,12 +221,12 @@ public class SelfIntroFragment extends BaseFragment {
                                 downloadImage(tmpValue);
                             }).start();
                             FileUtils.copyAssetToPath("ic_default.png", SELF_INTRO_DIR, AudioPathUtils.toFileName(tmpValue));
-                            etRich.a(etRich.getLastIndex(), selfIntroDirPrefix + AudioPathUtils.toFileName(tmpValue));
+                            etRich.addImageViewAtIndex(etRich.getLastIndex(), selfIntroDirPrefix + AudioPathUtils.toFileName(tmpValue));
                             // An empty text paragraph is added after each image, so the next
                             // paragraph or the user's typing goes below the image.
-                            etRich.a(etRich.getLastIndex(), (CharSequence) "");
+                            etRich.addEditTextAtIndex(etRich.getLastIndex(), "");
                         } else {
-                            etRich.a(etRich.getLastIndex(), (CharSequence) value);
+                            etRich.addEditTextAtIndex(etRich.getLastIndex(), value);
                         }
                     }
                 } catch (Exception e) {
@@ -254,7 +254,7 @@ public class SelfIntroFragment extends BaseFragment {
                 if (response.body() == null)
                     return;
 
-                etRich.d();
+                etRich.refreshImages();
             }
 
             @Override
@@ -263,7 +263,7 @@ public class SelfIntroFragment extends BaseFragment {
                     loadingDialog.dismiss();
                 }
                 if (etRich != null) {
-                    etRich.a(etRich.getLastIndex(), (CharSequence) "");
+                    etRich.addEditTextAtIndex(etRich.getLastIndex(), "");
                 }
                 // The count listeners are attached only after the saved content has been loaded.
                 // If they were attached earlier, loading would mark the content as changed and set
@@ -342,7 +342,7 @@ public class SelfIntroFragment extends BaseFragment {
                         // body that is not a number ends up in the catch and shows no message.
                         int resultId = Integer.valueOf(result);
                         if (resultId > 0) {
-                            n.a("自我介绍提交成功");
+                            ToastUtils.showShort("自我介绍提交成功");
                         }
 
                     } catch (Exception e) {
@@ -351,7 +351,7 @@ public class SelfIntroFragment extends BaseFragment {
                 }
             }
         });
-        closePage();
+        pop();
     }
 
     private void insertImagesFromIntent(Intent data) {
@@ -379,10 +379,10 @@ public class SelfIntroFragment extends BaseFragment {
                     emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String value) {
-                etRich.b(value, etRich.getMeasuredWidth());
+                etRich.insertImage(value, etRich.getMeasuredWidth());
             }
 
             @Override
@@ -407,24 +407,24 @@ public class SelfIntroFragment extends BaseFragment {
     }
 
     private String collectContent() {
-        List<RichTextEditor.a> list = etRich.c();
+        List<RichTextEditor.EditData> list = etRich.buildEditData();
         StringBuffer stringBuffer = new StringBuffer();
         // The array is rebuilt on every collect, so it holds only the images now in the editor,
         // listed in editor order. Slots after the last image stay null, and submit skips them.
         imagePaths = new String[5];
         int currentImageIndex = 0;
-        for (RichTextEditor.a editData : list) {
-            if (editData.a != null) {
-                stringBuffer.append(editData.a);
-                IxnodorUtils.logNoop("文本 " + editData.a);
-            } else if (editData.b != null) {
+        for (RichTextEditor.EditData editData : list) {
+            if (editData.inputStr != null) {
+                stringBuffer.append(editData.inputStr);
+                IxnodorUtils.logNoop("文本 " + editData.inputStr);
+            } else if (editData.imagePath != null) {
                 stringBuffer.append("{{");
                 // Images are written into the text as double braces around the file name. On load,
                 // emitParagraphs splits the text back apart on this markup.
-                stringBuffer.append(AudioPathUtils.toFileName(editData.b));
+                stringBuffer.append(AudioPathUtils.toFileName(editData.imagePath));
                 stringBuffer.append("}}");
-                IxnodorUtils.logNoop("图片 " + editData.b);
-                imagePaths[currentImageIndex] = editData.b;
+                IxnodorUtils.logNoop("图片 " + editData.imagePath);
+                imagePaths[currentImageIndex] = editData.imagePath;
                 ++currentImageIndex;
             }
         }

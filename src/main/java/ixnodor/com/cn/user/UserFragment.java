@@ -30,7 +30,7 @@ import ixnodor.com.cn.model.GuiderLabel;
 import ixnodor.com.cn.model.MessageEvent;
 import ixnodor.com.cn.utils.ImageUtils;
 import ixnodor.com.cn.utils.IntentUtils;
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.ImagePicker;
 import ixnodor.com.cn.utils.PermissionUtils;
 
@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -168,9 +168,9 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
     }
 
     @Override
-    public void onResume3()
+    public void onSupportVisible()
     {
-        super.onResume3();
+        super.onSupportVisible();
         // An empty string counts as no edit, so clearing the intro to blank is not picked up here.
         if (!TextUtils.isEmpty(pendingIntro))
         {
@@ -185,7 +185,7 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
         // Passing false flags the profile as changed whenever there are pending labels; a null or
         // empty list does nothing.
         showLabels(pendingLabels, false);
-        AppUtils.hideSoftKeyboard(getActivity());
+        IxnodorUtils.hideSoftKeyboard(getActivity());
     }
 
     @Override
@@ -203,16 +203,16 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
     @Override
     public void goBack()
     {
-        onBackPressed();
+        onBackPressedSupport();
     }
 
     @Override
-    public boolean onBackPressed()
+    public boolean onBackPressedSupport()
     {
         // Submit runs before super handles the back press, while the fields and pending values are
         // still set.
         submitProfile(); // 如有修改，退出当前页面后提交到服务器
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     private void initViews()
@@ -270,7 +270,7 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
     {
         // Calls within the throttle interval return at once, so repeated back presses send at most
         // one request.
-        if (!AppUtils.isIntervalPassed())
+        if (!IxnodorUtils.isIntervalPassed())
             return;
 
         if (!infoChanged)
@@ -284,7 +284,7 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
         // Defaults to empty; the guider branch below sends the stored URL when no new image was
         // picked.
         request.params("avatar_url", "");
-        request.params("did", AppUtils.generateDeviceId()); // 用来判断登录用户设备的唯一id
+        request.params("did", IxnodorUtils.generateDeviceId()); // 用来判断登录用户设备的唯一id
         if (sexValue != null)
             request.params("sex", sexValue);
 
@@ -331,7 +331,7 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
                 request.params("label", joinLabels(guider.getLabel_list()));
 
         }
-        AppUtils.logNoop((Object) ("个人资料修改 " + request.getParams()));
+        IxnodorUtils.logNoop((Object) ("个人资料修改 " + request.getParams()));
         request.execute(new LoadingStringCallback()
         {
             @Override
@@ -343,7 +343,7 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
                 pendingNickname = null;
                 pendingLabels = null;
                 if (infoChanged)
-                    n.a("提交成功");
+                    ToastUtils.showShort("提交成功");
                 infoChanged = false;
                 // Fetch the profile again so the cached user matches what the server stored, then
                 // tell other screens through the event bus.

@@ -118,7 +118,7 @@ public class VoiceLabelEditFragment extends BaseFragment
             }
             // The page closes only when at least one label is filled in; otherwise the error stays
             // on screen.
-            popFragment();
+            pop();
         }
         else
         {

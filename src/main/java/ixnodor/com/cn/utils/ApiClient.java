@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import ixnodor.com.cn.audio.manager.AudioPageManager;
-import ixnodor.com.cn.common.config.ShareConfig;
+import ixnodor.com.cn.common.share.ShareConfig;
 import ixnodor.com.cn.detector.api.ResultHelper;
 import ixnodor.com.cn.detector.model.PaintResult;
 import ixnodor.com.cn.event.bus.EventBusHelper;
@@ -33,6 +33,7 @@ import ixnodor.com.cn.model.Story;
 import ixnodor.com.cn.model.StoryLabel;
 import ixnodor.com.cn.model.UpdateModel;
 import ixnodor.com.cn.network.ApiUrls;
+import ixnodor.com.cn.network.JsonResponseCallback;
 import ixnodor.com.cn.network.LoadingStringCallback;
 import ixnodor.com.cn.network.PostRequestFactory;
 import ixnodor.com.cn.network.StringResponseCallback;
@@ -383,6 +384,14 @@ public class ApiClient {
     }
 
     /**
+     * Fetches the logged-in user again (e.g. right after login) and stores it in UserManager; the
+     * callback, when given, gets the reply.
+     */
+    public static void refreshUserData(JsonResponseCallback callback) {
+        UserManager.getInstance().refreshUserInfo(App.getInstance(), UserManager.getInstance().getSid(), callback);
+    }
+
+    /**
      * 获取新闻资讯的列表
      */
     public static void loadHomeNews(ListCallback callback) {
@@ -469,7 +478,7 @@ public class ApiClient {
         params.put("version", "V1");
         params.put("chanel_code", "news_center");
 
-        PostRequest request = OkGo.<String>post(ApiUrls.getNewChannelUrl()).tag("getHomeNews");
+        PostRequest request = OkGo.<String>post(ApiUrls.getChannelUrl()).tag("getHomeNews");
         request.upJson(new JSONObject(params)).execute(new LoadingStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -1170,8 +1179,8 @@ public class ApiClient {
         });
     }
 
-    public interface PageListCallback<T> {
-        void onPage(List<T> list, PageInfo pageInfo);
+    public static abstract class PageListCallback<T> {
+        public abstract void onPage(List<T> list, PageInfo pageInfo);
     }
 
     /**

@@ -158,7 +158,7 @@ public class FormatUtils {
         // Only an optional minus sign followed by digits is accepted, so "12.5" and "" return "".
         // A null argument throws.
         if (!fen.matches(matchExp)) {
-            CommonUtils.logNoop("格式有误");
+            IxnodorUtils.logNoop("格式有误");
             return "";
         }
         BigDecimal decimal = BigDecimal.valueOf(Long.valueOf(fen));

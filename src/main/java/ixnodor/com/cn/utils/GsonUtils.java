@@ -1,8 +1,11 @@
 package ixnodor.com.cn.utils;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+
+import ixnodor.com.cn.model.StoryLabel;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -49,7 +52,7 @@ public final class GsonUtils {
     private static Gson buildGson(boolean isSerializeNulls) {
         GsonBuilder builder = new GsonBuilder();
         if (isSerializeNulls) {
-            builder.a();
+            builder.serializeNulls();
         }
 
         return builder.create();
@@ -71,4 +74,11 @@ public final class GsonUtils {
         }
     }
 
+    /**
+     * Keeps the story labels as JSON under "story_label", where ApiClient.loadStoryLabels reads
+     * them back.
+     */
+    public static void saveStoryLabels(List<StoryLabel> labels) {
+        SPUtils.getInstance().put("story_label", toJson(labels));
+    }
 }

@@ -29,13 +29,13 @@ public class ImagePicker {
     public static void openImagePickerForResult(FragmentActivity activity,int requestCode){
         Matisse.from(activity)
                 .choose(MimeType.ofImage())
-                .c(3)
-                .a(true)
-                .b(1)
+                .spanCount(3)
+                .countable(true)
+                .maxSelectable(1)
                 .thumbnailScale(0.85f)
-                .a(new GlideImageEngine())
-                .a(R.style.Matisse_IxnoDor)
-                .d(requestCode);
+                .imageEngine(new GlideImageEngine())
+                .theme(R.style.Matisse_IxnoDor)
+                .forResult(requestCode);
     }
 
     /**
@@ -44,12 +44,12 @@ public class ImagePicker {
     public static void openImagePickerFromFragment(SupportFragment fragment, int requestCode){
         Matisse.from(fragment)
                 .choose(MimeType.ofImage())
-                .c(3)
-                .a(true)
-                .b(1)
+                .spanCount(3)
+                .countable(true)
+                .maxSelectable(1)
                 .thumbnailScale(0.85f)
-                .a(new GlideImageEngine())
-                .a(R.style.Matisse_IxnoDor)
-                .d(requestCode);
+                .imageEngine(new GlideImageEngine())
+                .theme(R.style.Matisse_IxnoDor)
+                .forResult(requestCode);
     }
 }

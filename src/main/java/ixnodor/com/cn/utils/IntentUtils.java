@@ -102,7 +102,7 @@ public class IntentUtils {
             // Results come back under request code 2024.
             fragment.startActivityForResult(Intent.createChooser(intent, "请选择文件!"), 2024);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.a("未发现文件管理器");
+            ToastUtils.showShort("未发现文件管理器");
         }
     }
 }

@@ -165,7 +165,7 @@ public class IxnodorUtils {
         params.put("uid", getUid());
         params.put("did", IxnodorUtils.generateDeviceId());
         params.put("platform", "Android");
-        params.put("app_version", com.blankj.utilcode.util.b.a());
+        params.put("app_version", com.blankj.utilcode.util.AppUtils.getAppVersionName());
         params.put("user_sid", IxnodorUtils.getUid());
 
         //如果没有打关闭卖地理位置提示，则传递地理信息
@@ -186,7 +186,7 @@ public class IxnodorUtils {
     public static void putCommonRequestParams(PostRequest postRequest) {
         postRequest
                 .params("platform", "Android")
-                .params("app_version", com.blankj.utilcode.util.b.a())
+                .params("app_version", com.blankj.utilcode.util.AppUtils.getAppVersionName())
                 .params("uid", getUid())
                 .params("did", IxnodorUtils.generateDeviceId())
                 .params("user_sid", IxnodorUtils.getUid());
@@ -765,9 +765,9 @@ public class IxnodorUtils {
 
     public static void requestDeviceId(FragmentActivity context, final ResultCallback resultCallback) {
 
-        new com.tbruyelle.rxpermissions2.b(context)
-                .d("android.permission.READ_PHONE_STATE")
-                .b((io.reactivex.b.e<com.tbruyelle.rxpermissions2.a>) permission -> {
+        new com.tbruyelle.rxpermissions2.RxPermissions(context)
+                .requestEach("android.permission.READ_PHONE_STATE")
+                .subscribe((io.reactivex.functions.Consumer<com.tbruyelle.rxpermissions2.Permission>) permission -> {
 
                     resolveDeviceId(resultCallback, permission);
 
@@ -779,8 +779,8 @@ public class IxnodorUtils {
      * A value already stored under "did" wins, so the permission result only matters the first
      * time. After that the callback always receives the cached id.
      */
-    private static void resolveDeviceId(ResultCallback resultCallback, com.tbruyelle.rxpermissions2.a permission) {
-        String device_id = com.blankj.utilcode.util.j.a().b("did", "");
+    private static void resolveDeviceId(ResultCallback resultCallback, com.tbruyelle.rxpermissions2.Permission permission) {
+        String device_id = com.blankj.utilcode.util.SPUtils.getInstance().getString("did", "");
 
 
         if (!TextUtils.isEmpty(device_id)) {
@@ -793,12 +793,12 @@ public class IxnodorUtils {
         // return the same id.
         String deviceId = UUID.randomUUID().toString();
 
-        if (permission.b) {
+        if (permission.granted) {
 
-            deviceId = com.blankj.utilcode.util.i.a();
+            deviceId = com.blankj.utilcode.util.PhoneUtils.getDeviceId();
         }
 
-        com.blankj.utilcode.util.j.a().a("did", deviceId);
+        com.blankj.utilcode.util.SPUtils.getInstance().put("did", deviceId);
         resultCallback.callback(deviceId);
     }
 
@@ -1237,7 +1237,7 @@ public class IxnodorUtils {
         // when that key is unset.
         String logDir = App.getInstance().getCacheDir().getPath() + "/museapp/crash/";
 
-        String fileName = com.blankj.utilcode.util.j.a().b("crash", "");
+        String fileName = com.blankj.utilcode.util.SPUtils.getInstance().getString("crash", "");
 
         if (TextUtils.isEmpty(fileName)) {
             return;
@@ -1289,7 +1289,7 @@ public class IxnodorUtils {
             uid = UserManager.getInstance().getUid();
 
         } else {
-            did = com.blankj.utilcode.util.e.c();
+            did = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
         }
 
         logNoop("上传文件日志");
@@ -1300,7 +1300,7 @@ public class IxnodorUtils {
                 .params("did", did)
                 .params("uid", uid)
                 .params("model", device_id)
-                .params("system", com.blankj.utilcode.util.e.b())
+                .params("system", com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode())
                 .params("file", file)
                 .execute(new StringCallback() {
                     @Override
@@ -1342,7 +1342,7 @@ public class IxnodorUtils {
             if (TextUtils.isEmpty(fileName)) {
                 // The stored "logid" is read with a random default but never written here, so each
                 // call without a phone may pick a new name.
-                fileName = com.blankj.utilcode.util.j.a().b("logid", "gatherlog" + (int) (Math.random() * 1000 * 1000));
+                fileName = com.blankj.utilcode.util.SPUtils.getInstance().getString("logid", "gatherlog" + (int) (Math.random() * 1000 * 1000));
             }
 
             List<Artlot> artlots = ArtDatabase.getInstance().getAllArtlots();
@@ -1411,8 +1411,8 @@ public class IxnodorUtils {
                     .params("user_phone", UserManager.getInstance().getPhone())
                     .params("did", UserManager.getInstance().getDid())
                     .params("uid", UserManager.getInstance().getUid())
-                    .params("model", com.blankj.utilcode.util.e.f())
-                    .params("system", com.blankj.utilcode.util.e.b())
+                    .params("model", com.blankj.utilcode.util.DeviceUtils.getModel())
+                    .params("system", com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode())
                     .params("file", file)
                     .execute(new StringCallback() {
                         @Override
@@ -1468,9 +1468,9 @@ public class IxnodorUtils {
         try {
             stringBuffer.append("v_code:").append(AppInfo.getVersionCode(App.getInstance())).append("_");
             stringBuffer.append("v_name:").append(AppInfo.getVersionName(App.getInstance())).append("_");
-            stringBuffer.append("v_model:").append(com.blankj.utilcode.util.e.f()).append("-_");
-            stringBuffer.append("v_manufaceturer:").append(com.blankj.utilcode.util.e.e()).append("_");
-            stringBuffer.append("v_macAddr:").append(com.blankj.utilcode.util.e.d()).append("_");
+            stringBuffer.append("v_model:").append(com.blankj.utilcode.util.DeviceUtils.getModel()).append("-_");
+            stringBuffer.append("v_manufaceturer:").append(com.blankj.utilcode.util.DeviceUtils.getManufacturer()).append("_");
+            stringBuffer.append("v_macAddr:").append(com.blankj.utilcode.util.DeviceUtils.getMacAddress()).append("_");
             stringBuffer.append("rom_name").append(OSUtil.getRomName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1480,8 +1480,8 @@ public class IxnodorUtils {
 
     public static void appendSdkInfo(StringBuffer stringBuffer) {
         try {
-            stringBuffer.append("sdkName:").append(com.blankj.utilcode.util.e.a()).append("_");
-            stringBuffer.append("sdkCode:").append(com.blankj.utilcode.util.e.b());
+            stringBuffer.append("sdkName:").append(com.blankj.utilcode.util.DeviceUtils.getSDKVersionName()).append("_");
+            stringBuffer.append("sdkCode:").append(com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1592,14 +1592,14 @@ public class IxnodorUtils {
                 anchorView = activity.getWindow().getDecorView();
             }
 
-            com.ufreedom.floatingview.c_2 floatingView = new com.ufreedom.floatingview.b_2().a(anchorView)
-                    .b(linearLayout)
-                    .a(0)
-                    .b(0)
-                    .a(new FloatingViewAnimator(linearLayout, onFinishListener))
-                    .a();
-            com.ufreedom.floatingview.a_2 floatingViewManger = new com.ufreedom.floatingview.a_2(activity);
-            floatingViewManger.a(floatingView);
+            com.ufreedom.floatingview.FloatingElement floatingView = new com.ufreedom.floatingview.FloatingBuilder().anchorView(anchorView)
+                    .targetView(linearLayout)
+                    .offsetX(0)
+                    .offsetY(0)
+                    .floatingTransition(new FloatingViewAnimator(linearLayout, onFinishListener))
+                    .build();
+            com.ufreedom.floatingview.Floating floatingViewManger = new com.ufreedom.floatingview.Floating(activity);
+            floatingViewManger.startFloating(floatingView);
 
         } catch (Exception e) {
             logException("showPoint", e);
@@ -1720,13 +1720,13 @@ public class IxnodorUtils {
             // A random UUID is kept in the key-value store under "randomUUID". Later calls
             // therefore reuse it, and the generated device id stays stable across calls unless
             // that store is cleared.
-            String randomUUID = com.blankj.utilcode.util.j.a().a("randomUUID");
+            String randomUUID = com.blankj.utilcode.util.SPUtils.getInstance().getString("randomUUID");
 
             if (TextUtils.isEmpty(randomUUID)) {
 
                 randomUUID = UUID.randomUUID().toString();
 
-                com.blankj.utilcode.util.j.a().a("randomUUID", randomUUID);
+                com.blankj.utilcode.util.SPUtils.getInstance().put("randomUUID", randomUUID);
             }
 
             // The UUID mixes the Android ID hash into the high half and the stored random UUID
@@ -1743,20 +1743,20 @@ public class IxnodorUtils {
 
             // The computed id is written under "device_id" on every call. This is a different key
             // from the "did" key used by resolveDeviceId.
-            com.blankj.utilcode.util.j.a().a("device_id", deviceId);
+            com.blankj.utilcode.util.SPUtils.getInstance().put("device_id", deviceId);
 
             return deviceId;
         } catch (Exception e) {
             // Fallback when reading the Android ID or hashing fails. It reuses the stored random
             // UUID if one exists, so the id still stays stable on later calls.
-            String randomUUID = com.blankj.utilcode.util.j.a().a("randomUUID");
+            String randomUUID = com.blankj.utilcode.util.SPUtils.getInstance().getString("randomUUID");
 
             String deviceId = "";
             if (TextUtils.isEmpty(randomUUID)) {
                 randomUUID = UUID.randomUUID().toString();
                 deviceId = MD5Utils.getMD5(randomUUID);
 
-                com.blankj.utilcode.util.j.a().a("device_id", deviceId);
+                com.blankj.utilcode.util.SPUtils.getInstance().put("device_id", deviceId);
                 // On this branch the raw UUID string is returned, not its MD5. Only the MD5 is
                 // stored under "device_id".
                 return randomUUID;
@@ -1764,7 +1764,7 @@ public class IxnodorUtils {
             } else {
                 deviceId = MD5Utils.getMD5(randomUUID);
 
-                com.blankj.utilcode.util.j.a().a("device_id", deviceId);
+                com.blankj.utilcode.util.SPUtils.getInstance().put("device_id", deviceId);
             }
 
             return deviceId;
@@ -2081,6 +2081,11 @@ public class IxnodorUtils {
         } else {
             return a;
         }
+    }
+
+    // 调试日志，输出到 logcat
+    public static void log(Object msg) {
+        Log.d("IxnodorUtils", String.valueOf(msg));
     }
 
     // 以下日志方法为空实现

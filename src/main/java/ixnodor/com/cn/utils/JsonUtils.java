@@ -34,6 +34,16 @@ public class JsonUtils {
         return r;
     }
 
+    /** The string at key, "" when absent or null (same as getStringOrEmpty). */
+    public static String getString(JSONObject jo, String key) {
+        return getStringOrEmpty(jo, key);
+    }
+
+    /** The string at key, defaultValue when absent or null (same as getStringOrDefault). */
+    public static String getString(JSONObject jo, String key, String defaultValue) {
+        return getStringOrDefault(jo, key, defaultValue);
+    }
+
     public static String getStringFromArray(JSONArray array, int index, String key) {
         JSONObject jo = getJSONObjectAt(array, index);
         if (jo != null) {

@@ -5,9 +5,10 @@ import android.location.LocationManager;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
-import com.amap.api.services.geocoder.b;
-import com.amap.api.services.geocoder.c;
-import com.amap.api.services.geocoder.d;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.blankj.utilcode.util.Utils;
 
 public class LocationUtils {
@@ -19,7 +20,7 @@ public class LocationUtils {
     public static boolean isLocationEnabled() {
         // Throws NullPointerException if the location service is unavailable.
         LocationManager locationManager = (LocationManager)
-                Utils.a().getSystemService(Context.LOCATION_SERVICE);
+                Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
         boolean networkProvider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         boolean gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // True when either the network provider or GPS is on.
@@ -30,29 +31,29 @@ public class LocationUtils {
      * 将指定的地址转化成纬度、经度信息
      */
     public static void geocodeAddress(Context context, String cityName, String address, final OnLatLonListener listener) {
-        c geocoderSearch = new c(context);
-        geocoderSearch.a(new c.a() {
+        GeocodeSearch geocoderSearch = new GeocodeSearch(context);
+        geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void a(b result, int rCode) {
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
                 // Failures, including empty results, are swallowed, so the listener is never
                 // called; callers get no error callback.
                 try {
-                    GeocodeAddress geocodeAddress = (GeocodeAddress) result.a().get(0);
-                    LatLonPoint point = geocodeAddress.a();
+                    GeocodeAddress geocodeAddress = (GeocodeAddress) result.getGeocodeAddressList().get(0);
+                    LatLonPoint point = geocodeAddress.getLatLonPoint();
                     // Latitude comes first, as in the listener signature.
-                    listener.onGetLatLon(point.b(), point.a());
+                    listener.onGetLatLon(point.getLatitude(), point.getLongitude());
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public void a(d regeocodeResult, int rCode) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
         });
 
         // Only the city name is sent in the query; the address argument is not used.
-        geocoderSearch.a(new com.amap.api.services.geocoder.a(cityName, ""));
+        geocoderSearch.getFromLocationNameAsyn(new GeocodeQuery(cityName, ""));
     }
 
     public interface OnLatLonListener {

@@ -26,7 +26,7 @@ public class PermissionUtils {
      */
     @SuppressLint("CheckResult")
     public static void requestPermissions(final FragmentActivity activity, final boolean showRationale, final String message, final GrantCallback callback, final String... permissions) {
-        new RxPermissions(activity).c(permissions).a(new Consumer<Boolean>() {
+        new RxPermissions(activity).request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -34,9 +34,9 @@ public class PermissionUtils {
                 } else {
                     if (showRationale) {
                         new AlertDialog.Builder(activity)
-                                .a(R.string.alert_title)
-                                .b(message).b(R.string.cancel, (dialogInterface, i) -> {
-                            }).a(R.string.confirm, (dialogInterface, i) -> IntentUtils.openAppSettings(activity)).c();
+                                .setTitle(R.string.alert_title)
+                                .setMessage(message).setNegativeButton(R.string.cancel, (dialogInterface, i) -> {
+                            }).setPositiveButton(R.string.confirm, (dialogInterface, i) -> IntentUtils.openAppSettings(activity)).show();
                     }
                     callback.grant(false);
                 }
@@ -51,7 +51,7 @@ public class PermissionUtils {
      * the fragment must still be attached when the result arrives.
      */
     public static void requestPermissionsFragment(final SupportFragment fragment, final boolean showRationale, final String message, final GrantCallback callback, final String... permissions) {
-        new RxPermissions(fragment).c(permissions).b(throwable -> null).a(new Consumer<Boolean>() {
+        new RxPermissions(fragment).request(permissions).onErrorReturn(throwable -> false).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (granted) {
@@ -59,9 +59,9 @@ public class PermissionUtils {
                 } else {
                     if (showRationale) {
                         new AlertDialog.Builder(fragment.getActivity())
-                                .a(R.string.alert_title)
-                                .b(message).b(R.string.cancel, (dialogInterface, i) -> {
-                        }).a(R.string.confirm, (dialogInterface, i) -> IntentUtils.openAppSettings(fragment.getActivity())).c();
+                                .setTitle(R.string.alert_title)
+                                .setMessage(message).setNegativeButton(R.string.cancel, (dialogInterface, i) -> {
+                        }).setPositiveButton(R.string.confirm, (dialogInterface, i) -> IntentUtils.openAppSettings(fragment.getActivity())).show();
                     }
                     callback.grant(false);
                 }

@@ -48,6 +48,11 @@ public class PrefsStore {
     public void putString2(String key, String value) {
     }
 
+    /** Keeps a text (e.g. the last body of a request) under the key. */
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
 
     /**
      * Stores the object as Base64 text of its Java serialized form. commit() writes synchronously.

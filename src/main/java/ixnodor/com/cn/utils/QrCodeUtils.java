@@ -101,8 +101,8 @@ public class QrCodeUtils {
             BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE,
                     size, size, hst);
 
-            int width = matrix.a();
-            int height = matrix.b();
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
 
             int middleW = width / 2;
             int middleH = height / 2;

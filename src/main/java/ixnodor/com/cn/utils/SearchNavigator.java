@@ -8,8 +8,8 @@ import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.search.stamp.SearchStampDynastyFragment;
 import ixnodor.com.cn.search.stamp.SearchStampMqFragment;
 import ixnodor.com.cn.search.paint.SearchPaintStyleListActivity;
-import ixnodor.com.cn.search.ui.EraTagHelper;
-import ixnodor.com.cn.search.ui.SearchHandler;
+import ixnodor.com.cn.search.common.SearchFragment;
+import ixnodor.com.cn.search.common.SearchPagerFragement;
 
 /**
  * 搜索分类跳转统一处理.
@@ -80,7 +80,7 @@ public class SearchNavigator {
      * 搜索结果列表
      */
     private static void openSearchResults(BaseFragment fragment, String tag) {
-        BaseFragment result = EraTagHelper.newInstance(tag, "search_class_paint");
+        BaseFragment result = SearchPagerFragement.newInstance(tag, "search_class_paint");
         fragment.getRootFragment().start(result);
     }
 
@@ -88,7 +88,7 @@ public class SearchNavigator {
      * 搜索页
      */
     private static void openSearchFragment(BaseFragment fragment, String type, String searchClass) {
-        BaseFragment result = SearchHandler.newInstance(type, searchClass);
+        BaseFragment result = SearchFragment.newInstance(type, searchClass);
         fragment.getRootFragment().start(result);
     }
 

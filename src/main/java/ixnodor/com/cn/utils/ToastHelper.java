@@ -9,18 +9,19 @@ public class ToastHelper {
 
     public static void showToast(String content) {
         // Sets white text, black background, centred position and size 18 before showing; these
-        // settings stay on ToastUtils for later toasts.
-        ToastUtils.b(Color.WHITE);
-        ToastUtils.a(Color.BLACK);
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.c(18);
-        ToastUtils.a(content);
+        // settings stay on the default ToastUtils maker for later toasts.
+        ToastUtils.getDefaultMaker()
+                .setTextColor(Color.WHITE)
+                .setBgColor(Color.BLACK)
+                .setGravity(Gravity.CENTER, 0, 0)
+                .setTextSize(18);
+        ToastUtils.showShort(content);
     }
 
     public static void showToastSafely(String content) {
         // Exceptions from showing the toast are caught and printed instead of thrown.
         try {
-            ToastUtils.a(content);
+            ToastUtils.showShort(content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import ixnodor.com.cn.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder fields from the inflated item view by id; unbind clears them so the holder no
@@ -17,8 +18,8 @@ public class CultureAdapter$Holder_ViewBinding implements Unbinder {
   public CultureAdapter$Holder_ViewBinding(CultureAdapter.Holder holder, View source) {
     this.holder = holder;
 
-    holder.tvName = butterknife.a.b.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    holder.view = butterknife.a.b.a(source, R.id.view, "field 'view'");
+    holder.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    holder.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
   }
 
   @Override

@@ -1,18 +1,18 @@
 package ixnodor.com.cn.H5.adpater;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves a fixed list of fragments by index; the count is the list size.
  */
-public class CultureFragmentAdapter extends j {
+public class CultureFragmentAdapter extends FragmentPagerAdapter {
     private List<? extends Fragment> fragments;
 
-    public CultureFragmentAdapter(g fm, List<? extends Fragment> fragments) {
+    public CultureFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 分类标签的适配器
  */
-public class CultureTabAdapter extends BaseRecyclerAdapter<CultureTabAdapter.TabItemBinder, StoryLabel> {
+public class CultureTabAdapter extends BaseRecyclerAdapter<StoryLabel, CultureTabAdapter.TabItemBinder> {
 
     RecyclerView recyclerView;
     CultureFragment tabListener;

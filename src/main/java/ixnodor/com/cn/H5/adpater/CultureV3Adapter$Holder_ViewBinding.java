@@ -7,6 +7,7 @@ import android.widget.TextView;
 import ixnodor.com.cn.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 public class CultureV3Adapter$Holder_ViewBinding implements Unbinder {
   private CultureV3Adapter.Holder holder;
@@ -18,15 +19,15 @@ public class CultureV3Adapter$Holder_ViewBinding implements Unbinder {
   public CultureV3Adapter$Holder_ViewBinding(CultureV3Adapter.Holder holder, View source) {
     this.holder = holder;
 
-    holder.ivImage = butterknife.a.b.a(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    holder.ivAISign = butterknife.a.b.a(source, R.id.ivAISign, "field 'ivAISign'", ImageView.class);
-    holder.tvClickCount = butterknife.a.b.a(source, R.id.tvClickCount, "field 'tvClickCount'", TextView.class);
-    holder.viewDiv = butterknife.a.b.a(source, R.id.viewDiv, "field 'viewDiv'");
-    holder.tvExhing = butterknife.a.b.a(source, R.id.tvExhing, "field 'tvExhing'", TextView.class);
-    holder.tvName = butterknife.a.b.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    holder.tvDynasty = butterknife.a.b.a(source, R.id.tvDynasty, "field 'tvDynasty'", TextView.class);
-    holder.tvLocation = butterknife.a.b.a(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
-    holder.tvTakePic = butterknife.a.b.a(source, R.id.tvTakePic, "field 'tvTakePic'", TextView.class);
+    holder.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    holder.ivAISign = Utils.findRequiredViewAsType(source, R.id.ivAISign, "field 'ivAISign'", ImageView.class);
+    holder.tvClickCount = Utils.findRequiredViewAsType(source, R.id.tvClickCount, "field 'tvClickCount'", TextView.class);
+    holder.viewDiv = Utils.findRequiredView(source, R.id.viewDiv, "field 'viewDiv'");
+    holder.tvExhing = Utils.findRequiredViewAsType(source, R.id.tvExhing, "field 'tvExhing'", TextView.class);
+    holder.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    holder.tvDynasty = Utils.findRequiredViewAsType(source, R.id.tvDynasty, "field 'tvDynasty'", TextView.class);
+    holder.tvLocation = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
+    holder.tvTakePic = Utils.findRequiredViewAsType(source, R.id.tvTakePic, "field 'tvTakePic'", TextView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import ixnodor.com.cn.utils.TextViewUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class CultureV3Adapter extends RecyclerView.Adapter<CultureV3Adapter.Hold
      * Width of one of two columns: screen width minus 16 on each side, halved. For example, a
      * screen of 1080 gives (1080 - 32) / 2 = 524.
      */
-    int itemWidth = (k.a() - (16 * 2))/2;
+    int itemWidth = (ScreenUtils.getScreenWidth() - (16 * 2))/2;
 
 
     //方便给里面的控件加监听

@@ -9,11 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import ixnodor.com.cn.H5.CommonJsBridge;
 import ixnodor.com.cn.H5.GeneralWebFragment;
 import ixnodor.com.cn.common.paymanager.PayPointDialog;
 import ixnodor.com.cn.common.share.ShareConfig;
-import ixnodor.com.cn.common.share.SocialSdkManager;
+import ixnodor.com.cn.common.shareManager.ShareTipHelper;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.network.ApiUrls;
 import ixnodor.com.cn.utils.ApiClient;
@@ -119,7 +118,7 @@ public class ArtWebFragment extends GeneralWebFragment {
         // The share button is looked up by the fixed view id 110 on the toolbar.
         View shareView = toolbar.findViewById(110);
         if (shareView != null && isPageVisible()) {
-            SocialSdkManager.showShareGuide(getActivity(), shareView);
+            ShareTipHelper.show(getActivity(), shareView);
         }
     }
 
@@ -127,8 +126,10 @@ public class ArtWebFragment extends GeneralWebFragment {
         if (webView != null) {
             // Both bridges are added to the web view that the parent class creates, so this must
             // run after super.onCreateView.
-            webView.a(new CommonJsBridge(this), "");
-            webView.a(new WebJsBridge(this), "cn.com.ixnodor.audioplayer");
+            // The common bridge replaces the one the parent class registered under ""; the
+            // simple name WebJsBridge is the audio bridge of this package.
+            webView.addJavascriptObject(new ixnodor.com.cn.H5.WebJsBridge(this), "");
+            webView.addJavascriptObject(new WebJsBridge(this), "cn.com.ixnodor.audioplayer");
             webView.setOnTouchListener((View v, MotionEvent arg1) -> onTouchBridge(v, arg1));
         }
     }
@@ -136,7 +137,7 @@ public class ArtWebFragment extends GeneralWebFragment {
     private static boolean onTouchBridge(View v, MotionEvent event) {
         // Returning false lets the WebView still handle the touch; the share panel is only hidden
         // as a side effect.
-        SocialSdkManager.hideShare();
+        ShareTipHelper.dismiss();
         return false;
     }
 
@@ -161,7 +162,7 @@ public class ArtWebFragment extends GeneralWebFragment {
         if (hasLoaded) {
 
         }
-        SocialSdkManager.hideShare();
+        ShareTipHelper.dismiss();
     }
 
     @Override
@@ -182,7 +183,7 @@ public class ArtWebFragment extends GeneralWebFragment {
         super.onDestroyView();
         try {
             OkGo.getInstance().cancelTag("pointAdd");
-            SocialSdkManager.hideShare();
+            ShareTipHelper.dismiss();
         } catch (Exception e) {
 
         }

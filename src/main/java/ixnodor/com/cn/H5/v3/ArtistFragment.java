@@ -3,7 +3,7 @@ package ixnodor.com.cn.H5.v3;
 import android.text.TextUtils;
 
 import ixnodor.com.cn.H5.GeneralWebFragment;
-import ixnodor.com.cn.api.ApiUrls;
+import ixnodor.com.cn.network.ApiUrls;
 
 public class ArtistFragment extends GeneralWebFragment {
 
@@ -12,15 +12,16 @@ public class ArtistFragment extends GeneralWebFragment {
         if (!TextUtils.isEmpty(url) && !url.toLowerCase().contains("http")) {
             url = ApiUrls.getBaseUrl() + url;
         }
-        f.setRequestUrl(url);
+        f.setUrl(url);
         return f;
     }
 
     @Override
-    public void onJsResult(Object value) {
-        super.onJsResult(value);
-        if (Integer.parseInt(value.toString()) == 0) {
-            sendEvent(44);
+    public void setToolbarHidden(Object isHidden) {
+        super.setToolbarHidden(isHidden);
+        // A shown toolbar (0) pushes the content 44dp down below it.
+        if (Integer.parseInt(isHidden.toString()) == 0) {
+            setContentTopMargin(44);
         }
     }
 }

@@ -19,7 +19,7 @@ import ixnodor.com.cn.base.BaseActivity;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.custom.MyToolBar;
 import ixnodor.com.cn.custom.PowerRefreshLayout;
-import ixnodor.com.cn.custom.decoration.GridSpacingDecoration;
+import ixnodor.com.cn.custom.spacing.GridSpacingDecoration;
 import ixnodor.com.cn.detector.model.PaintResult;
 import ixnodor.com.cn.imp.AppBarStateChangeListener;
 import ixnodor.com.cn.main.App;
@@ -29,7 +29,7 @@ import ixnodor.com.cn.network.ApiUrls;
 import ixnodor.com.cn.network.PostRequestFactory;
 import ixnodor.com.cn.network.StringResponseCallback;
 import ixnodor.com.cn.utils.ApiClient;
-import ixnodor.com.cn.utils.CommonUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.DensityUtils;
 import ixnodor.com.cn.utils.JsonUtils;
 
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CultureFragment extends BaseFragment implements CultureV3Adapter.OnItemClickListener,
-        com.scwang.smartrefresh.layout.c.a, com.scwang.smartrefresh.layout.c.c {
+        com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     public static CultureFragment newInstance() {
         CultureFragment fragment = new CultureFragment();
@@ -111,18 +111,18 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.mAppBarLayout);
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.mCoordinatorLayout);
         smartRefresh = refreshLayout.getSmartView();
-        smartRefresh.b(false);
-        smartRefresh.a(true);
-        smartRefresh.c(false);
-        smartRefresh.a((com.scwang.smartrefresh.layout.c.a) this);
+        smartRefresh.setEnableRefresh(false);
+        smartRefresh.setEnableLoadmore(true);
+        smartRefresh.setEnableAutoLoadmore(false);
+        smartRefresh.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
 
         results = new ArrayList<>();
         RecyclerView recyclerView = refreshLayout.getRecyclerView();
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingDecoration(8));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(8));
         adapter = new CultureV3Adapter(getActivity(), results);
         recyclerView.setAdapter(adapter);
         initAppBarListener();
@@ -140,7 +140,7 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
 
 
     private void initAppBarListener() {
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
 
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
@@ -163,14 +163,14 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
         tabLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         tabAdapter = new CultureTabAdapter((BaseActivity) getActivity(), tabRecyclerView, this, labels);
         tabRecyclerView.setLayoutManager(tabLayoutManager);
-        tabRecyclerView.a(spaceDecoration);
+        tabRecyclerView.addItemDecoration(spaceDecoration);
         tabRecyclerView.setAdapter(tabAdapter);
 
         singleTabAdapter = new CultureTabAdapter((BaseActivity) getActivity(), tabSingleRecyclerView, this, labels);
         singleLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
         tabSingleRecyclerView.setLayoutManager(singleLayoutManager);
         tabSingleRecyclerView.setAdapter(singleTabAdapter);
-        tabSingleRecyclerView.a(spaceDecoration);
+        tabSingleRecyclerView.addItemDecoration(spaceDecoration);
 
         //load data
         ApiClient.loadStoryLabels(list -> loadLabels(list));
@@ -190,7 +190,7 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
         setAppBarCollapsed(false);
         labels.addAll(list);
         labels.get(0).isCheck = true;
-        tabAdapter.notifyDataChanged();
+        tabAdapter.notifyDataSetChanged();
         StoryLabel label = (StoryLabel) list.get(0);
         labelId = label.id;
 
@@ -204,7 +204,7 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
     private void requestList() {
         PostRequest request = PostRequestFactory.createPostRequest(ApiUrls.getStoryPageByLabelUrl());
         HashMap<String, Object> params = new HashMap<>();
-        CommonUtils.putCommonParams(params);
+        IxnodorUtils.putCommonParams(params);
         params.put("version", "V1");
         params.put("label_id", labelId);
         params.put("page_num", pageInfo.getPageNum());
@@ -243,18 +243,18 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
                     // Turns off further load-more once the requested page number is past the
                     // server's page count, e.g. page 4 of 3 pages.
                     if (pageInfo.getPageNum() > _pageInfo.getPages()) {
-                        smartRefresh.e(true);
+                        smartRefresh.setLoadmoreFinished(true);
                     } else {
-                        smartRefresh.e(false);
+                        smartRefresh.setLoadmoreFinished(false);
                     }
 
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // Both finish calls run after success or an empty body, so neither spinner is left
                 // running.
-                smartRefresh.p();
-                smartRefresh.o();
+                smartRefresh.finishLoadmore();
+                smartRefresh.finishRefresh();
             }
 
             @Override
@@ -275,8 +275,8 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
     public void selectLabel(int position) {
         typeGroup.check(R.id.rbNew);
         labelId = labels.get(position).id;
-        tabAdapter.notifyDataChanged();
-        singleTabAdapter.notifyDataChanged();
+        tabAdapter.notifyDataSetChanged();
+        singleTabAdapter.notifyDataSetChanged();
         reloadFirstPage();
     }
 
@@ -298,8 +298,8 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
         for (int i = 0; i < labels.size(); i++) {
             StoryLabel label = labels.get(i);
             if (label.isCheck) {
-                tabRecyclerView.b(i);
-                tabSingleRecyclerView.b(i);
+                tabRecyclerView.scrollToPosition(i);
+                tabSingleRecyclerView.scrollToPosition(i);
             }
         }
     }
@@ -317,14 +317,14 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
     }
 
     @Override
-    public void onLoadmore(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         // The page number goes up before the request and is not rolled back if the request fails.
         pageInfo.upPageNum();
         requestList();
     }
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         reloadFirstPage();
     }
 

@@ -1,22 +1,24 @@
 package ixnodor.com.cn.H5.v3;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
 import ixnodor.com.cn.H5.BaseWebFragment;
-import ixnodor.com.cn.H5.FilterDialog;
+import ixnodor.com.cn.H5.FilterPopup;
 import ixnodor.com.cn.H5.GeneralWebFragment;
 import ixnodor.com.cn.H5.WebUrls;
-import ixnodor.com.cn.H5.adpater.ChannelPagerAdapter;
+import ixnodor.com.cn.H5.adpater.CultureFragmentAdapter;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.custom.MyToolBar;
 import ixnodor.com.cn.model.Type;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -72,11 +74,11 @@ public class CultureV3Fragment extends BaseFragment {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            GeneralWebFragment fragment = GeneralWebFragment.newInstance(WebUrls.buildCategoryUrl(keywords, area), false);
+            GeneralWebFragment fragment = GeneralWebFragment.newInstanceWithToolbar(WebUrls.buildCategoryUrl(keywords, area), false);
             fragments.add(fragment);
         }
         viewPager = rootView.findViewById(R.id.vpWebView);
-        ChannelPagerAdapter adapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments);
+        CultureFragmentAdapter adapter = new CultureFragmentAdapter(getChildFragmentManager(), fragments);
 
         viewPager.setAdapter(adapter);
         // 设置默认加载离当前预览的N个page
@@ -89,7 +91,7 @@ public class CultureV3Fragment extends BaseFragment {
         setupTabs(rootView);
     }
 
-    private static void onFilterClick(FilterDialog filterDialog, View v) {
+    private static void onFilterClick(FilterPopup filterDialog, View v) {
         filterDialog.setTypes(tabTypes);
         filterDialog.show();
     }
@@ -102,7 +104,7 @@ public class CultureV3Fragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
         tabTypes.clear();
         for (int i = 0; i < tabTitles.size(); i++) {
-            tabLayout.a(i).a(tabTitles.get(i));
+            tabLayout.getTabAt(i).setText(tabTitles.get(i));
             Type type = new Type();
             type.setCheck(false);
             type.setName(tabTitles.get(i));
@@ -110,32 +112,32 @@ public class CultureV3Fragment extends BaseFragment {
         }
 
         // 切换tab时同步选中状态
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f f) {
+            public void onTabSelected(TabLayout.Tab f) {
                 for (Type t : tabTypes) {
                     t.setCheck(false);
                 }
                 if (f != null) {
-                    tabTypes.get(f.c()).setCheck(true);
+                    tabTypes.get(f.getPosition()).setCheck(true);
                 }
             }
 
             @Override
-            public void b(TabLayout.f f) {
+            public void onTabUnselected(TabLayout.Tab f) {
 
             }
 
             @Override
-            public void c(TabLayout.f f) {
+            public void onTabReselected(TabLayout.Tab f) {
 
             }
         });
 
-        final FilterDialog filterDialog = new FilterDialog(
+        final FilterPopup filterDialog = new FilterPopup(
                 getActivity(), toolbar, 2, (index, name) -> selectPage(index, name));
 
-        filterDialog.setColumnCount(4);
+        filterDialog.setSpanCount(4);
         // 设置默认选中
         tabTypes.get(0).setCheck(true);
         filterDialog.setTypes(tabTypes);
@@ -164,6 +166,6 @@ public class CultureV3Fragment extends BaseFragment {
     }
 
     private void onBackClick(View v) {
-        t();
+        pop();
     }
 }

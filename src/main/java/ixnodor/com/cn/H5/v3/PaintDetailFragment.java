@@ -10,15 +10,14 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import ixnodor.com.cn.H5.GeneralWebFragment;
-import ixnodor.com.cn.api.ApiUrls;
+import ixnodor.com.cn.network.ApiUrls;
 import ixnodor.com.cn.common.paymanager.PayHelper;
 import ixnodor.com.cn.common.paymanager.PointPayDialog;
-import ixnodor.com.cn.common.shareManager.ShareManager;
 import ixnodor.com.cn.common.shareManager.ShareTipHelper;
-import ixnodor.com.cn.config.AppConstants;
+import ixnodor.com.cn.common.share.ShareConfig;
 import ixnodor.com.cn.model.Goods;
-import ixnodor.com.cn.utils.ChannelLoader;
-import ixnodor.com.cn.utils.DensityUtil;
+import ixnodor.com.cn.utils.ApiClient;
+import ixnodor.com.cn.utils.DensityUtils;
 import ixnodor.com.cn.utils.ErrorReporter;
 import ixnodor.com.cn.utils.JsonUtils;
 
@@ -28,6 +27,10 @@ import com.lzy.okgo.OkGo;
 import org.json.JSONObject;
 
 public class PaintDetailFragment extends GeneralWebFragment {
+    // 打赏面板，第一次显示时创建
+    private PayHelper payHelper;
+    private boolean payShowing;
+
     protected  PointPayDialog.PayListener payCallback = new PointPayDialog.PayListener() {
         @Override
         public void onSuccess() {
@@ -50,7 +53,7 @@ public class PaintDetailFragment extends GeneralWebFragment {
         if (!TextUtils.isEmpty(url) && !url.toLowerCase().contains("http")) {
             url = ApiUrls.getBaseUrl() + url;
         }
-        fragment.setRequestUrl(url);
+        fragment.setUrl(url);
 
         return fragment;
     }
@@ -60,7 +63,7 @@ public class PaintDetailFragment extends GeneralWebFragment {
         if (!TextUtils.isEmpty(url) && !url.toLowerCase().contains("http")) {
             url = ApiUrls.getBaseUrl() + url;
         }
-        fragment.setRequestUrl(url);
+        fragment.setUrl(url);
 
         fragment.setArguments(newData);
         return fragment;
@@ -80,7 +83,7 @@ public class PaintDetailFragment extends GeneralWebFragment {
 
         ViewGroup.LayoutParams params = refreshLayout.getLayoutParams();
         if (params instanceof FrameLayout.LayoutParams) {
-            height = DensityUtil.dp2px(getActivity(), height);
+            height = DensityUtils.dp2px(getActivity(), height);
             ErrorReporter.log("view.getHeight() dp= " + height);
             ((FrameLayout.LayoutParams) params).bottomMargin = height;
             refreshLayout.setLayoutParams(params);
@@ -93,7 +96,7 @@ public class PaintDetailFragment extends GeneralWebFragment {
             payShowing = false;
             payHelper.hide();
         }
-        callJs("storyPaySuccess", new Object[]{1});
+        callJsFunction("storyPaySuccess", new Object[]{1});
     }
 
     @Override
@@ -109,11 +112,11 @@ public class PaintDetailFragment extends GeneralWebFragment {
      * 请求h5， 获取分享参数
      */
     private void requestIntegralParams() {
-        callJsWithResult("getIntegralParams", (JSONObject retValue) -> handleIntegralParams(retValue));
+        callHandlerWithResult("getIntegralParams", (JSONObject retValue) -> handleIntegralParams(retValue));
     }
 
     private void handleIntegralParams(JSONObject retValue) {
-        ShareManager.setShareParams(retValue);
+        ShareConfig.save(retValue);
         shareWithParams(retValue);
     }
 
@@ -122,20 +125,20 @@ public class PaintDetailFragment extends GeneralWebFragment {
      */
     private void shareWithParams(JSONObject obj) {
 
-        if (!AppConstants.shareChannelEnabled || obj == null)
+        if (!ShareConfig.enabled || obj == null)
             return;
 
         String sid = JsonUtils.getString(obj, "sid");
         int id = TextUtils.isEmpty(sid) ? JsonUtils.getInt(obj, "id") : 0;
         int type = JsonUtils.getInt(obj, "type");
 
-        ChannelLoader.reportShare(getActivity(), "share_artlot", sid, id, "", (String status) -> showShareTip(status));
+        ApiClient.addShareRecord(getActivity(), "share_artlot", sid, id, "", null, (String status) -> showShareTip(status));
     }
 
     // 显示分享到渠道引导气泡
     private void showShareTip(String status) {
         if (SPUtils.getInstance().getBoolean("share_tip", false)) {
-            View share = toolBar.findViewById(110);
+            View share = toolbar.findViewById(110);
             if (share != null) {
                 ShareTipHelper.show(getActivity(), share);
             }
@@ -174,16 +177,16 @@ public class PaintDetailFragment extends GeneralWebFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         if (payShowing) {
             payHelper.hide();
         }
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // 显示出来时打开打赏键盘
         if (payShowing) {
             payHelper.show();

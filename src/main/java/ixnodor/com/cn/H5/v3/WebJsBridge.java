@@ -3,7 +3,7 @@ package ixnodor.com.cn.H5.v3;
 import android.webkit.JavascriptInterface;
 
 import ixnodor.com.cn.audio.player.AudioPlayer;
-import ixnodor.com.cn.utils.CommonUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ public class WebJsBridge {
             return;
         }
 
-        CommonUtils.logNoop((Object) ("onPlayAudioAlbum " + json));
+        IxnodorUtils.logNoop((Object) ("onPlayAudioAlbum " + json));
         // getOwner() may return null once the fragment has been collected.
         AudioPlayer.getInstance().play(json, getOwner());
     }

@@ -27,17 +27,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.Response;
 
 public class AddCommentFragment extends BottomDialogFragment {
-    @BindView
+    @BindView(R.id.cbCommentType)
     CheckBox cbCommentType;
-    @BindView
+    @BindView(R.id.llVoice)
     LinearLayout llVoice;
-    @BindView
+    @BindView(R.id.etComment)
     EditText etComment;
-    @BindView
+    @BindView(R.id.tvSubmit)
     TextView tvSubmit;
 
     String commentType;
@@ -73,7 +73,7 @@ public class AddCommentFragment extends BottomDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvSubmit)
     public void onViewClicked() {
         if (UserManager.isLoggedIn) {
             submitComment();
@@ -133,7 +133,7 @@ public class AddCommentFragment extends BottomDialogFragment {
     }
 
     private void onSubmitSuccess(Response response) {
-        n.a("评论成功");
+        ToastUtils.showShort("评论成功");
         // Must read the text before dismiss, while the binding still holds etComment.
         EventBusHelper.post(new MessageEvent("refresh_audio_comments", (String) response.body(), etComment.getText().toString()));
         IxnodorUtils.hideSoftKeyboard(getActivity());

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.czt.mp3recorder.e;
+import com.czt.mp3recorder.MP3Recorder;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,23 +34,23 @@ import java.util.List;
 import java.util.Objects;
 
 public class AddVoiceCommentFragment extends BottomDialogFragment {
-    @BindView
+    @BindView(R.id.cbCommentType)
     CheckBox cbCommentType;
-    @BindView
+    @BindView(R.id.llVoice)
     LinearLayout llVoice;
-    @BindView
+    @BindView(R.id.etComment)
     EditText etComment;
-    @BindView
+    @BindView(R.id.tvSubmit)
     TextView tvSubmit;
 
-    @BindView
+    @BindView(R.id.voiceFlashView)
     VoiceFlashView voiceFlashView;
-    @BindView
+    @BindView(R.id.btnRecord)
     Button btnBlue;
 
     Unbinder unbinder;
     boolean recording = false; //录音状态
-    e recorder;
+    MP3Recorder recorder;
 
     float lastX;
     float lastY;
@@ -106,7 +106,7 @@ public class AddVoiceCommentFragment extends BottomDialogFragment {
      */
     private void setupRecorder() {
         if (null == recorder) {
-            recorder = new e();
+            recorder = new MP3Recorder();
         }
 
         //创建文件夹和文件
@@ -127,36 +127,36 @@ public class AddVoiceCommentFragment extends BottomDialogFragment {
 
         // Created before the recorder callback is attached, since that callback appends to it.
         amplitudes = new ArrayList<>();
-        recorder.a(tempFilePath).a(new e.a() {
+        recorder.setFilePath(tempFilePath).setRecordListener(new MP3Recorder.RecordListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onError(int errorCode) {
 
             }
 
             @Override
-            public void b() {
+            public void onPause() {
 
             }
 
             @Override
-            public void c() {
+            public void onResume() {
 
             }
 
             @Override
-            public void a(double time, double volume) {
+            public void onRecording(double time, double volume) {
                 //监听音量的回调
                 amplitudes.add(0, (int) (volume / 10));
                 voiceFlashView.setDataList(amplitudes);
             }
 
             @Override
-            public void d() {
+            public void onStop() {
 
             }
         });
@@ -173,12 +173,12 @@ public class AddVoiceCommentFragment extends BottomDialogFragment {
 
                         // Each press starts a fresh waveform by dropping the previous samples.
                         amplitudes.clear();
-                        recorder.a();
+                        recorder.start();
                         break;
                     case MotionEvent.ACTION_UP:
                         IxnodorUtils.logNoop("--\nlastX = " + lastX + "   lastY = " + lastY + " \nupX  = " + event.getRawX() + "    upY  = " + event.getRawY());
                         recording = false;
-                        recorder.b(3);
+                        recorder.stop(3);
                         break;
                 }
 

@@ -37,7 +37,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +47,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AudioPlayingListDialog extends DialogFragment {
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshView refreshView;
-    @BindView
+    @BindView(R.id.btnClose)
     Button btnClose;
-    @BindView
+    @BindView(R.id.ivOrder)
     ImageView ivOrder;
-    @BindView
+    @BindView(R.id.tvOrder)
     TextView tvOrder;
 
     Unbinder unbinder;
@@ -122,7 +122,7 @@ public class AudioPlayingListDialog extends DialogFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.btnClose)
     public void onViewClicked() {
         dismiss();
     }
@@ -202,7 +202,7 @@ public class AudioPlayingListDialog extends DialogFragment {
      */
     public void changePlayOrder() {
         PlayOrderManager.getInstance().changeOrder();
-        n.a(getString(R.string.toast_play_order) + PlayOrderManager.getInstance().getOrderName());
+        ToastUtils.showShort(getString(R.string.toast_play_order) + PlayOrderManager.getInstance().getOrderName());
 
         updateOrderView();
 

@@ -37,13 +37,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CommentsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvNoComment)
     TextView tvNoComment;
-    @BindView
+    @BindView(R.id.tvCommentsCount)
     TextView tvCommentsCount;
-    @BindView
+    @BindView(R.id.viewComment)
     LinearLayout viewComment;
 
     public static Comment currentComment;
@@ -97,8 +97,8 @@ public class CommentsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        super.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override

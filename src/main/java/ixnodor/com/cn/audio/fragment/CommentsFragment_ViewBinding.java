@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ixnodor.com.cn.R;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four CommentsFragment views by id from the given root view, and clears them again in
@@ -21,10 +21,10 @@ public class CommentsFragment_ViewBinding implements Unbinder {
     public CommentsFragment_ViewBinding(CommentsFragment target, View source) {
         this.target = target;
 
-        target.tvNoComment = b.a(source, R.id.tvNoComment, "field 'tvNoComment'", TextView.class);
-        target.tvCommentsCount = b.a(source, R.id.tvCommentsCount, "field 'tvCommentsCount'", TextView.class);
-        target.recyclerView = b.a(source, R.id.mRecyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.viewComment = b.a(source, R.id.viewComment, "field 'viewComment'", LinearLayout.class);
+        target.tvNoComment = Utils.findRequiredViewAsType(source, R.id.tvNoComment, "field 'tvNoComment'", TextView.class);
+        target.tvCommentsCount = Utils.findRequiredViewAsType(source, R.id.tvCommentsCount, "field 'tvCommentsCount'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.viewComment = Utils.findRequiredViewAsType(source, R.id.viewComment, "field 'viewComment'", LinearLayout.class);
     }
 
     @Override

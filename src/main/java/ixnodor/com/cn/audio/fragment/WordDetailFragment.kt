@@ -30,13 +30,13 @@ class WordDetailFragment(private val title: String, private val content: String)
         super.onViewCreated(view, savedInstanceState)
         // The same toolbar is looked up three times; each lookup finds the one view with this id,
         // so the order of the three calls does not matter.
-        requireView().findViewById<MyToolBar>(R.id.toolbar).setLeftIconVisible(true)
-        requireView().findViewById<MyToolBar>(R.id.toolbar).setLeftIcon(R.drawable.ic_finish_white)
-        requireView().findViewById<MyToolBar>(R.id.toolbar).setLeftClickListener(View.OnClickListener { closePage() })
+        requireView().findViewById<MyToolBar>(R.id.toolbar)!!.setLeftIconVisible(true)
+        requireView().findViewById<MyToolBar>(R.id.toolbar)!!.setLeftIcon(R.drawable.ic_finish_white)
+        requireView().findViewById<MyToolBar>(R.id.toolbar)!!.setLeftClickListener(View.OnClickListener { pop() })
 
         // Text is set after the view exists, so an empty title or content simply shows blank text.
-        requireView().findViewById<TextView>(R.id.tvTitle).text = title
-        requireView().findViewById<TextView>(R.id.tvContent).text = content
+        requireView().findViewById<TextView>(R.id.tvTitle)!!.text = title
+        requireView().findViewById<TextView>(R.id.tvContent)!!.text = content
     }
 
     override fun reload() {

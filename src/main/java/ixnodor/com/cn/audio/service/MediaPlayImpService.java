@@ -7,7 +7,7 @@ import ixnodor.com.cn.audio.manager.AudioCacheProxy;
 import ixnodor.com.cn.audio.manager.AudioPlayer2;
 import ixnodor.com.cn.audio.manager.PlayOrderManager;
 import ixnodor.com.cn.utils.AudioProgressBroadcaster;
-import ixnodor.com.cn.utils.LogUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 
 import java.io.IOException;
 
@@ -67,7 +67,7 @@ public class MediaPlayImpService extends PlayService implements MediaPlayer.OnBu
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 String agentUrl=AudioCacheProxy.getInstance(this).getProxyUrl(currentAudio.audio_url);
 
-                LogUtils.logNoop(" 缓存 "+currentAudio.title+"    audioUrl="+currentAudio.audio_url+" 代理后的地址是 "+agentUrl);
+                IxnodorUtils.logNoop(" 缓存 "+currentAudio.title+"    audioUrl="+currentAudio.audio_url+" 代理后的地址是 "+agentUrl);
 
                 mMediaPlayer.setDataSource(agentUrl);
                 // Preparation runs asynchronously. Playback starts in onPrepared, and only if the
@@ -140,7 +140,7 @@ public class MediaPlayImpService extends PlayService implements MediaPlayer.OnBu
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        LogUtils.logNoop("出错了");
+        IxnodorUtils.logNoop("出错了");
         // Returning false makes MediaPlayer call onCompletion after the error, which moves on in
         // the playlist.
         return false;

@@ -41,8 +41,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.Objects;
 
@@ -229,7 +229,7 @@ public class MoneyPayDialog extends ShareDialogFragment {
       // throws; goldBalance becomes 0 and goldEnough stays false.
       int amt = Integer.valueOf(goods.price);
       goldPrice = goods.price;
-      goldBalance = Integer.valueOf(j.a().b("ascoin", "0"));
+      goldBalance = Integer.valueOf(SPUtils.getInstance().getString("ascoin", "0"));
       // The comparison is strict: a balance of 100 against a price of 100 counts as not enough.
       goldEnough = goldBalance > amt;
 
@@ -275,7 +275,7 @@ public class MoneyPayDialog extends ShareDialogFragment {
 
     FragmentTransaction ft = manager.beginTransaction();
     ft.add(this, tag);
-    ft.e();
+    ft.commitAllowingStateLoss();
     // The flag is set only after the add has been committed.
     isShowing = true;
   }
@@ -300,13 +300,13 @@ public class MoneyPayDialog extends ShareDialogFragment {
         // 判断金币是否足够
         if (rgPay.getCheckedRadioButtonId() == R.id.rbGoldpay) {
           if (!goldEnough) {
-            n.d(R.string.gold_is_not_enough); return;
+            ToastUtils.showShort(R.string.gold_is_not_enough); return;
           }
         }
 
         // 判断是否安装了微信
         if ("WXPay".equals(payType) && !SocialWeChat.isWxInstalled()) {
-          n.d(R.string.wechatNotInstall); return;
+          ToastUtils.showShort(R.string.wechatNotInstall); return;
         }
 
         // 检查用户是否已登录

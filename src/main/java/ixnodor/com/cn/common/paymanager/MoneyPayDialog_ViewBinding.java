@@ -34,7 +34,7 @@ public class MoneyPayDialog_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout.
     target.vGold = Utils.findRequiredView(source, R.id.vGold, "field 'vGold'");
     view = Utils.findRequiredView(source, R.id.btnPay, "field 'btnPay' and method 'onViewClicked'");
-    target.btnPay = Utils.b(view, R.id.btnPay, "field 'btnPay'", Button.class);
+    target.btnPay = Utils.castView(view, R.id.btnPay, "field 'btnPay'", Button.class);
     viewBtnPay = view;
     // DebouncingOnClickListener drops rapid repeat taps, which limits double submits from btnPay.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,10 +43,10 @@ public class MoneyPayDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvPrice = Utils.a(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llGold, "field 'llGold' and method 'onViewClicked'");
-    target.llGold = Utils.b(view, R.id.llGold, "field 'llGold'", LinearLayout.class);
+    target.llGold = Utils.castView(view, R.id.llGold, "field 'llGold'", LinearLayout.class);
     viewLlGold = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MoneyPayDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRecharge, "field 'btnRecharge' and method 'onViewClicked'");
-    target.btnRecharge = Utils.b(view, R.id.btnRecharge, "field 'btnRecharge'", TextView.class);
+    target.btnRecharge = Utils.castView(view, R.id.btnRecharge, "field 'btnRecharge'", TextView.class);
     viewBtnRecharge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,9 +63,9 @@ public class MoneyPayDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvPriceType = Utils.a(source, R.id.tvPriceType, "field 'tvPriceType'", TextView.class);
-    target.tvGoldShow = Utils.a(source, R.id.tvGoldShow, "field 'tvGoldShow'", TextView.class);
-    target.rgPay = Utils.a(source, R.id.powRadioGroup, "field 'rgPay'", PowRadioGroup.class);
+    target.tvPriceType = Utils.findRequiredViewAsType(source, R.id.tvPriceType, "field 'tvPriceType'", TextView.class);
+    target.tvGoldShow = Utils.findRequiredViewAsType(source, R.id.tvGoldShow, "field 'tvGoldShow'", TextView.class);
+    target.rgPay = Utils.findRequiredViewAsType(source, R.id.powRadioGroup, "field 'rgPay'", PowRadioGroup.class);
     // flClose, llAli and llWx only get click handlers; the dialog keeps no field for them.
     view = Utils.findRequiredView(source, R.id.flClose, "method 'onViewClicked'");
     viewFlClose = view;

@@ -21,13 +21,13 @@ public class PayConfirmActivity_ViewBinding implements Unbinder {
   public PayConfirmActivity_ViewBinding(final PayConfirmActivity target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.internal.Utils.a(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
-    target.title = butterknife.internal.Utils.a(source, R.id.title, "field 'title'", TextView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     View view;
     // The button gets both a field and a click handler; findRequiredView fails at once if the id
     // is not in the layout.
     view = butterknife.internal.Utils.findRequiredView(source, R.id.btnAlipay, "field 'btnAlipay' and method 'onViewClicked'");
-    target.btnAlipay = butterknife.internal.Utils.b(view, R.id.btnAlipay, "field 'btnAlipay'", Button.class);
+    target.btnAlipay = butterknife.internal.Utils.castView(view, R.id.btnAlipay, "field 'btnAlipay'", Button.class);
     alipayView = view;
     // DebouncingOnClickListener drops quick repeat taps, which helps stop one payment from
     // starting twice.

@@ -24,7 +24,7 @@ import ixnodor.com.cn.utils.GsonUtils;
 import ixnodor.com.cn.utils.JsonUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -86,7 +86,7 @@ public class PayManager {
    * @param json 服务端返回的支付参数
    */
   public static void startWeixinPay(JSONObject json) {
-    n.a("获取订单中...");
+    ToastUtils.showShort("获取订单中...");
     IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance(), "YOUR_WX_APP_ID");
 
     try {
@@ -258,7 +258,7 @@ public class PayManager {
             // The SDK body string is passed to Alipay as is.
             startAliPay(signResult.getAli_sdk_body());
 
-          } else n.a("创建订单失败");
+          } else ToastUtils.showShort("创建订单失败");
 
 
         } else if ("WXPay".equals(_order.payType)) {
@@ -294,7 +294,7 @@ public class PayManager {
           // body that does not parse, reports a failure.
           int statusCode = Integer.valueOf(response.body());
           if (statusCode == 0) {
-            n.a("购买成功");
+            ToastUtils.showShort("购买成功");
             callback.onPaySucceeded(order);
             return;
           }

@@ -3,7 +3,7 @@ package ixnodor.com.cn.common.paymanager;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentManager;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,9 +19,9 @@ import ixnodor.com.cn.H5.WebUrls;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.custom.BottomUpDialogFragment;
 import ixnodor.com.cn.model.Goods;
-import ixnodor.com.cn.utils.ChannelLoader;
+import ixnodor.com.cn.utils.ApiClient;
 import ixnodor.com.cn.utils.JsonUtils;
-import ixnodor.com.cn.utils.ToastUtil;
+import ixnodor.com.cn.utils.ToastHelper;
 
 import java.util.Objects;
 
@@ -64,7 +64,7 @@ public class PointPayDialog extends BottomUpDialogFragment implements View.OnCli
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(getActivity());
         View rootView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.layout_pay_point, null);
@@ -98,7 +98,7 @@ public class PointPayDialog extends BottomUpDialogFragment implements View.OnCli
         }
 
         // The balance arrives asynchronously; until it does, canBuyWithCoin stays true.
-        ChannelLoader.fetchAccountInfo(object -> showCoinBalance(object));
+        ApiClient.loadWalletBalance(object -> showCoinBalance(object));
 
 
     }
@@ -139,17 +139,17 @@ public class PointPayDialog extends BottomUpDialogFragment implements View.OnCli
         switch (v.getId()){
             case R.id.btnPay:
                 if(canBuyWithCoin){
-                    ChannelLoader.pay(getActivity(), "audio_buy", goods.getSid(),
+                    ApiClient.addPointRecord(getActivity(), "audio_buy", goods.getSid(),
                             goods.getId(), goods.getGoods_title(), null, this::onPayResult);
                 }else{
-                    GeneralWebActivity.start(getActivity(), WebUrls.getRechargeUrl());
+                    GeneralWebActivity.startWithUrl(getActivity(), WebUrls.getRechargeUrl());
                 }
                 // The dialog closes right after paying starts; the result comes back through
                 // onPayResult.
-                a();
+                dismiss();
                 break;
             case R.id.tvClose:
-                a();
+                dismiss();
                 break;
         }
     }
@@ -158,7 +158,7 @@ public class PointPayDialog extends BottomUpDialogFragment implements View.OnCli
         // Success needs no cancel and a non-negative errcode. With no listener, nothing happens
         // and no toast shows.
         if (!isCancel && errcode >= 0 && listener != null) {
-            ToastUtil.show("支付成功");
+            ToastHelper.showToast("支付成功");
             listener.onSuccess();
         }else{
             if(listener != null)
@@ -167,17 +167,17 @@ public class PointPayDialog extends BottomUpDialogFragment implements View.OnCli
     }
 
     @Override
-    public void a(h manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // A second show while the flag is set is dropped silently.
         if(showing)
             return;
-        super.a(manager, tag);
+        super.show(manager, tag);
         showing = true;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
         // Clears the flag so the dialog can be shown again. Only this dismiss path resets it.
         showing = false;
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import ixnodor.com.cn.R;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.Objects;
 
@@ -79,7 +79,7 @@ public class RegistSuccessDialogFragment extends DialogFragment {
 
         // Starts one screen height above and ends one screen height below, so the image travels
         // two screen heights in 2000 ms and is off-screen at both ends.
-        int screenHeight = j.b();
+        int screenHeight = ScreenUtils.getScreenHeight();
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0 - screenHeight, screenHeight);
         translateAnimation.setDuration(2000);
         translateAnimation.setRepeatCount(0);

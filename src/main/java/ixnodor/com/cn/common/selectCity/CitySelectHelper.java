@@ -23,7 +23,7 @@ import ixnodor.com.cn.utils.ApiClient;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.ScreenUtils;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.IntentUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +159,8 @@ public class CitySelectHelper {
         RecyclerView cityListView = popupView.findViewById(R.id.mCityView);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(activity);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
-        linearLayoutManager1.b(RecyclerView.VERTICAL);
-        linearLayoutManager2.b(RecyclerView.VERTICAL);
+        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
+        linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
         provinceListView.setLayoutManager(linearLayoutManager1);
         cityListView.setLayoutManager(linearLayoutManager2);
         SelectCityAdapter adapter1 = new SelectCityAdapter(activity, provinces);
@@ -173,10 +173,10 @@ public class CitySelectHelper {
 
         adapter1.setOnItemClickListener(position -> onProvinceSelected(adapter2, position));
         adapter2.setOnItemClickListener(position -> onCitySelected(adapter1, position));
-        provinceListView.b(selectedProvince);
-        linearLayoutManager1.b(selectedProvince, 0);
-        cityListView.b(selectedCity);
-        linearLayoutManager2.b(selectedCity, 0);
+        provinceListView.scrollToPosition(selectedProvince);
+        linearLayoutManager1.scrollToPositionWithOffset(selectedProvince, 0);
+        cityListView.scrollToPosition(selectedCity);
+        linearLayoutManager2.scrollToPositionWithOffset(selectedCity, 0);
 
     }
 
@@ -194,7 +194,7 @@ public class CitySelectHelper {
         if (!UserManager.locationEnabled) {
             // With location off, this opens a settings screen for this package instead of picking
             // a city.
-            Intent intent = g.a(App.getInstance().getPackageName(), true);
+            Intent intent = IntentUtils.getLaunchAppDetailsSettingsIntent(App.getInstance().getPackageName(), true);
             activity.startActivity(intent);
         } else {
             dismiss();

@@ -4,13 +4,13 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.utils.AppSettingsHelper;
+import ixnodor.com.cn.utils.IntentUtils;
 import ixnodor.com.cn.utils.ImageUtils;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.text.SimpleDateFormat;
@@ -46,12 +46,12 @@ public class SharePosterFragment extends DialogFragment {
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
-                            AppSettingsHelper.openSettings(getActivity());
+                            IntentUtils.openAppSettings(getActivity());
                         }
                     })
                     .show();
         } else {
-            m.a("保存图片到相册");
+            ToastUtils.showShort("保存图片到相册");
 
             // The file name only carries the day, so two saves of the same mode on one day use the
             // same name, for example share_poster_2024_01_05.jpg.

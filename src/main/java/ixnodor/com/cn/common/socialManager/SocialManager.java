@@ -11,7 +11,7 @@ import ixnodor.com.cn.network.ApiUrls;
 import ixnodor.com.cn.main.App;
 import ixnodor.com.cn.model.AuthResult;
 import ixnodor.com.cn.model.SocialModel;
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.JsonUtils;
 
 import com.alipay.sdk.app.AuthTask;
@@ -91,7 +91,7 @@ public class SocialManager  {
                 public void run() {
                     try {
                         Map<String, Object> map = new HashMap<>();
-                        AppUtils.putCommonParams(map);
+                        IxnodorUtils.putCommonParams(map);
                         PostRequest<String> request = OkGo.<String>post(ApiUrls.getBindSignUrl()).tag(this).upJson(new JSONObject(map)).converter(new StringConvert());
                         String result = request.adapt().execute().body();
                         JSONObject object = JsonUtils.parseJSONObject(result);
@@ -99,7 +99,7 @@ public class SocialManager  {
                         AuthTask authTask = new AuthTask(App.getCurrentActivity());
                         Map<String, String> resultMap = authTask.authV2(orderInfo, true);
                         AuthResult authResult = new AuthResult(resultMap, false);
-                        AppUtils.logNoop((Object) ("json ---------------------------------- "+authResult.toJson()));
+                        IxnodorUtils.logNoop((Object) ("json ---------------------------------- "+authResult.toJson()));
                         String resultStatus = authResult.getResultStatus();
                         // "9000" is the result status this flow treats as a successful
                         // authorization. Any other status falls through to AUTHORIZE_FAILED.
@@ -108,7 +108,7 @@ public class SocialManager  {
                             params.put("app_id",authResult.getUser_id());
                             params.put("auth_code",authResult.getAuth_code());
 
-                            AppUtils.putCommonParams(params);
+                            IxnodorUtils.putCommonParams(params);
                             PostRequest<String> request2 = OkGo.<String>post(ApiUrls.getAliInfoUrl()).upJson(new JSONObject(params)).converter(new StringConvert());
                             String result2 = request2.adapt().execute().body();
                             JSONObject object2 = JsonUtils.parseJSONObject(result2);
@@ -121,7 +121,7 @@ public class SocialManager  {
                                 callBack.userInfo(model,0);
                                 return;
                             }else{
-                                com.blankj.utilcode.util.n.a(JsonUtils.getStringOrEmpty(object,"msg"));
+                                com.blankj.utilcode.util.ToastUtils.showShort(JsonUtils.getStringOrEmpty(object,"msg"));
                             }
                         }
                     }catch (Exception e){

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import ixnodor.com.cn.R
 import ixnodor.com.cn.main.App
-import ixnodor.com.cn.utils.ResourceUtils
+import ixnodor.com.cn.utils.IxnodorUtils
 import ixnodor.com.cn.utils.DensityUtils
 
 /**
@@ -29,7 +29,7 @@ class TextViewWithIconView : AppCompatTextView {
         // Size and colour are fixed here and override any textSize or textColor set in the XML
         // style.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
-        setTextColor(ResourceUtils.getColor2(R.color.v4_copper_green))
+        setTextColor(IxnodorUtils.getColor2(R.color.v4_copper_green))
     }
 
 

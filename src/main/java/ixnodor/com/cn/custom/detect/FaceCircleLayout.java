@@ -5,18 +5,18 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import ixnodor.com.cn.utils.handler.SafeHandler;
+import ixnodor.com.cn.utils.handler.WeakReferenceHandler;
 
 /**
- * Frame layout that holds a SafeHandler tied to this view; the handler and init currently do
+ * Frame layout that holds a WeakReferenceHandler tied to this view; the handler and init currently do
  * nothing.
  */
 public class FaceCircleLayout extends FrameLayout {
 
-    private SafeHandler handler =
-            new SafeHandler(this) {
+    private WeakReferenceHandler<FaceCircleLayout> handler =
+            new WeakReferenceHandler<FaceCircleLayout>(this) {
                 @Override
-                protected void handleMessage(Message msg) {
+                protected void onHandleMessage(Message msg) {
 
                 }
             };

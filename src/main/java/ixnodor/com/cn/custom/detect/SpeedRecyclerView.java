@@ -23,15 +23,15 @@ public class SpeedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
 
         velocityX = clampVelocity(velocityX);
         velocityY = clampVelocity(velocityY);
-        return super.b(velocityX, velocityY);
+        return super.fling(velocityX, velocityY);
     }
 
     /**
-     * Clamps each axis to ±8000 before passing it to super.b. For example, 12000 becomes 8000 and
+     * Clamps each axis to ±8000 before passing it to super.fling. For example, 12000 becomes 8000 and
      * -9000 becomes -8000; smaller values pass through unchanged.
      */
     private int clampVelocity(int velocity) {

@@ -27,42 +27,42 @@ public class GridDividerDecoration extends DividerDecoration {
         final GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
 
         // 没有分割线或者列表为空
-        if (divider == null || layoutManager.z() == 0) {
+        if (divider == null || layoutManager.getItemCount() == 0) {
             return;
         }
 
         // 总列数
-        int totalSpanSize = layoutManager.c();
+        int totalSpanSize = layoutManager.getSpanCount();
         // 子元素个数
         int childCount = parent.getChildCount();
 
-        if (layoutManager.i() == GridLayoutManager.VERTICAL) {
+        if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
             // 竖向的分割线
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
-                float topMargin = (float) (layoutManager.n(child) + layoutManager.o(child))
+                float topMargin = (float) (layoutManager.getLeftDecorationWidth(child) + layoutManager.getRightDecorationWidth(child))
                         * totalSpanSize / (totalSpanSize + 1) + 1
                         - horizontalSpacing;
                 // The subtraction and halving here are integer arithmetic, so an odd result loses
                 // its half before it becomes a float.
-                float bottomMargin = (layoutManager.m(child) + 1 - verticalSpacing) / 2;
+                float bottomMargin = (layoutManager.getBottomDecorationHeight(child) + 1 - verticalSpacing) / 2;
                 // Halved after the float computation, so unlike bottomMargin this value keeps its
                 // fraction.
                 topMargin /= 2;
 
-                int adapterPosition = parent.f(child);
+                int adapterPosition = parent.getChildAdapterPosition(child);
                 // 定位子元素的位置
-                int lookupPosition = spanSizeLookup.a(adapterPosition);
-                int groupIndex = spanSizeLookup.a(adapterPosition, layoutManager.c());
+                int lookupPosition = spanSizeLookup.getSpanSize(adapterPosition);
+                int groupIndex = spanSizeLookup.getSpanIndex(adapterPosition, layoutManager.getSpanCount());
 
-                int itemSpanSize = layoutManager.getSpanSizeLookup().c(adapterPosition, totalSpanSize);
+                int itemSpanSize = layoutManager.getSpanSizeLookup().getSpanGroupIndex(adapterPosition, totalSpanSize);
                 // 是否位于第一行
                 boolean isFirstItemRow = (itemSpanSize == 0);
 
                 // 不在第一行且位于行首时，画上方的横向分割线
                 if (!isFirstItemRow && groupIndex == 0) {
-                    int left = layoutManager.n(child);
-                    int right = parent.getWidth() - layoutManager.n(child);
+                    int left = layoutManager.getLeftDecorationWidth(child);
+                    int right = parent.getWidth() - layoutManager.getLeftDecorationWidth(child);
                     int top = (int) (child.getTop() - bottomMargin) - verticalSpacing;
                     int bottom = top + verticalSpacing;
                     divider.setBounds(left, top, right, bottom);
@@ -94,16 +94,16 @@ public class GridDividerDecoration extends DividerDecoration {
 
                 // Integer halving as in the vertical branch, with the roles of the two margins
                 // swapped.
-                float topMargin = (layoutManager.o(child) + 1 - horizontalSpacing) / 2;
-                float bottomMargin = (float) (layoutManager.l(child) + layoutManager.m(child))
+                float topMargin = (layoutManager.getRightDecorationWidth(child) + 1 - horizontalSpacing) / 2;
+                float bottomMargin = (float) (layoutManager.getTopDecorationHeight(child) + layoutManager.getBottomDecorationHeight(child))
                         * totalSpanSize / (totalSpanSize + 1)
                         - verticalSpacing;
 
                 bottomMargin /= 2;
-                int adapterPosition = parent.f(child);
-                int lookupPosition = spanSizeLookup.a(adapterPosition);
-                int groupIndex = spanSizeLookup.a(adapterPosition, layoutManager.c());
-                int itemSpanSize = layoutManager.getSpanSizeLookup().c(adapterPosition, totalSpanSize);
+                int adapterPosition = parent.getChildAdapterPosition(child);
+                int lookupPosition = spanSizeLookup.getSpanSize(adapterPosition);
+                int groupIndex = spanSizeLookup.getSpanIndex(adapterPosition, layoutManager.getSpanCount());
+                int itemSpanSize = layoutManager.getSpanSizeLookup().getSpanGroupIndex(adapterPosition, totalSpanSize);
                 boolean isFirstItemRow = (itemSpanSize == 0);
 
 
@@ -111,9 +111,9 @@ public class GridDividerDecoration extends DividerDecoration {
                 if (!isFirstItemRow && groupIndex == 0) {
                     int left = (int) (child.getLeft() - topMargin) - horizontalSpacing;
                     int right = left + horizontalSpacing;
-                    int top = layoutManager.o(child);
+                    int top = layoutManager.getRightDecorationWidth(child);
 
-                    divider.setBounds(left, top, right, parent.getHeight() - layoutManager.l(child));
+                    divider.setBounds(left, top, right, parent.getHeight() - layoutManager.getTopDecorationHeight(child));
                     divider.draw(c);
                 }
                 boolean isLastSpanItem = (groupIndex + lookupPosition) == totalSpanSize;
@@ -149,17 +149,17 @@ public class GridDividerDecoration extends DividerDecoration {
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
 
         // 在父控件中的位置
-        int adapterPosition = parent.f(view);
+        int adapterPosition = parent.getChildAdapterPosition(view);
          // 列数
-        int totalSpanSize = layoutManager.c();
+        int totalSpanSize = layoutManager.getSpanCount();
         // 该子元素占的格数
-        int itemSpanSize = lp.b();
-        int groupSpanSize = lp.a();
+        int itemSpanSize = lp.getSpanSize();
+        int groupSpanSize = lp.getSpanIndex();
 
         // 竖向的GridView
-        if (layoutManager.i() == GridLayoutManager.VERTICAL) {
+        if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
             // 第一行的顶部有分割线
-            if (layoutManager.getSpanSizeLookup().c(adapterPosition, totalSpanSize) == 0) {
+            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(adapterPosition, totalSpanSize) == 0) {
                 outRect.top = verticalSpacing;
             }
             outRect.bottom = verticalSpacing;
@@ -178,7 +178,7 @@ public class GridDividerDecoration extends DividerDecoration {
             }
         } else {
              // 第一列的左侧有分割线
-            if (layoutManager.getSpanSizeLookup().c(adapterPosition, totalSpanSize) == 0) {
+            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(adapterPosition, totalSpanSize) == 0) {
                 outRect.left = horizontalSpacing;
             }
             outRect.right = horizontalSpacing;

@@ -22,8 +22,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         this.horizontalSpacing = horizontalSpacing;
     }
 
+    public SpaceItemDecoration(int spacing) {
+        this(spacing, spacing);
+    }
+
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Created lazily because the layout manager is only reachable through the parent passed to
         // these callbacks.
         if (decoration == null) {
@@ -31,7 +35,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         decoration.onDraw(c, parent, state);
-        super.a(c, parent, state);
+        super.onDraw(c, parent, state);
     }
 
     @Override
@@ -44,12 +48,22 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Only GridLayoutManager is handled; any other layout manager yields null.
+     * GridLayoutManager gets the grid strategy; any other layout manager (linear, staggered) gets
+     * equal half-spacing on every side of each item.
      */
     private DividerDecoration createGridDecoration(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof GridLayoutManager) {
             return new GridDividerDecoration(verticalSpacing, horizontalSpacing, dividerColor);
-        } 
-        return null;
+        }
+        return new DividerDecoration(verticalSpacing, horizontalSpacing, dividerColor) {
+            @Override
+            void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            }
+
+            @Override
+            void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                outRect.set(horizontalSpacing / 2, verticalSpacing / 2, horizontalSpacing / 2, verticalSpacing / 2);
+            }
+        };
     }
 }

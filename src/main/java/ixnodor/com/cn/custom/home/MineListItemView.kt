@@ -14,10 +14,11 @@ import ixnodor.com.cn.R
 
 class MineListItemView : FrameLayout {
     /**
-     * Icon and name are lateinit, so the XML must supply icon_res and name or later use fails.
+     * Icon and name come from the XML attributes icon_res and name; without them they stay null
+     * and the item shows no icon or name.
      */
-    lateinit var iconDrawable: Drawable
-    lateinit var name: String
+    var iconDrawable: Drawable? = null
+    var name: String? = null
     var desc: String = ""
     /**
      * This default is a resource id, not a colour value, while an XML desc_color is read as a
@@ -34,7 +35,7 @@ class MineListItemView : FrameLayout {
 
         // Description and colour are read only when present, keeping the defaults otherwise.
         if (array.hasValue(R.styleable.MineListItemView_desc)) {
-            desc = array.getString(R.styleable.MineListItemView_desc)
+            desc = array.getString(R.styleable.MineListItemView_desc) ?: ""
         }
         if (array.hasValue(R.styleable.MineListItemView_desc_color)) {
             descColor = array.getColor(R.styleable.MineListItemView_desc_color, 0)
@@ -57,9 +58,9 @@ class MineListItemView : FrameLayout {
         // FrameLayout applies its defaults when adding it.
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_mine_view, null)
 
-        val ivIcon = itemView.findViewById<ImageView>(R.id.ivIcon)
-        val tvName = itemView.findViewById<TextView>(R.id.tvName)
-        val tvDesc = itemView.findViewById<TextView>(R.id.tvDesc)
+        val ivIcon = itemView.findViewById<ImageView>(R.id.ivIcon)!!
+        val tvName = itemView.findViewById<TextView>(R.id.tvName)!!
+        val tvDesc = itemView.findViewById<TextView>(R.id.tvDesc)!!
 
         ivIcon.setImageDrawable(iconDrawable)
         tvName.text = name

@@ -12,8 +12,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
-        super.a(index, totalCount, percent, leftToRight);
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
+        super.onEnter(index, totalCount, percent, leftToRight);
         // Scale rises linearly from minScale at percent 0 to 1.0 at percent 1. With 0.75 and
         // percent 0.5 it is 0.875.
         setScaleX(this.minScale + (1.0F - this.minScale) * percent);
@@ -21,8 +21,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
-        super.b(index, totalCount, percent, leftToRight);
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
+        super.onLeave(index, totalCount, percent, leftToRight);
         // Scale falls linearly from 1.0 at percent 0 to minScale at percent 1. With 0.75 and
         // percent 0.5 it is 0.875.
         setScaleX(1.0F + percent * (this.minScale - 1.0F));

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.utils.ResUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.AnimationUtils2;
 import ixnodor.com.cn.utils.DensityUtils;
 
-import com.d.a.l;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -24,10 +24,10 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Footer shown by the refresh layout while more items load: a spinning image beside a text line,
  * which switches to a "no more data" text with the image hidden.
  */
-public class LoadFooterView extends LinearLayout implements d {
+public class LoadFooterView extends LinearLayout implements RefreshFooter {
     ImageView loadingImage;
     TextView loadingText;
-    l loadingAnimator;
+    ValueAnimator loadingAnimator;
 
     public LoadFooterView(Context context) {
         this(context,null);
@@ -64,7 +64,7 @@ public class LoadFooterView extends LinearLayout implements d {
         int padding = DensityUtils.dp2px(context,20);
         setPadding(0,padding,0,padding);
         // Unlike the refresh header, the footer paints its own background colour.
-        setBackgroundColor(ResUtils.getColor2(R.color.v4_light_gray_bg));
+        setBackgroundColor(IxnodorUtils.getColor2(R.color.v4_light_gray_bg));
     }
 
 
@@ -85,35 +85,35 @@ public class LoadFooterView extends LinearLayout implements d {
     }
 
     @Override
-    public void a_(float percent, int offset, int height, int extendHeight) {
+    public void onPullingUp(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int extendHeight) {
+    public void onHorizontalDrag(float percent, int offset, int extendHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onPullReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         // Starts the spin each time a load begins.
-        loadingAnimator.a();
+        loadingAnimator.start();
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Stops the spin; the returned 400 is kept as a delay before the footer is retracted.
-        loadingAnimator.b();
+        loadingAnimator.cancel();
         return 400;
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setLoadmoreFinished(boolean noMoreData) {
         // With noMoreData set, the spinner is hidden so only the final text stays; clearing it
         // shows both again.
         if (noMoreData){
@@ -128,17 +128,17 @@ public class LoadFooterView extends LinearLayout implements d {
     }
 
     @Override
-    public void a(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 

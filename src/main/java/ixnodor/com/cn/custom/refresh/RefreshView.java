@@ -12,10 +12,10 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.utils.AnimationUtils2;
 import ixnodor.com.cn.utils.DensityUtils;
 
-import com.d.a.l;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -23,11 +23,11 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Header shown during pull-to-refresh: a spinning image next to a text line, laid out like the
  * load footer.
  */
-public class RefreshView extends LinearLayout implements e{
+public class RefreshView extends LinearLayout implements RefreshHeader{
 
     ImageView loadingImage;
     TextView loadingText;
-    l loadingAnimator;
+    ValueAnimator loadingAnimator;
 
     public RefreshView(Context context) {
         this(context,null);
@@ -80,45 +80,45 @@ public class RefreshView extends LinearLayout implements e{
     }
 
     @Override
-    public void b_(float percent, int offset, int height, int extendHeight) {
+    public void onPullingDown(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int extendHeight) {
+    public void onHorizontalDrag(float percent, int offset, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         // Begins the spin when a refresh starts.
-        loadingAnimator.a();
+        loadingAnimator.start();
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {//完成刷新
-        loadingAnimator.b();
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {//完成刷新
+        loadingAnimator.cancel();
         // 400 is returned as the delay before the header is retracted after the spin stops.
         return 400;
     }
 
     @Override
-    public void a(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 

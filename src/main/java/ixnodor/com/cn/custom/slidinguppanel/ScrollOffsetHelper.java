@@ -47,16 +47,16 @@ public class ScrollOffsetHelper {
                     return 0;
                 if (scrollToTop) {
                     View topChild = ((RecyclerView) view).getChildAt(0);
-                    int firstVisiblePosition = ((RecyclerView) view).g(topChild);
+                    int firstVisiblePosition = ((RecyclerView) view).getChildLayoutPosition(topChild);
                     // Same uniform-height estimate as for ListView, measured through the layout
                     // manager.
-                    return firstVisiblePosition * layoutManager.g(topChild) - layoutManager.i(topChild);
+                    return firstVisiblePosition * layoutManager.getDecoratedMeasuredHeight(topChild) - layoutManager.getDecoratedTop(topChild);
                 } else {
                     View lastChild = ((RecyclerView) view).getChildAt(((RecyclerView) view).getChildCount() - 1);
-                    int count = ((RecyclerView) view).getAdapter().a();
+                    int count = ((RecyclerView) view).getAdapter().getItemCount();
                     // This uses (count - 1) rows rather than only those after the last visible
                     // child, unlike the ListView branch.
-                    return (count - 1) * layoutManager.g(lastChild) + layoutManager.k(lastChild) - ((RecyclerView) view).getBottom();
+                    return (count - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - ((RecyclerView) view).getBottom();
                 }
             }
         }

@@ -6,13 +6,14 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.ufreedom.floatingview.c.b;
+import com.ufreedom.floatingview.transition.FloatingTransition;
+import com.ufreedom.floatingview.transition.YumFloating;
 
 /**
  * 先放大、再上移并淡出的浮动动画
  */
 
-public class FloatingViewAnimator implements com.ufreedom.floatingview.c.a {
+public class FloatingViewAnimator implements FloatingTransition {
 
     View view;
     OnFinishListener callback;
@@ -23,7 +24,7 @@ public class FloatingViewAnimator implements com.ufreedom.floatingview.c.a {
     }
 
     @Override
-    public void a(final b floatingView) {
+    public void applyFloating(final YumFloating floatingView) {
         // Each animator's values are mirrored into the floating view on every frame, and the view
         // target is animated in step with them.
         final ObjectAnimator scaleOutX = ObjectAnimator.ofFloat(this.view,"scaleX",1.0f, 1.5f);
@@ -31,7 +32,7 @@ public class FloatingViewAnimator implements com.ufreedom.floatingview.c.a {
         scaleOutX.setRepeatCount(0);
         scaleOutX.addUpdateListener(new ObjectAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
-                floatingView.b(((Float)animation.getAnimatedValue()).floatValue());
+                floatingView.setScaleX(((Float)animation.getAnimatedValue()).floatValue());
             }
         });
         // Only the X animator triggers the out phase. Both scale animators share the 400 ms
@@ -39,7 +40,7 @@ public class FloatingViewAnimator implements com.ufreedom.floatingview.c.a {
         scaleOutX.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                floatingView.b(1.5F);
+                floatingView.setScaleX(1.5F);
                 animateOut(floatingView);
             }
         });
@@ -48,20 +49,20 @@ public class FloatingViewAnimator implements com.ufreedom.floatingview.c.a {
         scaleOutY.setRepeatCount(0);
         scaleOutY.addUpdateListener(new ObjectAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
-                floatingView.c(((Float)animation.getAnimatedValue()).floatValue());
+                floatingView.setScaleY(((Float)animation.getAnimatedValue()).floatValue());
             }
         });
         scaleOutY.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                floatingView.c(1.5F);
+                floatingView.setScaleY(1.5F);
             }
         });
         scaleOutX.start();
         scaleOutY.start();
     }
 
-    private void animateOut(final b worm) {
+    private void animateOut(final YumFloating worm) {
         final ObjectAnimator upY = ObjectAnimator.ofFloat(this.view,"translationY",0.0F, -200.0F);
         upY.setDuration(400L);
         // The 400 ms start delay comes after the scale phase has already ended, giving a pause
@@ -69,7 +70,7 @@ public class FloatingViewAnimator implements com.ufreedom.floatingview.c.a {
         upY.setStartDelay(400L);
         upY.addUpdateListener(new ObjectAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
-                worm.d(((Float)animation.getAnimatedValue()).floatValue());
+                worm.setTranslationY(((Float)animation.getAnimatedValue()).floatValue());
             }
         });
         upY.addListener(new AnimatorListenerAdapter() {
@@ -77,8 +78,8 @@ public class FloatingViewAnimator implements com.ufreedom.floatingview.c.a {
                 super.onAnimationEnd(animation);
                 // Once the rise ends, translation and alpha are reset to 0 and then the callback
                 // runs; the fade has the same timing.
-                worm.d(0.0F);
-                worm.a(0.0F);
+                worm.setTranslationY(0.0F);
+                worm.setAlpha(0.0F);
                 if(callback != null) {
                     callback.onFinish();
                 }
@@ -89,7 +90,7 @@ public class FloatingViewAnimator implements com.ufreedom.floatingview.c.a {
         fade.setStartDelay(400L);
         fade.addUpdateListener(new ObjectAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
-                worm.a(((Float)animation.getAnimatedValue()).floatValue());
+                worm.setAlpha(((Float)animation.getAnimatedValue()).floatValue());
             }
         });
         fade.start();

@@ -37,9 +37,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseActivity;
-import ixnodor.com.cn.common.social.ActivityResultDispatcher;
-import ixnodor.com.cn.common.social.ShareConfig;
-import ixnodor.com.cn.common.social.SocialSdkManager;
+import ixnodor.com.cn.common.share.ActivityResultDispatcher;
+import ixnodor.com.cn.common.share.ShareConfig;
+import ixnodor.com.cn.common.shareManager.ShareTipHelper;
 import ixnodor.com.cn.custom.CustomLayout;
 import ixnodor.com.cn.custom.ObservableScrollView;
 import ixnodor.com.cn.custom.slidinguppanel.SlidingUpPanelLayout2;
@@ -72,8 +72,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -99,20 +99,20 @@ public class AnimationActivity extends BaseActivity {
     ImageView ivImgDown;
 
 
-    @BindView(R.id.mImage)
+    @BindView(R.id.image)
     ImageView mImage;
-    @BindView(R.id.mLabelView)
+    @BindView(R.id.label_view)
     ImageView mLabelView;
-    @BindView(R.id.mPointAnimView)
+    @BindView(R.id.point_anim_view)
     AnimationView mPointAnimView;
-    @BindView(R.id.mImageShow)
+    @BindView(R.id.image_show)
     FrameLayout mImageShow;
 
     public static Bitmap croppedBitmap = null;
 
     @BindView(R.id.ivClose)
     ImageView ivClose;
-    @BindView(R.id.mClose)
+    @BindView(R.id.close)
     ImageButton mClose;
     @BindView(R.id.mContainer)
     LinearLayout mContainer;
@@ -122,10 +122,10 @@ public class AnimationActivity extends BaseActivity {
     ImageView ivCompare;
     @BindView(R.id.mResultContainer)
     FrameLayout mResultContainer;
-    @BindView(R.id.mCustomLayout)
+    @BindView(R.id.custom_layout)
     CustomLayout mCustomLayout;
 
-    @BindView(R.id.slidingLayout)
+    @BindView(R.id.sliding_layout)
     SlidingUpPanelLayout2 slidingLayout;
     @BindView(R.id.mDragView)
     LinearLayout mDragView;
@@ -152,7 +152,7 @@ public class AnimationActivity extends BaseActivity {
 
     private WeakReferenceHandler handler = new WeakReferenceHandler(this) {
         @Override
-        protected void onMessage(Message msg) {
+        protected void onHandleMessage(Message msg) {
         }
     };
 
@@ -161,7 +161,7 @@ public class AnimationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_animation);
         ButterKnife.bind(this);
-        c.a((this), false);
+        BarUtils.setStatusBarVisibility((this), false);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         initViews();
         readIntentExtras();
@@ -222,7 +222,7 @@ public class AnimationActivity extends BaseActivity {
         slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout2.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
-                SocialSdkManager.init();
+                ShareTipHelper.dismiss();
             }
 
             @Override
@@ -240,7 +240,7 @@ public class AnimationActivity extends BaseActivity {
                     boolean shareTip = SPUtils.getInstance().getBoolean("share_tip", false);
                     if (shareTip) {
                         SPUtils.getInstance().put("share_tip", false);
-                        SocialSdkManager.showShareTip(AnimationActivity.this, ivShare);
+                        ShareTipHelper.show(AnimationActivity.this, ivShare);
                     }
                 }
             }
@@ -254,12 +254,12 @@ public class AnimationActivity extends BaseActivity {
     }
 
     private static boolean onDragTouch(View v, MotionEvent event) {
-        SocialSdkManager.init();
+        ShareTipHelper.dismiss();
         return false;
     }
 
     static private void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-        SocialSdkManager.init();
+        ShareTipHelper.dismiss();
     }
 
     private void readIntentExtras() {
@@ -345,7 +345,7 @@ public class AnimationActivity extends BaseActivity {
                     .params("client_version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName)
                     .params("latitude", LocationManager2.getInstance().getLatitude())
                     .params("longitude", LocationManager2.getInstance().getLongitude())
-                    .params("location", LocationManager2.getInstance().getLocation())
+                    .params("location", LocationManager2.getInstance().getLocationText())
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -439,7 +439,7 @@ public class AnimationActivity extends BaseActivity {
     }
 
     private void showNoResult() {
-        n.a("没有识别结果");
+        ToastUtils.showShort("没有识别结果");
         AnimationActivity.this.finish();
     }
 
@@ -615,9 +615,9 @@ public class AnimationActivity extends BaseActivity {
             //显示结果Fragment
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (detectFragment.isAdded()) {
-                ft.c(detectFragment).c();
+                ft.show(detectFragment).commitAllowingStateLoss();
             } else {
-                ft.a(R.id.mResultContainer, detectFragment).c();
+                ft.add(R.id.mResultContainer, detectFragment).commitAllowingStateLoss();
             }
             // The bottom padding equals 35% of the screen height minus the status bar. It matches
             // the 0.35 anchor, so the image stays visible above the half-open panel. For example,
@@ -725,7 +725,7 @@ public class AnimationActivity extends BaseActivity {
         if (artwork instanceof PaintResult) {
 
             // The point-record callback result decides the paid state of the first artwork.
-            ApiClient.addPointRecord(this, "share_artlot", sid, 0, ((PaintResult) artwork).getTitle(), "artwork", result -> updateIsPayed(artwork, result));
+            ApiClient.addPointRecord(this, "share_artlot", sid, 0, ((PaintResult) artwork).getTitle(), "artwork", (isAdd, pointCount) -> updateIsPayed(artwork, String.valueOf(pointCount)));
 
         }
     }
@@ -753,8 +753,8 @@ public class AnimationActivity extends BaseActivity {
     }
 
     private void showNoObjectDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(getContext()).a("没有检测到对象")
-                .a("确定", this::onDialogConfirm).b();
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).setMessage("没有检测到对象")
+                .setPositiveButton("确定", this::onDialogConfirm).create();
         dialog.show();
     }
 

@@ -48,7 +48,8 @@ import ixnodor.com.cn.utils.TensorflowLogger;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -63,15 +64,15 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
     private boolean toggled = false;
 
     public boolean isCamera2Api() {
-        IxnodorUtils.logNoopTaggedArgs("" + useCamera2Api);
+        IxnodorUtils.logNoop("" + useCamera2Api);
         return useCamera2Api;
     }
 
     public boolean detectStarted;
-    protected boolean processing = false;
+    protected boolean pendingCapture = false;
     private HandlerThread inferenceThread;
     private Handler backgroundHandler;
-    protected byte[][] yuvBuffers = new byte[3][];
+    protected byte[][] yuvPlanes = new byte[3][];
     private int[] argbPixels = null;
     protected int previewWidth = 0;
     protected int previewHeight = 0;
@@ -84,7 +85,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
 
     protected SensorManager sensorManager = null;
     protected Sensor accelerometer = null;
-    protected boolean stable = true;
+    protected boolean phoneStill = true;
     protected float lastX;
     protected float lastY;
     protected float lastZ;
@@ -106,9 +107,9 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
                         final float speed = (float) Math.sqrt(gX * gX + gY * gY + gZ * gZ) / timeDiff * 10000;
                         final float speedThreshold = 60;
                         if (speed > speedThreshold) {
-                            stable = false;
+                            phoneStill = false;
                         } else {
-                            stable = true;
+                            phoneStill = true;
                         }
                     }
                 }
@@ -139,7 +140,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
             requestCameraPermissions();
         }
 
-        com.blankj.utilcode.util.c.a((Activity) this, false);
+        BarUtils.setStatusBarVisibility((Activity) this, false);
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -180,7 +181,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
 
     @Override
     public void onPreviewFrame(final byte[] bytes, final Camera camera) {
-        if (processing) {
+        if (pendingCapture) {
             return;
         }
 
@@ -198,14 +199,14 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
             return;
         }
 
-        processing = true;
+        pendingCapture = true;
 
-        yuvBuffers[0] = null;
-        yuvBuffers[0] = bytes;
+        yuvPlanes[0] = null;
+        yuvPlanes[0] = bytes;
         yRowStride = previewWidth;
         convertTask = () -> convertPreviewFrame(bytes);
         releaseTask = () -> releaseBuffer(camera, bytes);
-        onFrameReady();
+        processImage();
     }
 
     private void convertPreviewFrame(byte[] bytes) {
@@ -214,7 +215,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
 
     private void releaseBuffer(Camera camera, byte[] bytes) {
         camera.addCallbackBuffer(bytes);
-        processing = false;
+        pendingCapture = false;
     }
 
     @Override
@@ -232,20 +233,20 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
                 return;
             }
 
-            if (processing) {
+            if (pendingCapture) {
                 image.close();
                 return;
             }
-            processing = true;
+            pendingCapture = true;
             Trace.beginSection("imageAvailable");
             final Image.Plane[] planes = image.getPlanes();
-            readPlanes(planes, yuvBuffers);
+            readPlanes(planes, yuvPlanes);
             yRowStride = planes[0].getRowStride();
             uvRowStride = planes[1].getRowStride();
             uvPixelStride = planes[1].getPixelStride();
             convertTask = this::convertImagePlanes;
             releaseTask = () -> closeImage(image);
-            onFrameReady();
+            processImage();
         } catch (final Exception e) {
             logger.error(e, "Exception!");
             Trace.endSection();
@@ -255,22 +256,22 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
     }
 
     private void convertImagePlanes() {
-        ImageUtils.convertYUV420ToARGB8888(yuvBuffers[0], yuvBuffers[1], yuvBuffers[2], previewWidth, previewHeight,
+        ImageUtils.convertYUV420ToARGB8888(yuvPlanes[0], yuvPlanes[1], yuvPlanes[2], previewWidth, previewHeight,
                 yRowStride, uvRowStride, uvPixelStride, argbPixels);
     }
 
     private void closeImage(Image image) {
         image.close();
-        processing = false;
+        pendingCapture = false;
     }
 
-    protected void requestPixels(final FrameCallback callback) {
-        byte[] yuvClone = yuvBuffers[0].clone();
+    protected void processLatestFrame(final FrameCallback callback) {
+        byte[] yuvClone = yuvPlanes[0].clone();
         byte[] uClone = null;
         byte[] vClone = null;
         if (useCamera2Api) {
-            uClone = yuvBuffers[1].clone();
-            vClone = yuvBuffers[2].clone();
+            uClone = yuvPlanes[1].clone();
+            vClone = yuvPlanes[2].clone();
         }
         byte[] finalUClone = uClone;
         byte[] finalVClone = vClone;
@@ -289,7 +290,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
         callback.getData(pixels);
     }
 
-    protected void requestPixelsFromBuffers(final byte[][] buffers, final FrameCallback callback) {
+    protected void processYuvFrames(final byte[][] buffers, final FrameCallback callback) {
         IxnodorUtils.logNoop("image cut 1 " + buffers.length);
         byte[][] clone = buffers.clone();
         IxnodorUtils.logNoop("image cut 2 " + buffers.length);
@@ -369,7 +370,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
                     || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n.d(R.string.detect_need_camera);
+                ToastUtils.showShort(R.string.detect_need_camera);
             }
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -437,7 +438,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
         }
         String cameraId = findCameraId(cameraIndex);
         if (cameraId == null) {
-            n.d(R.string.no_camera);
+            ToastUtils.showShort(R.string.no_camera);
             finish();
         }
         Fragment fragment;
@@ -448,12 +449,12 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
                             (size, rotation) -> onPreviewSizeSelected(size, rotation),
                             this,
                             getLayoutId(),
-                            getPreviewSize2(),
+                            getDesiredPreviewFrameSize(),
                             textureListener);
             camera2Fragment.setCameraId(cameraId);
             fragment = camera2Fragment;
         } else {
-            LegacyCameraConnectionFragment camera1Fragment = new LegacyCameraConnectionFragment(this, getLayoutId(), getPreviewSize2(), textureListener);
+            LegacyCameraConnectionFragment camera1Fragment = new LegacyCameraConnectionFragment(this, getLayoutId(), getDesiredPreviewFrameSize(), textureListener);
             camera1Fragment.setCameraFacing(cameraIndex);
             fragment = camera1Fragment;
         }
@@ -471,13 +472,13 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
         bindViews();
     }
 
-    protected abstract Size getPreviewSize2();
+    protected abstract Size getDesiredPreviewFrameSize();
 
     protected abstract void onPreviewSizeChosen(final Size size, final int rotation);
 
     protected abstract int getLayoutId();
 
-    protected abstract void onFrameReady();
+    protected abstract void processImage();
 
     protected void readPlanes(final Image.Plane[] planes, byte[][] buffers) {
         for (int i = 0; i < planes.length; ++i) {
@@ -504,7 +505,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
     public void onToggled(boolean toggled) {
     }
 
-    protected void runReleaseTask() {
+    protected void readyForNextImage() {
         if (releaseTask != null) {
             releaseTask.run();
         }
@@ -512,7 +513,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
 
     protected int displayOrientation = 0;
 
-    protected int getDisplayOrientation() {
+    protected int getScreenOrientation() {
         return displayOrientation;
     }
 
@@ -549,10 +550,10 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
     protected TextureUpdateListener textureListener = new TextureUpdateListener() {
         @Override
         public void onSurfaceUpdated(SurfaceTexture s) {
-            if (detectController != null && detectController.isDetectEnabled())
+            if (detectController != null && detectController.isDetecting())
             {
                 if(!detectStarted) {
-                    detectController.showTip(R.string.face_start_detect);
+                    detectController.postFaceNotice(R.string.face_start_detect);
                     detectStarted = true;
                     startFaceDetection(true);
                 }

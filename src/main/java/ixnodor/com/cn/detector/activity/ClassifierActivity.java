@@ -78,14 +78,14 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The caller's "type" extra picks the mode: "1" switches displayMode to 1 with detection
+        // The caller's "type" extra picks the mode: "1" switches cameraIndex to 1 (front camera) with detection
         // off, "2" keeps the default display with detection off, and any other value, including a
         // missing one, turns detection on. This must run before super.onCreate so the flags are
         // set when the base class builds the screen.
         intentType = getIntent().getStringExtra("type");
         detectEnabled = false;
         if ("1".equals(intentType)) {
-            displayMode = 1;
+            cameraIndex = 1;
         } else if ("2".equals(intentType)) {
             // 保持默认显示模式
         } else if ("3".equals(intentType)) {
@@ -243,7 +243,6 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
     }
 
 
-    @Override
     public void setUseNNAPI(final boolean useNnApi) {
         classifier.setUseNNAPI(useNnApi);
     }
@@ -289,9 +288,9 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
     private void openResultAsync(List<DetectionResults.DetectionResult> recognitions, Bitmap frame, int provideMethod) {
         // The image is saved on a background thread; a(File) then builds and starts the result
         // intent with the file.
-        ThreadUtils.a(new ThreadUtils.b<File>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<File>() {
             @Override
-            public File b() {
+            public File doInBackground() {
                 File img = null;
                 int sensorOrientation = getScreenOrientation();
                 logger.error("orientation: %d", sensorOrientation);
@@ -315,7 +314,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 // If navigation is already under way or there is no result, the streak is reset so
                 // auto detect can fire again.
                 if (navigating || recognitions == null || recognitions.size() == 0) {
@@ -369,7 +368,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFail(Throwable t) {
             }
         });
     }
@@ -507,7 +506,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), results.get(0));
                     boolean fromGallery = true;
-                    new BitmapDetectTask(fromGallery, detectListener, this, detectController).execute(bitmap);
+                    new BitmapDetectTask(!fromGallery, faceDetector, this, detectController).execute(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -534,7 +533,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
         phoneStill = true;
         readyToCapture = true;
         navigating = false;
-        photoTaken = false;
+        detectStarted = false;
         processImage();
     }
 

@@ -3,6 +3,7 @@ package ixnodor.com.cn.detector.activity;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.hardware.camera2.CaptureRequest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -51,16 +52,18 @@ import ixnodor.com.cn.utils.JsonUtils;
 import ixnodor.com.cn.utils.ScreenUtils;
 import ixnodor.com.cn.utils.TensorflowLogger;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,14 +78,16 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
     private static final TensorflowLogger logger = new TensorflowLogger();
 
     // Flash mode values passed to the camera2 fragment.
-    private static final int[] cameraModes = {};
+    private static final int[] cameraModes = {CaptureRequest.FLASH_MODE_TORCH, CaptureRequest.FLASH_MODE_OFF,};
 
     // Names of camera flash modes and their corresponding display icons:
     private static final String[] flashModeNames = {"torch", "off",};
 
     private static final int[] flashIcons = {R.drawable.ic_flash_on, R.drawable.ic_flash_off,};
 
-    public static final int[] modeTypes = {};
+    // Detection mode of each wheel entry (IxnodorUtils.getTypeNames(): 识文物, 智能识别, 识画, 识章):
+    // 1 is auto detection by the classifier, 0 painting, 2 stamp, 3 cultural relics.
+    public static final int[] modeTypes = {3, 1, 0, 2};
 
     private SimpleGestureCameraLayout cameraLayout;
 
@@ -225,11 +230,11 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
         }
     }
 
-    private e_2<Integer> createSearchObservable() {
-        return e_2.a((g<Integer>) emitter -> bindWheelListener(emitter)).a(100, TimeUnit.MILLISECONDS);
+    private Observable<Integer> createSearchObservable() {
+        return Observable.create((ObservableOnSubscribe<Integer>) emitter -> bindWheelListener(emitter)).debounce(100, TimeUnit.MILLISECONDS);
     }
 
-    private void bindWheelListener(final io.reactivex.f emitter) {
+    private void bindWheelListener(final ObservableEmitter<Integer> emitter) {
         final WheelView.OnWheelItemSelectedListener listener = new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onWheelItemChanged(WheelView wv, int position) {
@@ -277,16 +282,16 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
         View optionToast = findViewById(R.id.option_toast);
         toastView = findViewById(R.id.toast_hold);
         iconPager = findViewById(R.id.vpIcon);
-        iconPager.setPageTransformer(false, new leifu.viewpagertransfomerlibrary.a.b());
+        iconPager.setPageTransformer(false, new leifu.viewpagertransfomerlibrary.transformer.ScalePageTransformer());
         ImagePagerAdapter.setupPager(activity, iconPager);
 
         wheelView = findViewById(R.id.wheelview);
         wheelView.setItems(IxnodorUtils.getTypeNames());
 
         disposable = createSearchObservable()
-                .a(io.reactivex.a.b.a.a())
-                .a((e<Integer>) position -> onPageSelectedStart(position))
-                .b((e<Integer>) position -> onPageSelectedEnd(position));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Integer>) position -> onPageSelectedStart(position))
+                .subscribe((Consumer<Integer>) position -> onPageSelectedEnd(position));
 
         autoModel = "auto".equals(detectModel.getModel_id());
         if ("1".equals(activity.intentType)) {
@@ -310,7 +315,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
                 iconPager.setCurrentItem(IxnodorUtils.indexOfTypeCode(activity.intentType));
             }
             handler.postDelayed(() -> hideToast(), 1000);
-            boolean notFirst = j.a().b("camera_notice_show_once", false);
+            boolean notFirst = SPUtils.getInstance().getBoolean("camera_notice_show_once", false);
             if (!notFirst) {
                 activity.findViewById(R.id.option_toast).setVisibility(View.VISIBLE);
                 handler.postDelayed(() -> hideOptionToast(optionToast), 3000);
@@ -336,7 +341,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
         faceRight = faceLeft + faceWidth;
         faceBottom = faceTop + faceHeight;
         IxnodorUtils
-                .logNoopWarn("face== cleft=%s cright=%s ctop=%s cbottom=%s", faceLeft, faceRight, faceTop, faceBottom);
+                .argsLogNoop("face== cleft=%s cright=%s ctop=%s cbottom=%s", faceLeft, faceRight, faceTop, faceBottom);
     }
 
     private void onPageSelectedStart(Integer position) {
@@ -356,7 +361,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
         if (optionToast != null) {
             optionToast.setVisibility(View.GONE);
         }
-        j.a().a("camera_notice_show_once", true);
+        SPUtils.getInstance().put("camera_notice_show_once", true);
     }
 
     public DetectModel getDetectModel() {
@@ -469,7 +474,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
                     @Override
                     public void onSuccess(Response<String> response) {
                         String body = response.body();
-                        if (body == null || m.a(body)) {
+                        if (body == null || StringUtils.isEmpty(body)) {
                             return;
                         }
                         JSONObject object = JsonUtils.parseJSONObject(body);
@@ -603,7 +608,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
     }
 
     @Override
-    public void onPreviousGesture() {
+    public void onSwipeRight() {
         if (wheelView.getSelectedPosition() == 0) {
             return;
         }
@@ -611,7 +616,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
     }
 
     @Override
-    public void onNextGesture() {
+    public void onSwipeLeft() {
         if (wheelView.getSelectedPosition() == wheelView.getItems().size() - 1) {
             return;
         }
@@ -800,7 +805,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
 
     public void onResume() {
         if (mTreasureEnabled) {
-            TreasureHuntView.show(activity);
+            TreasureHuntView.attachTo(activity);
         }
         if (autoDetect) {
             ClassifierActivity.detectEnabled = true;
@@ -809,7 +814,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
 
     public void onPause() {
         if (mTreasureEnabled) {
-            TreasureHuntView.hide(activity);
+            TreasureHuntView.hideHunt(activity);
         }
     }
 
@@ -839,7 +844,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
     }
 
     private void switchCamera() {
-        if (activity.useCamera2Api()) {
+        if (activity.isCamera2Api()) {
             ((CameraConnectionFragment) cameraFragment).setFlashMode(cameraModes[flashIndex]);
         } else {
             ((LegacyCameraConnectionFragment) cameraFragment).setFlashMode(flashModeNames[flashIndex]);

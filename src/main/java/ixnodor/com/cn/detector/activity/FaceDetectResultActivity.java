@@ -40,14 +40,14 @@ import ixnodor.com.cn.utils.FormatUtils;
 import ixnodor.com.cn.utils.GlideUtils;
 import ixnodor.com.cn.utils.JsonUtils;
 import ixnodor.com.cn.utils.ScreenUtils;
-import ixnodor.com.cn.utils.TUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.ymex.widget.banner.Banner;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -217,10 +217,10 @@ public class FaceDetectResultActivity extends BaseActivity {
         if (res != null){
             faceLikes = FaceLike.getList(res);
             if (faceLikes.size()>0){
-                mListView.a((context, parent, index) ->
+                mListView.createView((context, parent, index) ->
                         createBannerItem(context, parent, index))
-                        .a(new ZoomOutPageTransformer())
-                        .a(new ViewPager.OnPageChangeListener() {
+                        .setPageTransformer(new ZoomOutPageTransformer())
+                        .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageSelected(int i) {
                                  showResultAt(faceLikes.get(i), i);
@@ -235,9 +235,9 @@ public class FaceDetectResultActivity extends BaseActivity {
 
                             }
                         })
-                        .a((cn.ymex.widget.banner.a.a<FrameLayout, FaceLike>) (view, faceLike, position)
+                        .bindView((cn.ymex.widget.banner.callback.BindViewCallBack<FrameLayout, FaceLike>) (view, faceLike, position)
                                 -> bindBannerItem(view, faceLike, position))
-                                .a(faceLikes);
+                                .execute(faceLikes);
                 // Page-selected events do not fire for the first page, so the details are filled
                 // in after the pager has had time to lay out.
                 mListView.postDelayed(() -> showFirstResult(), 100);
@@ -276,13 +276,13 @@ public class FaceDetectResultActivity extends BaseActivity {
      */
     private void uploadFace(String fileName, VisionDetRet faceBounds){
         File f = ImageUtils.getFile(fileName);
-        TUtils.logi("-------------人脸发送的文件是"+fileName);
+        IxnodorUtils.log("-------------人脸发送的文件是"+fileName);
         if (f != null){
             PostRequest r = OkGo.<String>post(ApiUrls.getFaceRecogUrl())
                     .tag("facedetect");
             String did = UserManager.getInstance().getDid();
             String uid = UserManager.getInstance().getUid();
-            TUtils.putAddressParams(r);
+            IxnodorUtils.putAddressParams(r);
             // When no address is known, fixed zero coordinates and an empty location are sent
             // instead of possibly stale values.
             if (TextUtils.isEmpty(LocationManager2.getInstance().getAddress())){
@@ -308,7 +308,7 @@ public class FaceDetectResultActivity extends BaseActivity {
                                 // The null check on response comes after response.body() has
                                 // already been called, so it cannot guard against a null response.
                                 if (response!=null && strResp != null){
-                                    TUtils.logi(strResp);
+                                    IxnodorUtils.log(strResp);
                                     JSONObject jsonObject = JsonUtils.parseJSONObject(response.body());
                                     String status = JsonUtils.getStringOrEmpty(jsonObject, "status");
                                     // Any status other than "0", including a missing one (read as
@@ -318,7 +318,7 @@ public class FaceDetectResultActivity extends BaseActivity {
                                     }else {
                                         llParent.setVisibility(View.VISIBLE);
                                         showSimilarResults(strResp);
-                                        TUtils.logi("人脸成功");
+                                        IxnodorUtils.log("人脸成功");
                                     }
                                 }
                             }
@@ -384,7 +384,7 @@ public class FaceDetectResultActivity extends BaseActivity {
         ImageView ivShe = view.findViewById(R.id.ivShe);
         ImageView ivYou = view.findViewById(R.id.ivYou);
 
-        String d = FormatUtils.formatRate(faceLike.getSimilarity());
+        String d = FormatUtils.formatPercent(faceLike.getSimilarity());
         // The value "-" is shown as a fixed 50%.
         if ("-".equals(d)){
             tvSimilarRate.setText("相似度 50%");
@@ -398,10 +398,10 @@ public class FaceDetectResultActivity extends BaseActivity {
         // Loads the crop saved by cropFace; the same file is reused for every page and overwritten
         // on each detection.
         GlideUtils
-                .loadRoundedFile(getContext(), ImageUtils.getFile("face"), ivYou, false,
+                .loadFileRounded(this, ImageUtils.getFile("face"), ivYou, false,
                         GlideRoundedCornersTransform.CornerType.LEFT, false, 0, 0);
         GlideUtils
-                .loadRoundedUrl(getContext(), faceLike.getHead(), ivShe, true,
+                .loadImageRounded(this, faceLike.getHead(), ivShe, true,
                         GlideRoundedCornersTransform.CornerType.RIGHT, false, 0, 0);
     }
 
@@ -423,7 +423,7 @@ public class FaceDetectResultActivity extends BaseActivity {
         tvPaintProperty.setVisibility(View.GONE);
         tvPaintAddress.setVisibility(View.GONE);
         rvPaintTags.setVisibility(View.GONE);
-        GlideUtils.loadRoundedUrl(this, TUtils.getFaceLikeUrl(faceLike),
+        GlideUtils.loadImageRounded(this, IxnodorUtils.getFaceLikeUrl(faceLike),
                 ivImage, true, GlideRoundedCornersTransform.CornerType.TOP, true,
                 pageWidth, imageHeightForPage);
     }
@@ -488,7 +488,7 @@ public class FaceDetectResultActivity extends BaseActivity {
                     currentLike);
             shareFragment.show(getSupportFragmentManager(), "");
         }else {
-            n.a("出错了,无法分享");
+            ToastUtils.showShort("出错了,无法分享");
         }
     }
 

@@ -29,13 +29,11 @@ public class FaceDetectResultActivity_ViewBinding implements Unbinder {
   public FaceDetectResultActivity_ViewBinding(FaceDetectResultActivity target, View source) {
     this.target = target;
 
-    // The numeric ids correspond to R.id.toolbar and R.id.mListView and must change together with
-    // the generated resources.
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131297215, "field 'toolbar'", MyToolBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
     target.tvNo = Utils.findRequiredViewAsType(source, R.id.tvNo, "field 'tvNo'", TextView.class);
     target.tvReTake = Utils.findRequiredViewAsType(source, R.id.tvReTake, "field 'tvReTake'", TextView.class);
     target.tvShare = Utils.findRequiredViewAsType(source, R.id.tvShare, "field 'tvShare'", TextView.class);
-    target.mListView = Utils.findRequiredViewAsType(source, 2131296879, "field 'mListView'", Banner.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.mListView, "field 'mListView'", Banner.class);
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
     target.tvPaintName = Utils.findRequiredViewAsType(source, R.id.tv_paint_name, "field 'tvPaintName'", TextView.class);
     target.tvPaintAuthor = Utils.findRequiredViewAsType(source, R.id.tv_paint_author, "field 'tvPaintAuthor'", TextView.class);

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
@@ -37,7 +37,7 @@ import java.util.Map;
 public class StampCompareActivity extends BaseBackActivity {
     @BindView(R.id.btnDetect)
     ImageView btnDetect;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolabar)
     MyToolBar toolbar;
     @BindView(R.id.ivIxnodor)
     ImageView ivIxnodor;
@@ -117,7 +117,7 @@ public class StampCompareActivity extends BaseBackActivity {
 
             // The bitmap is read from a static field on AnimationActivity, so it is only present
             // if that screen captured one earlier in this process.
-            ivMine.setImageBitmap(AnimationActivity.capturedBitmap);
+            ivMine.setImageBitmap(AnimationActivity.croppedBitmap);
         }
     }
 
@@ -149,10 +149,10 @@ public class StampCompareActivity extends BaseBackActivity {
             OkGo.<String>post(ApiUrls.getRecomUpdateFlagUrl())
                     .params("user_sid", UserManager.getInstance().getUid()).params("feature_sid", stampSid)
                     .params("feature_type", operation).params("type", 0)
-                    .execute(new JsonResponseCallback<JsonResponseCallback>((Type) String.class) {
+                    .execute(new JsonResponseCallback<String>((Type) String.class) {
                         @Override
-                        public void onSuccess(Response<JsonResponseCallback> response) {
-                            n.a("感谢提交\n艺泉因您更智能");
+                        public void onSuccess(Response<String> response) {
+                            ToastUtils.showShort("感谢提交\n艺泉因您更智能");
                             // The feedback buttons are hidden only on success, so a failed request
                             // leaves them available for another try.
                             llCompare.setVisibility(View.INVISIBLE);

@@ -49,7 +49,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -206,7 +206,7 @@ public class ViewBigPictureActivity extends BaseActivity {
   }
 
   private void setupResultViews(List<PaintResult> photos, int index) {
-    final List<View> views = new ArrayList<>();
+    final List<PowerfulLayout> views = new ArrayList<>();
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     for (int i = 0; i < photos.size(); i++) {
       // Each result page is its own PowerfulLayout, so the click callback can fetch the image for
@@ -315,15 +315,15 @@ public class ViewBigPictureActivity extends BaseActivity {
       // its own list and scroll state.
       if (currentFragment != null && currentFragment != pendingFragment) {
         if (!pendingFragment.isAdded()) {
-          mFragmentTrans.b(currentFragment).a(R.id.mResultContainer, pendingFragment).d();// 隐藏当前的fragment，add下一个到Activity中
+          mFragmentTrans.hide(currentFragment).add(R.id.mResultContainer, pendingFragment).commitNow();// 隐藏当前的fragment，add下一个到Activity中
         } else {
-          mFragmentTrans.b(currentFragment).c(pendingFragment).d();// 隐藏当前的fragment，显示下一个
+          mFragmentTrans.hide(currentFragment).show(pendingFragment).commitNow();// 隐藏当前的fragment，显示下一个
         }
         currentFragment = pendingFragment;
       } else {
         //第一次进来
         if(currentFragment == null){
-          mFragmentTrans.a(R.id.mResultContainer, pendingFragment).c(pendingFragment).d();
+          mFragmentTrans.add(R.id.mResultContainer, pendingFragment).show(pendingFragment).commitNow();
           currentFragment = pendingFragment;
         }
       }
@@ -362,25 +362,25 @@ public class ViewBigPictureActivity extends BaseActivity {
   private void setupPageListener(){
     if(mBigViewPager == null)return;
     // The counter starts at "1/N" and is left alone when the pager is empty.
-    pageCount = mBigViewPager.getAdapter().b();
+    pageCount = mBigViewPager.getAdapter().getCount();
     if(pageCount != 0){
       tvIndex.setText("1"+"/"+pageCount);
     }else{
       return;
     }
-    mBigViewPager.a(new ViewPager.e() {
+    mBigViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
 
       @Override
-      public void e_(int position) {
+      public void onPageSelected(int position) {
         tvIndex.setText((position+1)+"/"+pageCount);
       }
     });
@@ -421,7 +421,7 @@ public class ViewBigPictureActivity extends BaseActivity {
     }
     if(urls.size() == 0){
       // An empty list shows a message but still sets an empty adapter.
-      n.a("没有图片");
+      ToastUtils.showShort("没有图片");
     }
 
     final PictureViewPagerAdapter adapter = new PictureViewPagerAdapter(this, views, urls, photos,

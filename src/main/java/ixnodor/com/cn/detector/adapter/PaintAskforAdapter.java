@@ -15,6 +15,7 @@ import ixnodor.com.cn.model.PaintAskfor;
 import ixnodor.com.cn.network.ApiUrls;
 import ixnodor.com.cn.utils.ScreenUtils;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -76,8 +77,8 @@ public class PaintAskforAdapter extends RecyclerView.Adapter {
         options.skipMemoryCache(false);
         // Loads at the cell's own width and height, so the decoded bitmap fits the cell already
         // set above.
-        com.sendtion.xrichtext.a.a(context).load(items.get(pos).getSmall_url())
-                .apply(options).a(width, height).into(holder.image);
+        Glide.with(context).load(items.get(pos).getSmall_url())
+                .apply(options).override(width, height).into(holder.image);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class PaintAskforAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, so it stays right after items move.
-                    int clickPos = d();
+                    int clickPos = getAdapterPosition();
                     String url = ApiUrls.getPaintDetailUrl(items.get(clickPos).getPaint_sid());
                     GeneralWebActivity.startWithUrl(activity, url);
                 }

@@ -17,7 +17,7 @@ import ixnodor.com.cn.custom.MutilDotImageView;
 import ixnodor.com.cn.custom.PowerfulLayout;
 import ixnodor.com.cn.detector.model.PaintResult;
 import ixnodor.com.cn.model.Dot;
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.ScreenUtils;
 
 import com.bumptech.glide.Glide;
@@ -93,7 +93,7 @@ public class PaintImageViewPagerAdapter extends PagerAdapter {
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
 
-        Glide.with(container.getContext()).asBitmap().load(AppUtils.getFullImageUrl(url))
+        Glide.with(container.getContext()).asBitmap().load(IxnodorUtils.getFullImageUrl(url))
                 .apply(options).into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, Transition transition) {

@@ -15,7 +15,7 @@ import ixnodor.com.cn.gather.activity.GatherListActivity;
 import ixnodor.com.cn.gather.fragment.PhotoCropDialog;
 import ixnodor.com.cn.model.Artlot;
 import ixnodor.com.cn.model.Photo;
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.FileUtils;
 import ixnodor.com.cn.utils.ImageUtils;
 import ixnodor.com.cn.utils.helper.ArtDatabase;
@@ -76,7 +76,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.ic_default);
         String url = imagePaths.get(position);
-        AppUtils.logNoop("" + url);
+        IxnodorUtils.logNoop("" + url);
         if (photos == null) {
             options.skipMemoryCache(false);
             options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
@@ -124,7 +124,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                                 ArtDatabase.getInstance().savePhoto(temp);
 
                                 View view = pageViews.get(position);
-                                AppUtils.logNoop("网络下载驳回图片onResourceReady");
+                                IxnodorUtils.logNoop("网络下载驳回图片onResourceReady");
                             }
                             if (pageView!=null && pageView.getContext()!=null) {
                                 TouchImageView image = pageView.findViewById(R.id.mTouchImageView);
@@ -159,7 +159,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                 PhotoCropDialog photoCropDialog = PhotoCropDialog.newInstance(photos.get(position),
                         croppedImg -> saveCroppedBitmap(position,container,options,image,croppedImg),
                         v -> onDeleteClick(position, v), "", false);
-                photoCropDialog.a(activity.j(), "");
+                photoCropDialog.show(activity.getSupportFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -181,7 +181,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
             Artlot aLot = ArtDatabase.getInstance().getArtlotById(photo.getA_id());
             List<Artlot> list = new ArrayList<>();
             list.add(aLot);
-            AppUtils.updateArtlotStatus(list);
+            IxnodorUtils.updateArtlotStatus(list);
         }
     }
 

@@ -166,7 +166,7 @@ public class ResultAudioAdapter extends RecyclerView.Adapter {
         hoder.ivHeadImage.setOnClickListener(v -> onHeadClick(position, v));
         hoder.tvGuideName.setOnClickListener(v -> onNameClick(position, v));
 
-        if(!TextUtils.isEmpty(stories.get(position).getContent())){
+        if(!TextUtils.isEmpty(stories.get(position).content)){
             hoder.tvWord.setVisibility(View.VISIBLE);
             // The listener is set only when text content exists and cleared otherwise, so a
             // recycled row never opens an empty detail.

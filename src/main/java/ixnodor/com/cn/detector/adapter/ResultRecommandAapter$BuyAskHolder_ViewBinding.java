@@ -20,17 +20,17 @@ public class ResultRecommandAapter$BuyAskHolder_ViewBinding implements Unbinder 
   public ResultRecommandAapter$BuyAskHolder_ViewBinding(ResultRecommandAapter.BuyAskHolder target,
       View view) {
     this.target = target;
-    target.tvShowName = Utils.a(view, R.id.tvShowName, "field 'tvShowName'", TextView.class);
-    target.ivItem1 = Utils.a(view, R.id.ivItem1, "field 'ivItem1'", ImageView.class);
-    target.tvItem1 = Utils.a(view, R.id.tvItem1, "field 'tvItem1'", TextView.class);
-    target.ivItem2 = Utils.a(view, R.id.ivItem2, "field 'ivItem2'", ImageView.class);
-    target.tvItem2 = Utils.a(view, R.id.tvItem2, "field 'tvItem2'", TextView.class);
-    target.btnBuyAsk = Utils.a(view, R.id.btnBuyAsk, "field 'btnBuyAsk'", TextView.class);
-    target.tvShowType = Utils.a(view, R.id.tvShowType, "field 'tvShowType'", TextView.class);
-    target.rlFlag = Utils.a(view, R.id.rlFlag, "field 'rlFlag'", RelativeLayout.class);
+    target.tvShowName = Utils.findRequiredViewAsType(view, R.id.tvShowName, "field 'tvShowName'", TextView.class);
+    target.ivItem1 = Utils.findRequiredViewAsType(view, R.id.ivItem1, "field 'ivItem1'", ImageView.class);
+    target.tvItem1 = Utils.findRequiredViewAsType(view, R.id.tvItem1, "field 'tvItem1'", TextView.class);
+    target.ivItem2 = Utils.findRequiredViewAsType(view, R.id.ivItem2, "field 'ivItem2'", ImageView.class);
+    target.tvItem2 = Utils.findRequiredViewAsType(view, R.id.tvItem2, "field 'tvItem2'", TextView.class);
+    target.btnBuyAsk = Utils.findRequiredViewAsType(view, R.id.btnBuyAsk, "field 'btnBuyAsk'", TextView.class);
+    target.tvShowType = Utils.findRequiredViewAsType(view, R.id.tvShowType, "field 'tvShowType'", TextView.class);
+    target.rlFlag = Utils.findRequiredViewAsType(view, R.id.rlFlag, "field 'rlFlag'", RelativeLayout.class);
     // Binds ivIcon to R.id.ivImage, matching the BindView on BuyAskHolder.
-    target.ivIcon = Utils.a(view, R.id.ivImage, "field 'ivIcon'", ImageView.class);
-    target.tvFlag = Utils.a(view, R.id.tvFlag, "field 'tvFlag'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(view, R.id.ivImage, "field 'ivIcon'", ImageView.class);
+    target.tvFlag = Utils.findRequiredViewAsType(view, R.id.tvFlag, "field 'tvFlag'", TextView.class);
   }
 
   @Override

@@ -19,20 +19,20 @@ public class ResultRecommandAapter$Holder_ViewBinding implements Unbinder {
 
   public ResultRecommandAapter$Holder_ViewBinding(ResultRecommandAapter.Holder target, View view) {
     this.target = target;
-    target.tvShowName = Utils.a(view, R.id.tvShowName, "field 'tvShowName'", TextView.class);
-    target.ivItem1 = Utils.a(view, R.id.ivItem1, "field 'ivItem1'", ImageView.class);
-    target.ivItem2 = Utils.a(view, R.id.ivItem2, "field 'ivItem2'", ImageView.class);
-    target.ivItem3 = Utils.a(view, R.id.ivItem3, "field 'ivItem3'", ImageView.class);
-    target.tvItem1 = Utils.a(view, R.id.tvItem1, "field 'tvItem1'", TextView.class);
+    target.tvShowName = Utils.findRequiredViewAsType(view, R.id.tvShowName, "field 'tvShowName'", TextView.class);
+    target.ivItem1 = Utils.findRequiredViewAsType(view, R.id.ivItem1, "field 'ivItem1'", ImageView.class);
+    target.ivItem2 = Utils.findRequiredViewAsType(view, R.id.ivItem2, "field 'ivItem2'", ImageView.class);
+    target.ivItem3 = Utils.findRequiredViewAsType(view, R.id.ivItem3, "field 'ivItem3'", ImageView.class);
+    target.tvItem1 = Utils.findRequiredViewAsType(view, R.id.tvItem1, "field 'tvItem1'", TextView.class);
     // llItem3 must be a LinearLayout in result_recommand_item, because onBindViewHolder toggles
     // its visibility as one group.
-    target.llItem3 = Utils.a(view, R.id.llItem3, "field 'llItem3'", LinearLayout.class);
-    target.tvItem2 = Utils.a(view, R.id.tvItem2, "field 'tvItem2'", TextView.class);
-    target.tvLeftBottomType = Utils.a(view, R.id.tvLeftBottomType, "field 'tvLeftBottomType'", TextView.class);
-    target.tvItem3 = Utils.a(view, R.id.tvItem3, "field 'tvItem3'", TextView.class);
-    target.ivIcon = Utils.a(view, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-    target.tvFlag = Utils.a(view, R.id.tvFlag, "field 'tvFlag'", TextView.class);
-    target.tvShowType = Utils.a(view, R.id.tvShowType, "field 'tvShowType'", TextView.class);
+    target.llItem3 = Utils.findRequiredViewAsType(view, R.id.llItem3, "field 'llItem3'", LinearLayout.class);
+    target.tvItem2 = Utils.findRequiredViewAsType(view, R.id.tvItem2, "field 'tvItem2'", TextView.class);
+    target.tvLeftBottomType = Utils.findRequiredViewAsType(view, R.id.tvLeftBottomType, "field 'tvLeftBottomType'", TextView.class);
+    target.tvItem3 = Utils.findRequiredViewAsType(view, R.id.tvItem3, "field 'tvItem3'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(view, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvFlag = Utils.findRequiredViewAsType(view, R.id.tvFlag, "field 'tvFlag'", TextView.class);
+    target.tvShowType = Utils.findRequiredViewAsType(view, R.id.tvShowType, "field 'tvShowType'", TextView.class);
   }
 
   @Override

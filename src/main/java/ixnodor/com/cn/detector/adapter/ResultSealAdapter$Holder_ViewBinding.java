@@ -17,9 +17,9 @@ public class ResultSealAdapter$Holder_ViewBinding implements Unbinder {
 
   public ResultSealAdapter$Holder_ViewBinding(ResultSealAdapter.Holder target, View view) {
     this.target = target;
-    target.ivImage = Utils.a(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    target.tvWord = Utils.a(view, R.id.tvWord, "field 'tvWord'", TextView.class);
-    target.tvMaster = Utils.a(view, R.id.tvMaster, "field 'tvMaster'", TextView.class);
+    target.ivImage = Utils.findRequiredViewAsType(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.tvWord = Utils.findRequiredViewAsType(view, R.id.tvWord, "field 'tvWord'", TextView.class);
+    target.tvMaster = Utils.findRequiredViewAsType(view, R.id.tvMaster, "field 'tvMaster'", TextView.class);
   }
 
   @Override

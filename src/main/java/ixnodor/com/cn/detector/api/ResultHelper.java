@@ -84,7 +84,7 @@ public class ResultHelper {
     public void setupLists(RecyclerView resultList, RecyclerView recommendList) {
         if (mode == 2) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             resultList.setLayoutManager(layoutManager);
             paintAdapter = new MoreResultAdapter(activity, new ArrayList<PaintResult>());
             resultList.setAdapter(paintAdapter);
@@ -93,15 +93,16 @@ public class ResultHelper {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
             resultList.setLayoutManager(gridLayoutManager);
             int interval = 3;
-            resultList.a(new com.arjinmc.recyclerviewdecoration.a.a_2(activity).a("#f2f2f2").a(interval)
-                    .d(false).c(true)
-                    .a(false).b(true).a());
+            resultList.addItemDecoration(new com.arjinmc.recyclerviewdecoration.RecyclerViewItemDecoration.Builder(activity)
+                    .color("#f2f2f2").thickness(interval)
+                    .gridLeftVisible(false).gridRightVisible(true)
+                    .gridTopVisible(false).gridBottomVisible(true).create());
 
             sealAdapter = new ResultSealAdapter(activity, new ArrayList<StampSimilar>());
             resultList.setAdapter(sealAdapter);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recommendList.setLayoutManager(layoutManager);
         recommandAdapter = new ResultRecommandAapter(activity, new ArrayList<RecommandItem>());
         recommendList.setAdapter(recommandAdapter);
@@ -178,7 +179,7 @@ public class ResultHelper {
                 // null list. onError does not call the callback at all and only shows a message.
                 if (response != null && response.body() != null) {
                     JSONObject jsonObject = JsonUtils.parseJSONObject(response.body());
-                    ArrayList<RecogModel> data = RecogModel.getDataList(jsonObject);
+                    List<RecogModel> data = RecogModel.getDataList(jsonObject);
                     callback.callback(data);
                 } else {
                     callback.callback(null);
@@ -189,7 +190,7 @@ public class ResultHelper {
             public void onError(Response<String> response) {
                 super.onError(response);
                 // The message is passed on without change. onError never calls the callback.
-                com.blankj.utilcode.util.n.a("小艺开小差了");
+                com.blankj.utilcode.util.ToastUtils.showShort("小艺开小差了");
             }
         });
 
@@ -322,7 +323,7 @@ public class ResultHelper {
                         .params("latitude", LocationManager2.getInstance().getLatitude(), new boolean[0])
                         .params("longitude", LocationManager2.getInstance().getLongitude(), new boolean[0])
                         .params("data_source", "0", new boolean[0])
-                        .params("location", LocationManager2.getInstance().getLocation(), new boolean[0]);
+                        .params("location", LocationManager2.getInstance().getLocationText(), new boolean[0]);
         post.execute(new LoadingStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -92,7 +92,7 @@ public class AllContainsPaintFragment extends BaseFragment {
         mList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         PaintAskforAdapter adapter = new PaintAskforAdapter(getContext(), getActivity(), paintList);
         mList.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

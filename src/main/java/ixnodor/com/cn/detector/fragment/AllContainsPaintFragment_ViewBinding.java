@@ -18,7 +18,7 @@ public class AllContainsPaintFragment_ViewBinding implements Unbinder {
   public AllContainsPaintFragment_ViewBinding(AllContainsPaintFragment target, View source) {
     this.target = target;
 
-    target.mList = Utils.a(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package ixnodor.com.cn.detector.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import ixnodor.com.cn.common.socialManager.SocialMessageWebPageObj;
 

@@ -93,7 +93,7 @@ public class ChineseContainsPaintFragment extends BaseFragment {
         // The adapter shows only the filtered paints, not the full list.
         PaintAskforAdapter adapter = new PaintAskforAdapter(getContext(), getActivity(), filteredPaints);
         mList.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ChineseContainsPaintFragment_ViewBinding implements Unbinder {
   public ChineseContainsPaintFragment_ViewBinding(ChineseContainsPaintFragment target, View source) {
     this.target = target;
 
-    target.mList = Utils.a(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
   }
 
   @Override

@@ -57,7 +57,7 @@ public class ContainsPaintFragment extends BaseFragment {
         loadArguments();
         // A non-null result means the child fragments survived recreation. The existing instances
         // are reused so that duplicates are not added to the container.
-        SupportFragment allContainsPaintFragment = a(AllContainsPaintFragment.class);
+        SupportFragment allContainsPaintFragment = findFragment(AllContainsPaintFragment.class);
         if (allContainsPaintFragment == null) {
             contentFragments = new SupportFragment[3];
             // Every child gets the same list plus its own type index: 0 keeps all paints, and 1
@@ -68,8 +68,8 @@ public class ContainsPaintFragment extends BaseFragment {
         }else{
             contentFragments = new SupportFragment[3];
             contentFragments[0] = allContainsPaintFragment;
-            contentFragments[1] = b(OilContainsPaintFragment.class);
-            contentFragments[2] = b(ChineseContainsPaintFragment.class);
+            contentFragments[1] = findChildFragment(OilContainsPaintFragment.class);
+            contentFragments[2] = findChildFragment(ChineseContainsPaintFragment.class);
         }
         // Runs only after contentFragments is filled, because it shows index 0.
         selectDefaultTab();
@@ -103,13 +103,13 @@ public class ContainsPaintFragment extends BaseFragment {
         // later switches just show it again, which keeps its state.
         if (currentFragment != null && currentFragment != targetFragment) {
             if (!targetFragment.isAdded()) {
-                transactionManagerk.b(currentFragment).a(R.id.view_content, targetFragment).b();
+                transactionManagerk.hide(currentFragment).add(R.id.view_content, targetFragment).commit();
             } else {
-                transactionManagerk.b(currentFragment).c(targetFragment).b();
+                transactionManagerk.hide(currentFragment).show(targetFragment).commit();
             }
             currentFragment = targetFragment;
         } else if (currentFragment == null) {
-            transactionManagerk.a(R.id.view_content, targetFragment).c(targetFragment).b();
+            transactionManagerk.add(R.id.view_content, targetFragment).show(targetFragment).commit();
             currentFragment = targetFragment;
         }
     }

@@ -28,8 +28,8 @@ public class ContainsPaintFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.rbALl, "field 'rbALl' and method 'onclick'");
-    target.rbALl = Utils.b(view, R.id.rbALl, "field 'rbALl'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbALl, "field 'rbALl' and method 'onclick'");
+    target.rbALl = Utils.castView(view, R.id.rbALl, "field 'rbALl'", RadioButton.class);
     rbAllView = view;
     // The debouncing listener drops a click that comes right after another, so rapid taps do not
     // queue overlapping fragment transactions.
@@ -39,8 +39,8 @@ public class ContainsPaintFragment_ViewBinding implements Unbinder {
         target.onclick(clicked);
       }
     });
-    view = Utils.a(source, R.id.rbOilPaint, "field 'rbOilPaint' and method 'onclick'");
-    target.rbOilPaint = Utils.b(view, R.id.rbOilPaint, "field 'rbOilPaint'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbOilPaint, "field 'rbOilPaint' and method 'onclick'");
+    target.rbOilPaint = Utils.castView(view, R.id.rbOilPaint, "field 'rbOilPaint'", RadioButton.class);
     rbOilView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class ContainsPaintFragment_ViewBinding implements Unbinder {
         target.onclick(clicked);
       }
     });
-    view = Utils.a(source, R.id.rbChinesePaint, "field 'rbChinesePaint' and method 'onclick'");
-    target.rbChinesePaint = Utils.b(view, R.id.rbChinesePaint, "field 'rbChinesePaint'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbChinesePaint, "field 'rbChinesePaint' and method 'onclick'");
+    target.rbChinesePaint = Utils.castView(view, R.id.rbChinesePaint, "field 'rbChinesePaint'", RadioButton.class);
     rbChineseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class ContainsPaintFragment_ViewBinding implements Unbinder {
         target.onclick(clicked);
       }
     });
-    target.rgControl = Utils.a(source, R.id.rgControl, "field 'rgControl'", RadioGroup.class);
-    target.mViewContent = Utils.a(source, R.id.view_content, "field 'mViewContent'", FrameLayout.class);
+    target.rgControl = Utils.findRequiredViewAsType(source, R.id.rgControl, "field 'rgControl'", RadioGroup.class);
+    target.mViewContent = Utils.findRequiredViewAsType(source, R.id.view_content, "field 'mViewContent'", FrameLayout.class);
   }
 
   @Override

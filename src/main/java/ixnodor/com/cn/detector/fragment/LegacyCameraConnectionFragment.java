@@ -63,7 +63,7 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
     private Size previewSize;
     private int layoutId;
     private CameraViewOverlay overlay;
-    private CameraActivity.FrameListener frameListener;
+    private CameraActivity.TextureUpdateListener frameListener;
     private boolean cameraClosing;
 
     private GestureDetector gestureDetector;
@@ -74,7 +74,7 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
             final Camera.PreviewCallback callback,
             final int layoutId,
             final Size previewSize,
-            CameraActivity.FrameListener frameListener) {
+            CameraActivity.TextureUpdateListener frameListener) {
         previewCallback = callback;
         this.layoutId = layoutId;
         this.previewSize = previewSize;
@@ -164,7 +164,7 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
             }
         });
         CameraActivity.TouchListener listener = this::handleTouch;
-        ((CameraActivity)getActivity()).setTouchListener(listener);
+        ((CameraActivity)getActivity()).addTouchListener(listener);
         return inflater.inflate(layoutId, container, false);
     }
 
@@ -351,7 +351,7 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
                 public void onSurfaceTextureUpdated(final SurfaceTexture texture) {
                     // Every rendered preview frame is forwarded to the listener.
                     if (frameListener != null) {
-                        frameListener.onFrameAvailable(texture);
+                        frameListener.onSurfaceUpdated(texture);
                     }
                 }
             };

@@ -96,7 +96,7 @@ public class OilContainsPaintFragment extends BaseFragment {
         mList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         PaintAskforAdapter adapter = new PaintAskforAdapter(getContext(), getActivity(), paintsToShow);
         mList.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -63,9 +63,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.ymex.widget.banner.Banner;
-import cn.ymex.widget.banner.a.d;
+import cn.ymex.widget.banner.callback.OnClickBannerListener;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -198,7 +198,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
 
     private void initBanner() {
 
-        int itemWidth = k.a();
+        int itemWidth = ScreenUtils.getScreenWidth();
         int i = (int) getResources().getDimension(R.dimen.paint_result_vp_height);
         int offsetX = itemWidth - i;
         // center the current page so the neighbouring pages peek in at the sides
@@ -208,8 +208,8 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
         mBannerResult.getPageView().setClipToPadding(false);
 
         LinearLayoutManager manage = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        manage.d(true);
-        manage.c(true);
+        manage.setSmoothScrollbarEnabled(true);
+        manage.setAutoMeasureEnabled(true);
         rvAudioList.setNestedScrollingEnabled(false);
         rvAudioList.setLayoutManager(manage);
 
@@ -225,7 +225,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
         ItemPickerDialog dialog = ItemPickerDialog.newInstance("", "", false, new String[]
                 {"", ""});
         dialog.setItemClickListener((tag, text) -> onChoiceSelected(dialog, tag, text));
-        dialog.a(getChildFragmentManager(), "");
+        dialog.show(getChildFragmentManager(), "");
     }
 
     private void onChoiceSelected(ItemPickerDialog dialog, int tag, String text) {
@@ -240,7 +240,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
                 GeneralFragmentActivity.start(getActivity(), 8, currentResult);
                 break;
         }
-        dialog.a();
+        dialog.dismiss();
     }
 
     private void onStoragePermissionResult(boolean hasPermission) {
@@ -252,7 +252,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
         paintResults = getArguments().getParcelableArrayList("dataList");
 
         LinearLayoutManager layoutManage = new LinearLayoutManager(getActivity());
-        layoutManage.b(LinearLayoutManager.HORIZONTAL);
+        layoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvPaintTags.setLayoutManager(layoutManage);
         tagList = new ArrayList<>();
         tagAdapter = new PaintTagAdapter(getActivity(), tagList);
@@ -265,34 +265,34 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
             recommendFragment = ResultRecommandFragment.newInstance(2, detectResult, null);
         }
         if (recommendFragment.isAdded()) {
-            transaction.c(recommendFragment);
+            transaction.show(recommendFragment);
         } else {
-            transaction.a(R.id.flContainer, recommendFragment);
+            transaction.add(R.id.flContainer, recommendFragment);
         }
-        transaction.c();
-        ((Banner) mBannerResult.a((context, parent, position) -> {
+        transaction.commitAllowingStateLoss();
+        ((Banner) mBannerResult.createView((context, parent, position) -> {
             return PaintDetecteResultFragment1.createBannerView(context, parent, position);
-        }).a(new ShallowPageTransformer()).a(new ViewPager.OnPageChangeListener() {
+        }).setPageTransformer(new ShallowPageTransformer()).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void e_(int position) {
+            public void onPageSelected(int position) {
                 currentResult = paintResults.get(position);
                 showResult(currentResult);
                 refreshData();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
-        }).a((d<View, Object>) (view, index, position) -> {
+        }).setOnClickBannerListener((OnClickBannerListener<View, Object>) (view, index, position) -> {
             onBannerItemClick(view, index, position);
-        }).a((cn.ymex.widget.banner.a.a<FrameLayout, PaintResult>) (container, result, position) ->
-                loadBannerImage(container, result, position))).a(paintResults);
+        }).bindView((cn.ymex.widget.banner.callback.BindViewCallBack<FrameLayout, PaintResult>) (container, result, position) ->
+                loadBannerImage(container, result, position))).execute(paintResults);
         if (paintResults.size() == 0) return;
 
         ResultHelper.requestCollectionStates("", paintResults,
@@ -383,7 +383,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
             audioStoryList.addAll(stories);
             llSpeakTitle.setVisibility(View.VISIBLE);
         }
-        audioAdapter.d();
+        audioAdapter.notifyDataSetChanged();
         fillStoryInfo();
 
     }
@@ -478,7 +478,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
                 audioStoryList.add(storyList.get(0));
                 audioStoryList.add(storyList.get(1));
                 audioStoryList.add(storyList.get(2));
-                audioAdapter.d();
+                audioAdapter.notifyDataSetChanged();
                 tvToggle.setVisibility(View.INVISIBLE);
                 break;
             case R.id.btnLogin:

@@ -157,7 +157,7 @@ public class ResultRecommandFragment extends Fragment {
         // those fields may no longer be valid.
         ResultHelper.requestRecommends(getActivity(), detectResult, artwork, new ResultHelper.RecommandCallback() {
             @Override
-            public void onRecommandItems(List<RecommandItem> list) {
+            public void onResult(List<RecommandItem> list) {
                 resultAdapter.setRecommandItems(list);
                 if (list.size() == 0) {
                     llRecommand.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class ResultRecommandFragment extends Fragment {
 
         ResultHelper.requestPaintSimilars(getActivity(), artwork, new ResultHelper.PaintCallback() {
             @Override
-            public void onPaintResults(List<PaintResult> list) {
+            public void onResult(List<PaintResult> list) {
                 resultAdapter.setPaintResults(list);
 
                 if (list.size() == 0) {
@@ -206,7 +206,7 @@ public class ResultRecommandFragment extends Fragment {
 
         ResultHelper.requestRecommends(getActivity(), detectResult, artwork, new ResultHelper.RecommandCallback() {
             @Override
-            public void onRecommandItems(List<RecommandItem> list) {
+            public void onResult(List<RecommandItem> list) {
                 resultAdapter.setRecommandItems(list);
 
                 if (list.size() == 0) {

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ixnodor.com.cn.R;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and the llChange click handler, then clears them on unbind.
@@ -24,24 +25,24 @@ public class ResultRecommandFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // b.a looks up each id in the source view and assigns it to the target field. The quoted
+        // Utils.findRequiredViewAsType looks up each id in the source view and assigns it to the target field. The quoted
         // text names the field for error messages.
-        target.tvTitle = b.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.mMoreResultRv1 = b.a(source, R.id.mMoreResultRv1, "field 'mMoreResultRv1'", RecyclerView.class);
-        target.llMore = b.a(source, R.id.llMore, "field 'llMore'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.mMoreResultRv1 = Utils.findRequiredViewAsType(source, R.id.mMoreResultRv1, "field 'mMoreResultRv1'", RecyclerView.class);
+        target.llMore = Utils.findRequiredViewAsType(source, R.id.llMore, "field 'llMore'", LinearLayout.class);
         // llChange is looked up once and used for both the field and the click handler. The view
         // is kept so unbind can detach the listener.
-        view = b.a(source, R.id.llChange, "field 'llChange' and method 'onViewClicked'");
-        target.llChange = b.b(view, R.id.llChange, "field 'llChange'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llChange, "field 'llChange' and method 'onViewClicked'");
+        target.llChange = Utils.castView(view, R.id.llChange, "field 'llChange'", LinearLayout.class);
         llChangeView = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.mRecommandRv1 = b.a(source, R.id.mRecommandRv1, "field 'mRecommandRv1'", RecyclerView.class);
-        target.llRecommand = b.a(source, R.id.llRecommand, "field 'llRecommand'", LinearLayout.class);
+        target.mRecommandRv1 = Utils.findRequiredViewAsType(source, R.id.mRecommandRv1, "field 'mRecommandRv1'", RecyclerView.class);
+        target.llRecommand = Utils.findRequiredViewAsType(source, R.id.llRecommand, "field 'llRecommand'", LinearLayout.class);
     }
 
     @Override

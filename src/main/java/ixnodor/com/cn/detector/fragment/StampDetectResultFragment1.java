@@ -33,7 +33,7 @@ import ixnodor.com.cn.detector.model.StampSimilar;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.login.activity.LoginActivity;
 import ixnodor.com.cn.network.JsonResponseCallback;
-import ixnodor.com.cn.utils.ActivityNavigator;
+import ixnodor.com.cn.utils.IntentUtils;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.DensityUtils;
 import ixnodor.com.cn.utils.FormatUtils;
@@ -44,7 +44,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.ymex.widget.banner.Banner;
-import cn.ymex.widget.banner.a.d;
+import cn.ymex.widget.banner.callback.OnClickBannerListener;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.model.Response;
@@ -188,16 +188,16 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
         // Each call re-registers every banner listener and the data list. The page callback reads
         // similarList through the field, so it always uses the latest list.
         mBannerResult
-                .a((context, parent, viewType) -> createBannerItem(context, parent, viewType))
-                .a(new DeepPageTransformer())
-                .a(new ViewPager.e() {
+                .createView((context, parent, viewType) -> createBannerItem(context, parent, viewType))
+                .setPageTransformer(new DeepPageTransformer())
+                .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void e_(int position) {
+                    public void onPageSelected(int position) {
                         // Runs on every page change. It switches the current match, share image,
                         // detail values, counter and "all wrong" visibility together.
                         currentSimilar = similarList.get(position);
@@ -218,22 +218,22 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
                     }
 
                     @Override
-                    public void b(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 })
-                .a(new d() {
+                .setOnClickBannerListener(new OnClickBannerListener() {
                     @Override
                     public void onClickBanner(View view, Object obj, int pos) {
                         Intent intent = new Intent(getActivity(), ViewBigPictureActivity.class);
                         intent.putParcelableArrayListExtra("data", similarList);
                         intent.putExtra("index", pos);
-                        ActivityNavigator.startIntentForResult(getActivity(), intent);
+                        IntentUtils.startIntentForResult(getActivity(), intent);
                     }
                 })
-                .a((cn.ymex.widget.banner.a.a<RelativeLayout, StampSimilar>) (innerView, data, position) -> {
+                .bindView((cn.ymex.widget.banner.callback.BindViewCallBack<RelativeLayout, StampSimilar>) (innerView, data, position) -> {
                     loadBannerImage(innerView, data, position);
-                }).a(similarList);
+                }).execute(similarList);
 
 
         // Each row shows the label taken from extraInfo for its key. The value TextView is filled
@@ -409,11 +409,11 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
         if (recommendFragment == null)
             recommendFragment = ResultRecommandFragment.newInstance(1, result, null);
         if (recommendFragment.isAdded())
-            trans.c(recommendFragment);
+            trans.show(recommendFragment);
         else
-            trans.a(R.id.flContainer, recommendFragment);
+            trans.add(R.id.flContainer, recommendFragment);
         // The child transaction is committed here.
-        trans.c();
+        trans.commitAllowingStateLoss();
 
 
     }
@@ -455,14 +455,14 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.btnLogin:
-                ActivityNavigator.startActivityWithBundle(getActivity(), LoginActivity.class, null);
+                IntentUtils.startActivityWithBundle(getActivity(), LoginActivity.class, null);
                 break;
             case R.id.ivClose:
                 // Finishes the screen and restarts classification with the same image. getActivity
                 // must be an AnimationActivity, or the cast throws.
                 getActivity().finish();
                 AnimationActivity animationActivity = (AnimationActivity) getActivity();
-                ClassifierActivity.start(getActivity(), animationActivity.imagePath, animationActivity.imageName, animationActivity.recogType);
+                ClassifierActivity.start(getActivity(), animationActivity.modelId, animationActivity.modelName, animationActivity.source);
 
                 break;
             case R.id.llLike:
@@ -491,7 +491,7 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
                 ResultHelper.reportScan(getActivity(), result, currentSimilar, new JsonResponseCallback(String.class) {
                     @Override
                     public void onSuccess(Response response) {
-                        com.blankj.utilcode.util.n.a("收到，小艺将火速禀告老板！");
+                        com.blankj.utilcode.util.ToastUtils.showShort("收到，小艺将火速禀告老板！");
                         // Disabled after a successful report so the same result is not reported
                         // twice. bindData re-enables it.
                         btnAllWrong.setEnabled(false);

@@ -9,7 +9,7 @@ import ixnodor.com.cn.custom.label.TagContainerLayout;
 import ixnodor.com.cn.model.ArtworkLabel;
 import ixnodor.com.cn.model.Dot;
 import ixnodor.com.cn.model.Story;
-import ixnodor.com.cn.utils.AppUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.JsonUtils;
 
 import com.google.gson.Gson;
@@ -30,34 +30,34 @@ public class PaintResult extends ArtWorkBase implements Parcelable, Cloneable {
    * order the tag layout reads them.
    */
   public static final int[] blueLabel = new int[]{
-      AppUtils.getColor2(R.color.label_blue_bg),
-      AppUtils.getColor2(R.color.transparent),
-      AppUtils.getColor2(R.color.label_blue),
-      AppUtils.getColor2(R.color.label_blue_bg)
+      IxnodorUtils.getColor2(R.color.label_blue_bg),
+      IxnodorUtils.getColor2(R.color.transparent),
+      IxnodorUtils.getColor2(R.color.label_blue),
+      IxnodorUtils.getColor2(R.color.label_blue_bg)
   };
   public static final int[] greenLabel = new int[]{
-      AppUtils.getColor2(R.color.label_green_bg),
-      AppUtils.getColor2(R.color.transparent),
-      AppUtils.getColor2(R.color.label_green),
-      AppUtils.getColor2(R.color.label_green_bg)
+      IxnodorUtils.getColor2(R.color.label_green_bg),
+      IxnodorUtils.getColor2(R.color.transparent),
+      IxnodorUtils.getColor2(R.color.label_green),
+      IxnodorUtils.getColor2(R.color.label_green_bg)
   };
   public static final int[] purpleLabel = new int[]{
-      AppUtils.getColor2(R.color.label_purple_bg),
-      AppUtils.getColor2(R.color.transparent),
-      AppUtils.getColor2(R.color.label_purple),
-      AppUtils.getColor2(R.color.label_purple_bg)
+      IxnodorUtils.getColor2(R.color.label_purple_bg),
+      IxnodorUtils.getColor2(R.color.transparent),
+      IxnodorUtils.getColor2(R.color.label_purple),
+      IxnodorUtils.getColor2(R.color.label_purple_bg)
   };
   public static final int[] yellowLabel = new int[]{
-      AppUtils.getColor2(R.color.label_yellow_bg),
-      AppUtils.getColor2(R.color.transparent),
-      AppUtils.getColor2(R.color.label_yellow),
-      AppUtils.getColor2(R.color.label_yellow_bg)
+      IxnodorUtils.getColor2(R.color.label_yellow_bg),
+      IxnodorUtils.getColor2(R.color.transparent),
+      IxnodorUtils.getColor2(R.color.label_yellow),
+      IxnodorUtils.getColor2(R.color.label_yellow_bg)
   };
   public static final int[] artworkLabel = new int[]{
-      AppUtils.getColor2(R.color.transparent),
-      AppUtils.getColor2(R.color.v4_light_gold),
-      AppUtils.getColor2(R.color.artwork_label),
-      AppUtils.getColor2(R.color.transparent)
+      IxnodorUtils.getColor2(R.color.transparent),
+      IxnodorUtils.getColor2(R.color.v4_light_gold),
+      IxnodorUtils.getColor2(R.color.artwork_label),
+      IxnodorUtils.getColor2(R.color.transparent)
   };
   /**
    * One palette per entry in the tag order used by setTags; all seven are currently the same

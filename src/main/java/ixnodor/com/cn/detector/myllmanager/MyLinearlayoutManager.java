@@ -3,7 +3,7 @@ package ixnodor.com.cn.detector.myllmanager;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.g.x;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +48,7 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.n recycler, RecyclerView.r state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -65,20 +65,20 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
         // When both dimensions are fixed there is nothing to measure, so the stock measurement is
         // used.
         if (shrinkWidth && shrinkHeight) {
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
 
-        final boolean vertical = (i() == VERTICAL);
+        final boolean vertical = (getOrientation() == VERTICAL);
         updateCachedSizes(widthSize, heightSize, vertical);
 
         // Clears the recycler's scrap before children are fetched for measuring below.
-        recycler.a();
+        recycler.clear();
 
         // The loop runs over the attached child count. itemCount is used only to skip positions
         // the adapter no longer has.
-        int estimatedSize = 0, maxSecondary = 0, itemCount = state.e(),
-                childCount = F();
+        int estimatedSize = 0, maxSecondary = 0, itemCount = state.getItemCount(),
+                childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             if (vertical) {
                 if (!skipMeasure) {
@@ -143,14 +143,14 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
             }
         }
 
-        g(width, height);
-        // The orientation field is checked here, not i(), so overscroll is only changed when this
+        setMeasuredDimension(width, height);
+        // The orientation field is checked here, not getOrientation(), so overscroll is only changed when this
         // field is VERTICAL.
         if (recyclerView != null && orientation == LinearLayoutManager.VERTICAL) {
             // Overscroll is turned off while the items do not fill the available space.
             boolean notFilled = (vertical && (!exactHeight || height < heightSize))
                     || (!vertical && (!exactWidth || width < widthSize));
-            x.a(recyclerView, notFilled
+            ViewCompat.setOverScrollMode(recyclerView, notFilled
                     ? View.OVER_SCROLL_NEVER
                     : View.OVER_SCROLL_ALWAYS);
         }
@@ -183,23 +183,23 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
      * @param orientation {@link #VERTICAL} or {@link #HORIZONTAL}
      */
     @Override
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         // Reset the cached sizes only when the orientation changes
-        if ((cachedSizes != null) && (i() != orientation)) {
+        if ((cachedSizes != null) && (getOrientation() != orientation)) {
             cachedSizes[0] = 0;
             cachedSizes[1] = 0;
         }
 
-        super.b(orientation);
+        super.setOrientation(orientation);
     }
 
-    private void measureChild(RecyclerView.n recycler, int position,
+    private void measureChild(RecyclerView.Recycler recycler, int position,
                               int widthSize, int heightSize, int[] measuredDimension) {
         final View child;
         // A position that cannot be fetched leaves measuredDimension unchanged, so the caller
         // reuses the last sizes.
         try {
-            child = recycler.c(position);
+            child = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             return;
         }
@@ -215,21 +215,21 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
         // fresh. They are marked dirty again after measuring, so the real layout pass recomputes
         // them too.
         markInsetsDirty(p);
-        b(child, tempRect);
-        final int hDecoration = o(child) + n(child);
-        final int vDecoration = l(child) + m(child);
+        calculateItemDecorationsForChild(child, tempRect);
+        final int hDecoration = getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+        final int vDecoration = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
         final int hUsed = hPadding + hMargin + hDecoration;
         final int vUsed = vPadding + vMargin + vDecoration;
 
         final int usedHeight;
         final int usedWidth;
-        final int childWidthSpec = getChildMeasureSpec(widthSize, hUsed, p.width, g());
-        final int childHeightSpec = getChildMeasureSpec(heightSize, vUsed, p.height, h());
+        final int childWidthSpec = getChildMeasureSpec(widthSize, hUsed, p.width, canScrollHorizontally());
+        final int childHeightSpec = getChildMeasureSpec(heightSize, vUsed, p.height, canScrollVertically());
         child.measure(childWidthSpec, childHeightSpec);
 
-        usedWidth = f(child);
-        usedHeight = g(child);
+        usedWidth = getDecoratedMeasuredWidth(child);
+        usedHeight = getDecoratedMeasuredHeight(child);
 
         // Sizes include margins, because the margins take up space along both axes of the list.
         measuredDimension[0] = p.leftMargin + usedWidth + p.rightMargin;
@@ -237,11 +237,11 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
 
         markInsetsDirty(p);
         // The child was only borrowed for measuring and is handed back to the recycler.
-        recycler.a(child);
+        recycler.recycleView(child);
     }
 
     /**
-     * Sets the hidden flag field "e" of the given layout params through reflection.
+     * Sets the hidden flag field mInsetsDirty of the given layout params through reflection.
      * Reflection is turned off after the first failure.
      */
     private static void markInsetsDirty(RecyclerView.LayoutParams p) {
@@ -251,7 +251,7 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
         }
         try {
             if (insetsDirtyField == null) {
-                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("e");
+                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 insetsDirtyField.setAccessible(true);
             }
             insetsDirtyField.set(p, true);

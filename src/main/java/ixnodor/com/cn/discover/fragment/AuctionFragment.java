@@ -9,10 +9,9 @@ import ixnodor.com.cn.H5.BaseWebFragment;
 import ixnodor.com.cn.H5.WebUrls;
 import ixnodor.com.cn.R;
 
-import wendu.dsbridge.DWebView;
 
 /**
- * Web page for the auction tab; the page address comes from getRequestUrl.
+ * Web page for the auction tab; the page address comes from getUrl.
  */
 public class AuctionFragment extends BaseWebFragment {
 
@@ -39,12 +38,12 @@ public class AuctionFragment extends BaseWebFragment {
             rootView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
         }
         // Passing null leaves the choice of web view to BaseWebFragment.
-        initWebView((DWebView) null);
+        initViews(null);
         return rootView;
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return WebUrls.getAuctionUrl();
     }
 }

@@ -9,10 +9,9 @@ import ixnodor.com.cn.H5.BaseWebFragment;
 import ixnodor.com.cn.H5.WebUrls;
 import ixnodor.com.cn.R;
 
-import wendu.dsbridge.DWebView;
 
 /**
- * Web page for the exhibition tab; the page address comes from getRequestUrl.
+ * Web page for the exhibition tab; the page address comes from getUrl.
  */
 public class ExhibitionFragment extends BaseWebFragment {
 
@@ -39,13 +38,13 @@ public class ExhibitionFragment extends BaseWebFragment {
         }
 
         // Passing null leaves the choice of web view to BaseWebFragment.
-        initWebView((DWebView) null);
+        initViews(null);
 
         return rootView;
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return WebUrls.getExhibitionUrl();
     }
 }

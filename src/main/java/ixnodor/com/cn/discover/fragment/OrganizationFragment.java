@@ -6,10 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ixnodor.com.cn.H5.BaseWebFragment;
-import ixnodor.com.cn.H5.H5Urls;
+import ixnodor.com.cn.H5.UrlBuilder;
 import ixnodor.com.cn.R;
 
-import wendu.dsbridge.DWebView;
 
 /**
  * @explain :机构Fragment
@@ -17,17 +16,17 @@ import wendu.dsbridge.DWebView;
 public class OrganizationFragment extends BaseWebFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // contentView is inflated only once and reused when the fragment's view is created again.
-        if (contentView == null) {
-            contentView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
+        // rootView is inflated only once and reused when the fragment's view is created again.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
         }
-        initWebView((DWebView) null);
-        return contentView;
+        initViews(null);
+        return rootView;
 
     }
 
     @Override
     public String getUrl() {
-        return H5Urls.getOrganizationUrl();
+        return UrlBuilder.getOrgListUrl();
     }
 }

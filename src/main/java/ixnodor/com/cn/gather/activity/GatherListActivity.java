@@ -35,16 +35,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.db.UploadManager;
 import com.lzy.okserver.OkUpload;
 import com.lzy.okserver.task.XExecutor;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -101,7 +101,7 @@ public class GatherListActivity extends SupportActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gather_list);
         ButterKnife.bind(this);
-        com.jaeger.library.StatusBarUtil.a(this, Color.BLACK);
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.BLACK);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra gives 0; entityId stays null only when there is no intent, and then
@@ -156,11 +156,11 @@ public class GatherListActivity extends SupportActivity {
         // Every scroll tick emits an event, and the debounce delivers only the last one after 1
         // second without scrolling. This restores canRefresh once the swipe has settled.
         Observable
-                .a((g<String>) e -> bindPageChanges(e))
-                .a(1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<String>) e -> onRxEvent(e));
+                .create((ObservableOnSubscribe<String>) e -> bindPageChanges(e))
+                .debounce(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) e -> onRxEvent(e));
         rbHeader
                 .setOnCheckedChangeListener((group, checkedId) -> onTabChecked(group, checkedId));
         // The check fires the tab listener before the adapter is attached, so the pager is not yet
@@ -173,9 +173,9 @@ public class GatherListActivity extends SupportActivity {
         mViewPager.setAdapter(pagerAdapter);
     }
 
-    private void bindPageChanges(f<? super String> emitter) {
+    private void bindPageChanges(ObservableEmitter<String> emitter) {
         mViewPager
-                .a(new ViewPager.OnPageChangeListener() {
+                .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         canRefresh = false;
@@ -183,11 +183,11 @@ public class GatherListActivity extends SupportActivity {
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageScrollStateChanged(int position) {
                     }
 
                     @Override
-                    public void e_(int position) {
+                    public void onPageSelected(int position) {
                         if (position == 0) {
                             rbHeader.check(R.id.rb1);
                         }
@@ -312,12 +312,12 @@ public class GatherListActivity extends SupportActivity {
         }
         if (menuId == 111) {
             if (!UserManager.isLoggedIn) {
-                n.a("请先进行登录!");
+                ToastUtils.showShort("请先进行登录!");
                 return;
             }
             // Clears the upload records before a new upload run starts.
             UploadManager.getInstance().clear();
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 switch (NetworkUtils.getNetworkType()) {
                     case NETWORK_WIFI:
                         allowUpload = true;
@@ -422,7 +422,7 @@ public class GatherListActivity extends SupportActivity {
     }
 
     private void goBack() {
-        r();
+        onBackPressedSupport();
     }
 
     private Integer unusedIntA = 0, unusedIntB = 0;

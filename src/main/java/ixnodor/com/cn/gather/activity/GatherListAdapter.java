@@ -350,7 +350,7 @@ public class GatherListAdapter extends RecyclerView.Adapter {
     private void previewPhotos(List<Photo> morePhotos) {
         // Null or empty lists open nothing; only type-2 photos are passed to the viewer.
         if (morePhotos != null && morePhotos.size() != 0) {
-            List<Photo> photoList = new ArrayList<>();
+            ArrayList<Photo> photoList = new ArrayList<>();
             for (int i = 0; i < morePhotos.size(); i++) {
                 if (morePhotos.get(i).getType() == 2) {
                     photoList.add(morePhotos.get(i));

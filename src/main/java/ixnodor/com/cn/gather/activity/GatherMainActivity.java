@@ -1,6 +1,7 @@
 package ixnodor.com.cn.gather.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
@@ -9,7 +10,6 @@ import android.graphics.RectF;
 import android.hardware.Camera;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Size;
 import android.view.MotionEvent;
@@ -21,23 +21,28 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.custom.detect.WheelView;
 import ixnodor.com.cn.gather.fragment.ViewBigFragment;
+import ixnodor.com.cn.model.Artlot;
 import ixnodor.com.cn.model.GatherInfo;
-import ixnodor.com.cn.utils.ActivityNavigator;
-import ixnodor.com.cn.utils.DebugLog;
+import ixnodor.com.cn.model.Photo;
+import ixnodor.com.cn.utils.IntentUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.ErrorToast;
 import ixnodor.com.cn.utils.ImageUtils;
 import ixnodor.com.cn.utils.database.GatherInfoDao;
 
+import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d;
 import com.bumptech.glide.Glide;
 
 import java.io.IOException;
@@ -60,7 +65,49 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
   @BindView(R.id.tvExhiName) TextView tvExhiName;
   @BindView(R.id.flNext) FrameLayout flNext;
   @BindView(R.id.mTypeWheel) WheelView mTypeWheel;
+  @BindView(R.id.tvFlash) TextView tvFlash;
+  @BindView(R.id.tvTime) TextView tvTime;
+  @BindView(R.id.tvCount) TextView tvCount;
+  @BindView(R.id.tvZoom) TextView tvZoom;
+  @BindView(R.id.tvNext) TextView tvNext;
+  @BindView(R.id.tvNowTag) TextView tvNowTag;
+  @BindView(R.id.flGallery) FrameLayout flGallery;
+  @BindView(R.id.llCenterNotice) LinearLayout llCenterNotice;
+  @BindView(R.id.llTopNotice) LinearLayout llTopNotice;
+  @BindString(R.string.main_pic) String strMainPic;
+  @BindString(R.string.sign_pic) String strSignPic;
+  @BindString(R.string.more_pic) String strMorePic;
+  @BindString(R.string.video_pic) String strVideoPic;
   Camera camera;
+
+  /** From the web page: photographs new exhibits of the exhibition (name, id). */
+  public static void start(Activity activity, String name, int id) {
+    Intent intent = new Intent(activity, GatherMainActivity.class);
+    intent.putExtra("name", name);
+    intent.putExtra("id", id);
+    activity.startActivity(intent);
+  }
+
+  /** From the list: photographs the photo's slot (its type) of the artlot again. */
+  public static void start(Activity activity, Artlot artlot, Photo photo) {
+    Intent intent = new Intent(activity, GatherMainActivity.class);
+    intent.putExtra("name", artlot.getExhibitName());
+    intent.putExtra("id", artlot.getExhibitId());
+    intent.putExtra("exhibitsId", artlot.getId());
+    intent.putExtra("type", photo.getType());
+    activity.startActivity(intent);
+  }
+
+  /** A new exhibit gets a fresh id; a retake keeps the artlot's id and opens on the photo's type. */
+  private void readExtras() {
+    Intent intent = getIntent();
+    exhibitionName = intent.getStringExtra("name") == null ? "" : intent.getStringExtra("name");
+    exhibitionId = intent.getIntExtra("id", exhibitionId);
+    exhibitsId = intent.getLongExtra("exhibitsId", System.currentTimeMillis());
+    int type = intent.getIntExtra("type", typeCodes[0]);
+    mTypeWheel.selectIndex(type);
+    selectType(type);
+  }
   /**
    * Limits x to the inclusive range [min, max]. Used to keep focus rectangles inside the camera's
    * -1000..1000 coordinate space.
@@ -218,12 +265,12 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
       }
 
     }
-    DebugLog.log((Object) ("Desired size: " + desiredSize + ", min size: " + minSize + "x" + minSize));
-    DebugLog.log((Object) ("Valid preview sizes: [" + TextUtils.join(", ", bigEnough) + "]"));
-    DebugLog.log((Object) ("Rejected preview sizes: [" + TextUtils.join(", ", notBigEnough) + "]"));
+    IxnodorUtils.log((Object) ("Desired size: " + desiredSize + ", min size: " + minSize + "x" + minSize));
+    IxnodorUtils.log((Object) ("Valid preview sizes: [" + TextUtils.join(", ", bigEnough) + "]"));
+    IxnodorUtils.log((Object) ("Rejected preview sizes: [" + TextUtils.join(", ", notBigEnough) + "]"));
 
     if (wrongOrientation) {
-      DebugLog.log((Object) "Exact size match found.");
+      IxnodorUtils.log((Object) "Exact size match found.");
       return desiredSize;
     }
 
@@ -377,7 +424,7 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
     // The angle is the snapped device orientation plus 90, e.g. 0 gives 90 and 270 gives 360.
     int orientation = this.orientation + 90;
-    Bitmap rotate = d.a(bitmap, orientation, previewWidth / 2, previewHeight / 2);
+    Bitmap rotate = com.blankj.utilcode.util.ImageUtils.rotate(bitmap, orientation, previewWidth / 2, previewHeight / 2);
 
     Glide.with(getActivity()).load(rotate).into(ivPreview);
     ImageUtils.saveBitmap(getActivity(), ImageUtils.getImageFile(exhibitionId, exhibitsId, selectedType, photoIndex), rotate);
@@ -483,6 +530,7 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
     setContentView(R.layout.activity_gather_camera);
     ButterKnife.bind(this);
     initListeners();
+    readExtras();
     updateExhibitionName();
     initSurface();
 
@@ -501,7 +549,7 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
   private Activity getActivity() {
     return this;
   }
-  @OnClick({R.id.btnTake, R.id.flNext, R.id.ivPreview})
+  @OnClick({R.id.btnTake, R.id.flNext, R.id.ivPreview, R.id.tvNext, R.id.flGallery, R.id.tvFlash, R.id.tvZoom, R.id.imageViewClose})
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.btnTake:
@@ -512,23 +560,62 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
         takePicture();
         break;
       case R.id.flNext:
-        ActivityNavigator.startActivity(this, GatherListActivity.class);
+      case R.id.tvNext:
+        startActivity(new Intent(this, GatherListActivity.class).putExtra("eid", exhibitionId));
+        break;
+      case R.id.imageViewClose:
+        finish();
+        break;
+      case R.id.tvFlash:
+        toggleFlash();
+        break;
+      case R.id.tvZoom:
+        stepZoom();
         break;
       case R.id.ivPreview:
+      case R.id.flGallery:
         // Type 3 opens the exhibit's video file. Types 0 and 1 open the large view only once the
         // preview holds a drawable.
         if (selectedType == 3) {
-          ActivityNavigator.openVideo(this, ImageUtils.getVideoFile(exhibitionId, exhibitsId).getAbsolutePath());
+          IntentUtils.playVideo(this, ImageUtils.getVideoFile(exhibitionId, exhibitsId).getAbsolutePath());
         } else if(ivPreview.getDrawable() != null && (selectedType == 1 || selectedType == 0)){
           GatherInfo gatherInfo = new GatherInfo();
           gatherInfo.setExhibitionid(exhibitionId);
           gatherInfo.setExhibitsid(exhibitsId);
           gatherInfo.setType(selectedType);
           gatherInfo.setIndex(photoIndex);
-          ViewBigFragment.newInstance(gatherInfo).a(d_(), "");
+          ViewBigFragment.newInstance(gatherInfo).show(getSupportFragmentManager(), "");
         }
         break;
     }
+  }
+
+  /** Torch on or off where the camera has a flash. */
+  private void toggleFlash() {
+    if (camera == null) {
+      return;
+    }
+    Camera.Parameters params = camera.getParameters();
+    List<String> modes = params.getSupportedFlashModes();
+    if (modes == null || !modes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+      return;
+    }
+    boolean on = Camera.Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode());
+    params.setFlashMode(on ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+    camera.setParameters(params);
+    tvFlash.setSelected(!on);
+  }
+
+  /** Zooms in by a quarter of the range per tap, back to none after the maximum. */
+  private void stepZoom() {
+    if (camera == null || !camera.getParameters().isZoomSupported()) {
+      return;
+    }
+    Camera.Parameters params = camera.getParameters();
+    int max = params.getMaxZoom();
+    int zoom = params.getZoom() >= max ? 0 : Math.min(max, params.getZoom() + Math.max(1, max / 4));
+    params.setZoom(zoom);
+    camera.setParameters(params);
   }
 
   @Override

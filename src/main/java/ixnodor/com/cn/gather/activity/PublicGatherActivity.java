@@ -18,7 +18,7 @@ import ixnodor.com.cn.utils.ImageUtils;
 import ixnodor.com.cn.utils.IntentUtils;
 import ixnodor.com.cn.utils.PermissionUtils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 
@@ -151,7 +151,7 @@ public class PublicGatherActivity extends BaseActivity {
 
     public void uploadGather(){
         if (UserManager.isLogin){
-            n.a("开始上传");
+            ToastUtils.showShort("开始上传");
             int type;
             // Upload type is 1 for two-photo artworks and 2 otherwise; backFile may be null for
             // one-photo uploads.
@@ -163,6 +163,20 @@ public class PublicGatherActivity extends BaseActivity {
             ApiClient.uploadGatherImages(this,type,artworkName,artworkSid,frontFile,backFile);
             onUploadStarted();
         }
+    }
+
+    /**
+     * The photos are handed to the upload: both sides count as not taken again, so another upload
+     * needs new photos.
+     */
+    private void onUploadStarted() {
+        frontTaken = 0;
+        backTaken = 0;
+    }
+
+    /** A while after a successful upload (and its points) the screen closes. */
+    private void onDelayFinished() {
+        finish();
     }
 
     private void runDelayed() {

@@ -20,7 +20,7 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.model.Photo;
 import ixnodor.com.cn.utils.ImageUtils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -113,8 +113,8 @@ public class PhotoCropDialog extends DialogFragment {
         if (cropListener != null) {
             cropListener.onClick(cropView.getCroppedImage());
         }
-        n.a("裁剪完成");
-        a();
+        ToastUtils.showShort("裁剪完成");
+        dismiss();
     }
 
 
@@ -124,20 +124,20 @@ public class PhotoCropDialog extends DialogFragment {
      */
     private void onRetakeClicked(View v) {
         if (retakeListener != null) retakeListener.onClick(v);
-        a();
+        dismiss();
     }
 
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         // A zero colour is fully transparent, so only the inflated layout shows; the window is
         // then stretched to fill the screen.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Swallow the back key so the dialog can't be closed with it
-        c().setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
+        getDialog().setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
     }
 
     /**
@@ -145,9 +145,9 @@ public class PhotoCropDialog extends DialogFragment {
      * dismissal. It is null when the five-argument factory was used.
      */
     @Override
-    public void a() {
+    public void dismiss() {
         if (dismissCallback != null) dismissCallback.onDismiss();
-        super.a();
+        super.dismiss();
     }
 
 

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -101,23 +101,23 @@ public class RejectFragment extends SupportFragment {
      */
     private void setupList() {
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mList.setLayoutManager(layoutManager);
 
         // Scroll state drives both Glide pausing and the shared refresh gate, so list rebuilds
         // from other tabs wait until scrolling settles.
-        mList.a(new RecyclerView.OnScrollListener() {
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 try {
                     // Throws when no child is visible (empty list); the catch below swallows it,
                     // which also skips the Glide and refresh-gate updates for that event.
-                    View topView = layoutManager.i(0);//获取可视的第一个view
+                    View topView = layoutManager.getChildAt(0);//获取可视的第一个view
                     topOffset = topView.getTop();
                     // Saved so showRejectedList can restore roughly the same position after the
                     // adapter is replaced.
-                    firstVisiblePosition = layoutManager.d(topView);
+                    firstVisiblePosition = layoutManager.getPosition(topView);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE&&getActivity()!=null) {
                         Glide.with(getActivity()).resumeRequests();
                     } else {
@@ -147,7 +147,7 @@ public class RejectFragment extends SupportFragment {
             if(adapter!=null){
                 // Called on the existing adapter when the tab becomes visible again; the data is
                 // not reloaded here.
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -301,7 +301,7 @@ public class RejectFragment extends SupportFragment {
         artlot.setExhibitId(Integer.valueOf(exhibitId));
         artlot.setExhibitName(exhibitId);
         // Item name is looked up by exhibit id, with an empty string as the default.
-        artlot.setName(j.a().b(exhibitId,""));
+        artlot.setName(SPUtils.getInstance().getString(exhibitId,""));
         artlot.setCreateTime(IxnodorUtils.currentDate());//均未在本地，便以当前日期为创建时间
         artlot.setModifiedTime(IxnodorUtils.currentDate());//修改日期置为未修改
         artlot.setType(1);//照片
@@ -497,7 +497,7 @@ public class RejectFragment extends SupportFragment {
         adapter = new GatherListAdapter(rejectedArtlots,getActivity(),true);
         mList.setAdapter(adapter);
         // Restores only the position; topOffset is recorded but not used.
-        layoutManager.e(firstVisiblePosition);
+        layoutManager.scrollToPosition(firstVisiblePosition);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class RejectFragment_ViewBinding implements Unbinder {
   public RejectFragment_ViewBinding(RejectFragment target, View source) {
     this.target = target;
 
-    target.mList = Utils.a(source, R.id.mList, "field 'mList'", RecyclerView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.mList, "field 'mList'", RecyclerView.class);
   }
 
   @Override

@@ -66,16 +66,16 @@ public class UploadFileFragment extends SupportFragment {
 
     private void setupList() {
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mList.setLayoutManager(layoutManager);
 
-        mList.a(new RecyclerView.OnScrollListener() {
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 try {
-                    View topView = layoutManager.i(0);//获取可视的第一个view
+                    View topView = layoutManager.getChildAt(0);//获取可视的第一个view
                     topOffset = topView.getTop();
-                    firstVisiblePosition = layoutManager.d(topView);
+                    firstVisiblePosition = layoutManager.getPosition(topView);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE&&getActivity()!=null) {
                         Glide.with(getActivity()).resumeRequests();
                     } else {
@@ -144,7 +144,7 @@ public class UploadFileFragment extends SupportFragment {
         mList.setAdapter(adapter);
         // Restores the first visible position saved by the scroll listener after the adapter is
         // replaced.
-        layoutManager.e(firstVisiblePosition);
+        layoutManager.scrollToPosition(firstVisiblePosition);
 
     }
 

@@ -18,7 +18,7 @@ public class UploadSuccessFragment_ViewBinding implements Unbinder {
   public UploadSuccessFragment_ViewBinding(UploadSuccessFragment target, View source) {
     this.target = target;
 
-    target.mList = Utils.a(source, R.id.mList, "field 'mList'", RecyclerView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.mList, "field 'mList'", RecyclerView.class);
   }
 
   @Override

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -16,11 +15,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.model.GatherInfo;
 import ixnodor.com.cn.model.Photo;
 import ixnodor.com.cn.utils.ImageUtils;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ToastUtils;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -68,6 +70,19 @@ public class ViewBigFragment extends DialogFragment {
         return viewBigFragment;
     }
 
+    /**
+     * The photo just taken for a gather record, from its local file: "use it" writes the crop back
+     * over that file, "retake" only closes.
+     */
+    public static ViewBigFragment newInstance(GatherInfo info) {
+        File file = ImageUtils.getImageFile(info.getExhibitionid(), info.getExhibitsid(), info.getType(), info.getIndex());
+        Photo photo = new Photo();
+        photo.setType(info.getType());
+        photo.setIndex(info.getIndex());
+        photo.setUrl(file.getAbsolutePath());
+        return newInstanceNoDismissListener(photo, bitmap -> ImageUtils.saveBitmap(file.getName(), 100, bitmap), null, "", true);
+    }
+
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -106,16 +121,16 @@ public class ViewBigFragment extends DialogFragment {
             // time of the click.
             cropListener.onClick(cropImageView.getCroppedImage());
         }
-        m.a("裁剪完成");
+        ToastUtils.showShort("裁剪完成");
         // Dismissal goes through the override below, so the dismiss listener runs on both buttons.
-        a();
+        dismiss();
     }
 
     private void onRetakeClicked(View view) {
         if (clickListener != null) {
             clickListener.onClick(view);
         }
-        a();
+        dismiss();
     }
 
     @Override
@@ -130,11 +145,11 @@ public class ViewBigFragment extends DialogFragment {
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
-        super.a();
+        super.dismiss();
     }
 
     private static boolean isBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {

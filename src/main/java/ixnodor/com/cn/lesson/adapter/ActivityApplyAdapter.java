@@ -30,13 +30,13 @@ public class ActivityApplyAdapter extends BaseRecyclerAdapter<ActivityApply, Act
     }
 
     @Override
-    public ActivityApplyViewHolder createHolder(ViewGroup parent, int viewType) {
+    public ActivityApplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ApplyItemBinding inflater = DataBindingUtil.inflate(getInflater(), R.layout.item_activty_apply, parent, false);
         return new ActivityApplyViewHolder(inflater);
     }
 
     @Override
-    public void bindHolder(ActivityApplyViewHolder holder, int position) {
+    public void onBindViewHolder(ActivityApplyViewHolder holder, int position) {
         ApplyItemBinding binding = holder.getBinding();
         binding.setVariable(6, items.get(position));
         // Applies the data binding now, so the row is complete before recycling or measuring

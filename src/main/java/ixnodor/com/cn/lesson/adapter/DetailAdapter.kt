@@ -10,9 +10,9 @@ import ixnodor.com.cn.databinding.LessonDetailBindingBase
 import ixnodor.com.cn.lesson.holder.DetailViewHolder
 import ixnodor.com.cn.model.LessonDetail
 import ixnodor.com.cn.event.bus.EventBusHelper
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.ToastUtils
 
-class DetailAdapter(activity: BaseActivity?, list: List<LessonDetail>?) : BaseRecyclerAdapter<LessonDetail>(activity, list) {
+class DetailAdapter(activity: BaseActivity?, list: List<LessonDetail>?) : BaseRecyclerAdapter<LessonDetail, RecyclerView.ViewHolder>(activity, list) {
 
     override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return createDetailHolder(group, i)
@@ -34,14 +34,14 @@ class DetailAdapter(activity: BaseActivity?, list: List<LessonDetail>?) : BaseRe
         holder.binding.setVariable(3, items[position])
         val detail = items[position]
         val binding = holder.binding
-        val indexText = binding.tvIndex
+        val indexText = binding.indexText
         // Shows a 1-based row number, e.g. position 0 displays "1".
         indexText.text = (position + 1).toString() + ""
         // Captures the bind-time position; a row that moves without rebinding reports its old
         // index.
         binding.root.setOnClickListener { onItemClick(position) }
 
-        if (detail.is_trial()) {
+        if (detail.is_trial) {
             binding.stateImage.setImageResource(R.drawable.ic_video_play)
         } else {
             binding.stateImage.setImageResource(R.drawable.ic_video_lock)
@@ -54,8 +54,8 @@ class DetailAdapter(activity: BaseActivity?, list: List<LessonDetail>?) : BaseRe
      */
     fun onItemClick(position: Int) {
         val detail = items[position]
-        if (!detail.is_trial()) {
-            n.a("请购买")
+        if (!detail.is_trial) {
+            ToastUtils.showShort("请购买")
         }
         EventBusHelper.post(detail)
     }

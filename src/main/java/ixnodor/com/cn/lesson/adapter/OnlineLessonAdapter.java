@@ -43,13 +43,13 @@ public class OnlineLessonAdapter extends BaseRecyclerAdapter<OnlineLesson, Onlin
     }
 
     @Override
-    public OnlineLessonViewHolder createHolder(ViewGroup parent, int viewType) {
+    public OnlineLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         OnlineLessonBindingBase inflater = DataBindingUtil.inflate(getInflater(), R.layout.item_online_lesson, parent, false);
         return new OnlineLessonViewHolder(inflater);
     }
 
     @Override
-    public void bindHolder(OnlineLessonViewHolder holder, int position) {
+    public void onBindViewHolder(OnlineLessonViewHolder holder, int position) {
         OnlineLessonBindingBase binding = holder.getBinding();
         binding.setVariable(8, items.get(position));
         binding.executePendingBindings();

@@ -10,7 +10,7 @@ import ixnodor.com.cn.databinding.GuiderBindingBase
 import ixnodor.com.cn.lesson.holder.SpeakerViewHolder
 import ixnodor.com.cn.model.Guider
 
-class SpeakerAdapter(activity: BaseActivity?, list: List<Guider>?) : BaseRecyclerAdapter<Guider>(activity, list) {
+class SpeakerAdapter(activity: BaseActivity?, list: List<Guider>?) : BaseRecyclerAdapter<Guider, RecyclerView.ViewHolder>(activity, list) {
 
     override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return createSpeakerHolder(group, i)

@@ -46,17 +46,17 @@ class LessonDetailFragment : BaseFragment() {
         initRecyclerView()
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
-        // Throws if mLesson was never set, since it is lateinit and no other code here assigns it
-        // first.
-        setLesson(mLesson, true)
+    override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
+        super.onEnterAnimationEnd(savedInstanceState)
+        // The course may have come before this page's view (VideoLessonFragment loads it while
+        // only the first pages exist): show it now. If it has not come yet, setLesson shows it.
+        if (::mLesson.isInitialized) setLesson(mLesson, true)
     }
 
     private fun initRecyclerView() {
-        requireView().findViewById<RecyclerView>(R.id.lessonList).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.lessonList)!!.layoutManager = LinearLayoutManager(activity)
         mAdapter = DetailAdapter(activity as BaseActivity, lessonDetails)
-        requireView().findViewById<RecyclerView>(R.id.lessonList).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.lessonList)!!.adapter = mAdapter
         val recyclerViewOnScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -70,7 +70,7 @@ class LessonDetailFragment : BaseFragment() {
                 }
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.lessonList).addOnScrollListener(recyclerViewOnScrollListener)
+        requireView().findViewById<RecyclerView>(R.id.lessonList)!!.addOnScrollListener(recyclerViewOnScrollListener)
     }
 
 
@@ -83,7 +83,8 @@ class LessonDetailFragment : BaseFragment() {
             lessonDetails.clear()
         }
         lessonDetails.addAll(lesson.lessonDetailList)
-        mAdapter.notifyDataSetChanged()
+        // Before the view is made there is no adapter yet; it is made on these lessons.
+        if (::mAdapter.isInitialized) mAdapter.notifyDataSetChanged()
     }
 
     fun loadNextPage() {
@@ -110,7 +111,7 @@ class LessonDetailFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object factory {
         fun create(): LessonDetailFragment {
             return LessonDetailFragment()
         }

@@ -42,7 +42,7 @@ public class LessonFragment extends BaseFragment{
     ViewPager vpLessonType;
     @BindView(R.id.magic_tablayout)
     MagicIndicator magicTablayout;
-    private me.yokeyword.fragmentation.e[] fragments = new me.yokeyword.fragmentation.e[2];
+    private me.yokeyword.fragmentation.SupportFragment[] fragments = new me.yokeyword.fragmentation.SupportFragment[2];
 
     public static LessonFragment newInstance() {
         return new LessonFragment();

@@ -37,9 +37,9 @@ class LessonSpeakerFragment(private val lesson: OnlineLesson) : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        requireView().findViewById<RecyclerView>(R.id.mListView).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.mListView)!!.layoutManager = LinearLayoutManager(activity)
         mAdapter = SpeakerAdapter((activity as BaseActivity?), speakers)
-        requireView().findViewById<RecyclerView>(R.id.mListView).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.mListView)!!.adapter = mAdapter
     }
 
 
@@ -57,7 +57,7 @@ class LessonSpeakerFragment(private val lesson: OnlineLesson) : BaseFragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object factory {
         fun create(lesson: OnlineLesson): LessonSpeakerFragment {
             return LessonSpeakerFragment(lesson)
         }

@@ -32,7 +32,7 @@ class LessonSummaryFragment(private val lesson: OnlineLesson) : BaseFragment() {
         // The notice text is built once from the constructor lesson's count; updateLesson does not
         // refresh it.
         val text = String.format(tip, lesson.lessonCountInt)
-        requireView().findViewById<TextView>(R.id.tvDetailNotice).text = text
+        requireView().findViewById<TextView>(R.id.tvDetailNotice)!!.text = text
     }
 
     /**
@@ -48,7 +48,7 @@ class LessonSummaryFragment(private val lesson: OnlineLesson) : BaseFragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object factory {
         fun create(lesson: OnlineLesson): LessonSummaryFragment {
             return LessonSummaryFragment(lesson)
         }

@@ -14,7 +14,7 @@ import ixnodor.com.cn.audio.listener.CommentsListener
 import ixnodor.com.cn.base.BaseFragment
 import ixnodor.com.cn.databinding.LessonDetailBinding
 import ixnodor.com.cn.discover.DiscoverPagerAdapter
-import ixnodor.com.cn.event.EventBusHelper
+import ixnodor.com.cn.event.bus.EventBusHelper
 import ixnodor.com.cn.model.LessonDetail
 import ixnodor.com.cn.model.OnlineLesson
 import ixnodor.com.cn.network.StringResponseCallback
@@ -25,7 +25,8 @@ import com.lzy.okgo.model.Response
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
-import kotlinx.android.synthetic.main.fragment_video_lesson.*
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -49,11 +50,19 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
     private lateinit var nowLesson: OnlineLesson
     private lateinit var nowPlayingLesson: LessonDetail
 
-    private lateinit var fragmentList: Array<me.yokeyword.fragmentation.e?>
+    private lateinit var fragmentList: Array<me.yokeyword.fragmentation.SupportFragment?>
 
     private lateinit var binding: LessonDetailBinding
     private var orientationUtils: OrientationUtils? = null
     private var commentsLoaded = false
+
+    // The views of fragment_video_lesson, looked up by the ids its binding reads.
+    private val player: StandardGSYVideoPlayer
+        get() = requireView().findViewById<StandardGSYVideoPlayer>(R.id.videoPlayer)!!
+    private val vpFragment: ViewPager
+        get() = requireView().findViewById<ViewPager>(R.id.viewPager)!!
+    private val magicTablayout: MagicIndicator
+        get() = requireView().findViewById<MagicIndicator>(R.id.magic_indicator)!!
 
     class CommentsCallback : CommentsListener {
         override fun onCommentsEmpty() {
@@ -78,7 +87,7 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate<LessonDetailBinding>(inflater, R.layout.fragment_video_lesson, container, false)
-        return binding.e()
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,30 +102,29 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
         loadLessonDetail()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         //先返回正常状态
         if (activity != null && GSYVideoManager.backFromWindowFull(activity)) {
             return true
         }
-        // Otherwise the hosting activity handles back, and false is still returned.
-        activity?.onBackPressed()
+        // Otherwise the hosting activity handles back (VideoLessonActivity finishes).
         return false
     }
 
     override fun onPause() {
         super.onPause()
-        GSYVideoManager.c()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        GSYVideoManager.d()
+        GSYVideoManager.onResume()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
-        GSYVideoManager.b()
+        GSYVideoManager.releaseAllVideos()
         // Listeners are released only if orientation utils were created; here it stays null unless
         // assigned elsewhere.
         if (orientationUtils != null) orientationUtils!!.releaseListener()
@@ -142,7 +150,7 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
                 // The binding variable is set by its generated numeric id, so it must match the id
                 // generated for the layout's lesson variable.
                 binding.setVariable(4, nowLesson)
-                binding.a()
+                binding.executePendingBindings()
                 // With a null or empty detail list the player is never configured and the child
                 // fragments are never given the loaded lesson, so they keep the data they were
                 // created with.
@@ -163,24 +171,25 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
         // These casts depend on the order in setupFragments: summary, speaker, list.
         val summaryFragment = fragmentList[0] as LessonSummaryFragment
         val speakerFragment = fragmentList[1] as LessonSpeakerFragment
-        val lessonListFragment = fragmentList[2] as LessonDetailListFragment
+        val lessonListFragment = fragmentList[2] as LessonDetailFragment
         summaryFragment.updateLesson(nowLesson)
         speakerFragment.updateSpeakers(nowLesson)
         lessonListFragment.setLesson(nowLesson, true)
     }
 
     private fun setupFragments() {
-        val fragments: Array<me.yokeyword.fragmentation.e?> = arrayOf(
+        val fragments: Array<me.yokeyword.fragmentation.SupportFragment?> = arrayOf(
                 LessonSummaryFragment.factory.create(lesson),
                 LessonSpeakerFragment.factory.create(lesson),
-                LessonDetailListFragment.factory.create(),
+                LessonDetailFragment.factory.create(),
                 CommentsFragment.newInstance("cs_lesson",
                         lesson.sid,"cs_lesson",true, CommentsCallback()))
         fragmentList = fragments
         val adapter = DiscoverPagerAdapter(childFragmentManager, fragments)
         vpFragment.setAdapter(adapter)
         player.backButton.setOnClickListener{
-            onBackPressed()
+            // Leaves full screen first, else goes back as the back key does.
+            if (!onBackPressedSupport()) activity?.onBackPressed()
         }
 
         player.getFullscreenButton().setOnClickListener{
@@ -188,8 +197,8 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
             player.startWindowFullscreen(activity, false, true)
         }
 
-        vpFragment.a(object : ViewPager.OnPageChangeListener{
-            override fun e_(position: Int) {
+        vpFragment.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            override fun onPageSelected(position: Int) {
                 // Index 3 is the comments fragment, matching the fourth entry of fragmentList and
                 // tabTitles; reordering either array breaks this cast and lookup.
                 if (position==3){
@@ -208,7 +217,7 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })
@@ -235,11 +244,11 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
         // scroll.
         commonNavigator.setAdjustMode(true)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return tabTitles.size
             }
 
-            override fun a(context: Context, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.setText(tabTitles[index])
                 simplePagerTitleView.textSize = 14f
@@ -260,7 +269,7 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
                 return indicator
             }
 
-            override fun b(context: Context, index: Int): Float {
+            override fun getTitleWeight(context: Context, index: Int): Float {
                 // Every tab gets an equal weight of 1, so each takes a quarter of the width.
                 return 1f
             }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -83,7 +83,7 @@ public class CheckCodeActivity extends BaseBackActivity implements PinEntryEditT
                 // Gson parses JSON numbers in a Map<String, Object> as Double, hence the cast; a
                 // missing "status" makes this unboxing throw.
                 if ((double) map.get("status") == 0.0) {
-                    n.a("发送成功");
+                    ToastUtils.showShort("发送成功");
                 }
             }
         };
@@ -111,7 +111,7 @@ public class CheckCodeActivity extends BaseBackActivity implements PinEntryEditT
             // repeated taps are blocked at once.
             startCountDown();
              timeRtext.setText("秒后可重新获取");
-            LoginApi.getInstance().sendVerifyCode(mPhoneNum.getText().toString(), areaCode, resendCallback);
+            LoginApi.getInstance().requestSmsCodeTagged(mPhoneNum.getText().toString(), areaCode, resendCallback);
         }
     }
 
@@ -128,7 +128,7 @@ public class CheckCodeActivity extends BaseBackActivity implements PinEntryEditT
         super.onWindowFocusChanged(hasFocus);
         // get focus so keyboard will show
         if (hasFocus && pinEntry != null) {
-            pinEntry.a();
+            pinEntry.focus();
         }
     }
 
@@ -154,8 +154,8 @@ public class CheckCodeActivity extends BaseBackActivity implements PinEntryEditT
     }
 
      private void initViews() {
-         if (com.blankj.utilcode.util.c.a(this)) {
-             com.blankj.utilcode.util.c.a(this, false);
+         if (com.blankj.utilcode.util.BarUtils.isStatusBarVisible(this)) {
+             com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this, false);
          }
 
         Intent intent = getIntent();
@@ -196,7 +196,7 @@ public class CheckCodeActivity extends BaseBackActivity implements PinEntryEditT
     public void onPinEntered(CharSequence str) {
         // Fires once the pin box is full; the phone number is read back from the label set in
         // initViews.
-        LoginApi.getInstance().verifyCode(mPhoneNum.getText().toString(), Objects.requireNonNull(pinEntry.getText()).toString(), areaCode, verifyCallback);
+        LoginApi.getInstance().loginByPhone(mPhoneNum.getText().toString(), Objects.requireNonNull(pinEntry.getText()).toString(), areaCode, verifyCallback);
 
     }
 }

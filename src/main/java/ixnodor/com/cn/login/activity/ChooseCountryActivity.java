@@ -106,7 +106,7 @@ public class ChooseCountryActivity extends BaseActivity {
 
     private void initViews() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         toolbar.setBackIcon(R.mipmap.icon_back);
@@ -131,9 +131,9 @@ public class ChooseCountryActivity extends BaseActivity {
         // Jumps to the first country under the letter; if none matches, the list does not move.
         for (int i = 0; i < countries.size(); i++) {
             if (letter.equals(countries.get(i).getKey())) {
-                mRecyclerView.b(i);
+                mRecyclerView.scrollToPosition(i);
 
-                mLayoutManager.b(i, 0);
+                mLayoutManager.scrollToPositionWithOffset(i, 0);
                 IxnodorUtils.logNoop((Object) ("滚动到" + i));
                 break;
             }

@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -66,15 +66,15 @@ public class LoginActivity extends BaseBackActivity {
     ClearEditText phone;
     @BindView(R.id.next)
     Button next;
-    @BindView(R.id.cutLine1)
+    @BindView(R.id.cut_line1)
     TextView cutLine1;
     @BindView(R.id.other_login)
     TextView otherLogin;
-    @BindView(R.id.cutLine2)
+    @BindView(R.id.cut_line2)
     TextView cutLine2;
     @BindView(R.id.wx)
     ImageButton wx;
-    @BindView(R.id.cutLine3)
+    @BindView(R.id.cut_line3)
     TextView cutLine3;
     @BindView(R.id.qq)
     ImageButton qq;
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseBackActivity {
 
                 finish();
             } else {
-                n.a("首次登录，请绑定手机号");
+                ToastUtils.showShort("首次登录，请绑定手机号");
             }
         }
 
@@ -178,17 +178,17 @@ public class LoginActivity extends BaseBackActivity {
                 break;
             case R.id.next:
                 LoginApi.getInstance()
-                        .sendVerifyCode(phoneNum, areaCode.replace("+", ""), sendCodeCallback);
+                        .requestSmsCodeTagged(phoneNum, areaCode.replace("+", ""), sendCodeCallback);
                 // The button stays disabled until the send callback turns it back on after a
                 // failure.
                 next.setEnabled(false);
                 break;
             case R.id.wx:
                 thirdPartyLoginInProgress = true;
-                LoginApi.getInstance().thirdPartyLogin(2, loginCallback);
+                LoginApi.getInstance().loginWithSocial(2, loginCallback);
                 break;
             case R.id.qq:
-                LoginApi.getInstance().thirdPartyLogin(1, loginCallback);
+                LoginApi.getInstance().loginWithSocial(1, loginCallback);
                 break;
             case R.id.wb:
                 if (ssoHandler == null) {
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseBackActivity {
                     @Override
                     public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
 
-                        LoginApi.getInstance().thirdPartyLogin(3,
+                        LoginApi.getInstance().loginWithSocial(3,
                                 loginCallback, oauth2AccessToken);
                     }
 
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseBackActivity {
                 intent.setAction("LOGIN");
                 intent.putExtra("status",0);
                 // Broadcasts a "LOGIN" action with status 0 to local receivers within the app.
-                androidx.f.a.a.a(LoginActivity.this).a(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(intent);
 
                 ApiClient.refreshUserData(null);
                 setResult(RESULT_OK);
@@ -296,8 +296,8 @@ public class LoginActivity extends BaseBackActivity {
     };
 
     private void initViews() {
-        if (com.blankj.utilcode.util.c.a(this)) {
-            com.blankj.utilcode.util.c.a(this,false);
+        if (com.blankj.utilcode.util.BarUtils.isStatusBarVisible(this)) {
+            com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this,false);
         }
         phone.addTextChangedListener(new TextWatcher() {
             @Override

@@ -172,12 +172,12 @@ public class LoginApi {
         // missing status or a null body throws here.
         double status = (double) maps.get("status");
         if (0 == status) {
-          com.blankj.utilcode.util.n.a(maps.get("msg").toString());
+          com.blankj.utilcode.util.ToastUtils.showShort(maps.get("msg").toString());
           // Local login state is cleared only when the server reports status 0; on failure the
           // user stays logged in locally.
           UserManager.getInstance().clearLoginState(context);
         } else {
-          com.blankj.utilcode.util.n.a("退出登录失败");
+          com.blankj.utilcode.util.ToastUtils.showShort("退出登录失败");
         }
       }
     });

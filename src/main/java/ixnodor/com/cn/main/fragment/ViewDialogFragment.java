@@ -98,8 +98,8 @@ public class ViewDialogFragment extends DialogFragment {
         orgBtn.setOnClickListener(this::onOrgButtonClick);
         btnCancel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         btnCancel.setOnClickListener(this::onCancelClick);
-        builder.b(view);
-        final AlertDialog alertDialog = builder.b();
+        builder.setView(view);
+        final AlertDialog alertDialog = builder.create();
         // requestFeature must run before the window content is set, which is why it follows create
         // and precedes returning the dialog.
         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -109,12 +109,12 @@ public class ViewDialogFragment extends DialogFragment {
     private void onOrgButtonClick(View v) {
         if (homeFragment != null){
             openOrganization(getActivity(), organization);
-            a();
+            dismiss();
         }
     }
 
     private void onCancelClick(View v) {
-        a();
+        dismiss();
     }
 
 

@@ -20,11 +20,11 @@ public class ViewDialogFragment_ViewBinding implements Unbinder {
   public ViewDialogFragment_ViewBinding(ViewDialogFragment target, View source) {
     this.target = target;
 
-    target.orgBgImg = Utils.a(source, R.id.org_bg_img, "field 'orgBgImg'", ImageView.class);
-    target.orgName = Utils.a(source, R.id.org_name, "field 'orgName'", TextView.class);
-    target.showTitle = Utils.a(source, R.id.show_title, "field 'showTitle'", TextView.class);
-    target.orgBtn = Utils.a(source, R.id.org_btn, "field 'orgBtn'", Button.class);
-    target.btnCancel = Utils.a(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+    target.orgBgImg = Utils.findRequiredViewAsType(source, R.id.org_bg_img, "field 'orgBgImg'", ImageView.class);
+    target.orgName = Utils.findRequiredViewAsType(source, R.id.org_name, "field 'orgName'", TextView.class);
+    target.showTitle = Utils.findRequiredViewAsType(source, R.id.show_title, "field 'showTitle'", TextView.class);
+    target.orgBtn = Utils.findRequiredViewAsType(source, R.id.org_btn, "field 'orgBtn'", Button.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import ixnodor.com.cn.H5.v3.ArtWebFragment;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.databinding.OrderActivityBindingBase;
 import ixnodor.com.cn.base.BaseActivity;
+import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.base.BaseRecyclerAdapter;
 import ixnodor.com.cn.common.paymanager.MoneyPayDialog;
 import ixnodor.com.cn.network.PostRequestFactory;
@@ -23,7 +24,7 @@ import ixnodor.com.cn.model.order.Order;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.GlideUtils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ import java.util.List;
 public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAdapter.OrderViewHolder> {
 
     private boolean lessonMode;
-    private OrderListFragment fragment;
+    private BaseFragment fragment;
     /**
      * Index 0 is gray, 1 blue and 2 red; textColors uses the same indices so a background and its
      * text match.
@@ -45,9 +46,18 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
     private int[] textColors = new int[3];
 
     MyOrderAdapter(BaseActivity activity, OrderListFragment fragment, List<OrderActivity> orderActivities) {
+        this(activity, fragment, fragment.isLesson, orderActivities);
+    }
+
+    /** For the older list page, whose onlineMode flag means the same as isLesson. */
+    MyOrderAdapter(BaseActivity activity, MyOrderListFragment fragment, List<OrderActivity> orderActivities) {
+        this(activity, fragment, fragment.onlineMode, orderActivities);
+    }
+
+    private MyOrderAdapter(BaseActivity activity, BaseFragment fragment, boolean lessonMode, List<OrderActivity> orderActivities) {
         super(activity, orderActivities);
         this.fragment = fragment;
-        this.lessonMode = fragment.isLesson;
+        this.lessonMode = lessonMode;
         this.bgResIds[0] = R.drawable.shape_order_gray;
         this.bgResIds[1] = R.drawable.shape_order_blue;
         this.bgResIds[2] = R.drawable.shape_order_red;
@@ -70,7 +80,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
         binding.setVariable(12, items.get(position));
         // Flushes the bindings at once, so the text is set before the visibility changes below
         // override parts of it.
-        binding.a();
+        binding.executePendingBindings();
 
         if(lessonMode){
             String url = IxnodorUtils.getFullImageUrl(items.get(position).lesson.lessonImageUrl);
@@ -222,7 +232,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
         OrderActivityBindingBase binding;
 
         OrderViewHolder(OrderActivityBindingBase binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -254,11 +264,11 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
-                n.a("取消订单成功");
+                ToastUtils.showShort("取消订单成功");
                 // Uses the captured position, so if the list changed meanwhile another item may be
                 // updated.
                 MyOrderAdapter.this.items.get(position).purchase_status_string = "已取消";
-                MyOrderAdapter.this.c(position);
+                MyOrderAdapter.this.notifyItemChanged(position);
             }
         });
     }
@@ -279,19 +289,19 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
      */
     private void deleteOrder(int position) {
         // 删除订单
-        n.a("删除订单");
+        ToastUtils.showShort("删除订单");
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_order_sid", items.get(position).sid);
         PostRequestFactory.createActivityJsonPostRequest(activity, ApiUrls.getUserOrderDeleteUrl(), params).execute(new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
-                n.a("删除订单成功");
+                ToastUtils.showShort("删除订单成功");
                 if(items != null){
                     // Removes by index and then redraws the whole list; the stale positions
                     // captured by other rows become wrong after this.
                     items.remove(position);
-                    MyOrderAdapter.this.d();
+                    MyOrderAdapter.this.notifyDataSetChanged();
                 }
             }
         });
@@ -301,16 +311,16 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
     private void openDetailWeb(int position) {
         // Lesson orders use the nested lesson sid and activity orders use activity_sid, which is
         // also the comment target type.
-        String sid = fragment.isLesson ? items.get(position).lesson.sid: items.get(position).activity_sid;
-        fragment.startRootFragment(GeneralWebFragment.newInstance(UrlBuilder.getCourseCommentUrl(sid, fragment.isLesson?"cs_course":"cs_activity")));
+        String sid = lessonMode ? items.get(position).lesson.sid: items.get(position).activity_sid;
+        fragment.startRootFragment(GeneralWebFragment.newInstance(UrlBuilder.getCourseCommentUrl(sid, lessonMode?"cs_course":"cs_activity")));
     }
 
     /**
      * A tap on the row opens the course or activity page, not the ticket.
      */
     private void openTicket(int position) {
-        String sid = fragment.isLesson? items.get(position).lesson.sid:items.get(position).activity_sid;
-        if(fragment.isLesson) {
+        String sid = lessonMode? items.get(position).lesson.sid:items.get(position).activity_sid;
+        if(lessonMode) {
             fragment.startRootFragment(ArtWebFragment.createWithUrl(UrlBuilder.getCourseDetailUrl(sid)));
         }else{
             fragment.startRootFragment(ArtWebFragment.createWithUrl(UrlBuilder.getCourseActivityUrl(sid)));

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import me.yokeyword.fragmentation.e;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -48,7 +48,7 @@ public class MyOrderFragment extends BaseFragment {
 
 
     private boolean isLesson = true;
-    private e[] fragments = new e[2];
+    private SupportFragment[] fragments = new SupportFragment[2];
 
     /**
      * Type 2 selects the activity tab; every other value, including 0 and 1, selects the lesson
@@ -74,7 +74,7 @@ public class MyOrderFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // When a child OrderListFragment already exists, the system restores the pages, and the
         // array is left empty (null entries) until it is filled here on a fresh start.
-        OrderListFragment fragment = (OrderListFragment) a(OrderListFragment.class);
+        OrderListFragment fragment = (OrderListFragment) findFragment(OrderListFragment.class);
         if (fragment == null) {
             fragments[0] = OrderListFragment.newInstanceOfType(0);
             fragments[1] = OrderListFragment.newInstanceOfType(1);
@@ -115,7 +115,7 @@ public class MyOrderFragment extends BaseFragment {
     }
 
     private void onBackClicked(View v) {
-        goBack();
+        onBackPressedSupport();
     }
 
     /**

@@ -21,9 +21,9 @@ public class MyOrderFragment_ViewBinding implements Unbinder {
   public MyOrderFragment_ViewBinding(MyOrderFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
-    target.vpOrder = Utils.a(source, R.id.vpOrder, "field 'vpOrder'", ViewPager.class);
-    target.magicTablayout = Utils.a(source, R.id.magicTablayout, "field 'magicTablayout'", MagicIndicator.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
+    target.vpOrder = Utils.findRequiredViewAsType(source, R.id.vpOrder, "field 'vpOrder'", ViewPager.class);
+    target.magicTablayout = Utils.findRequiredViewAsType(source, R.id.magicTablayout, "field 'magicTablayout'", MagicIndicator.class);
   }
 
   @Override

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 
 import ixnodor.com.cn.base.BaseActivity;
 import ixnodor.com.cn.base.BaseFragment;
-import ixnodor.com.cn.core.event.EventBusUtil;
+import ixnodor.com.cn.event.bus.EventBusHelper;
 import ixnodor.com.cn.custom.SmartRefreshView;
 import ixnodor.com.cn.model.EBMessageEvent;
 import ixnodor.com.cn.model.OrderActivity;
 import ixnodor.com.cn.model.PageInfo;
-import ixnodor.com.cn.net.ApiUrls;
-import ixnodor.com.cn.net.HttpClient;
-import ixnodor.com.cn.net.ResponseCallback;
-import ixnodor.com.cn.utils.JsonListParser;
-import ixnodor.com.cn.utils.ListLoader;
+import ixnodor.com.cn.network.ApiUrls;
+import ixnodor.com.cn.network.PostRequestFactory;
+import ixnodor.com.cn.network.StringResponseCallback;
+import ixnodor.com.cn.utils.ApiClient;
+import ixnodor.com.cn.utils.JsonModelUtils;
 
 import com.lzy.okgo.model.Response;
 
@@ -55,8 +55,8 @@ public class MyOrderListFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         loadList(false, 1);
     }
 
@@ -65,13 +65,13 @@ public class MyOrderListFragment extends BaseFragment {
         super.onStart();
         // Registration lasts from start to stop, so the sticky payment event is delivered when the
         // page becomes visible again.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     private void initView(SmartRefreshView refreshView) {
@@ -103,13 +103,13 @@ public class MyOrderListFragment extends BaseFragment {
     }
 
     private void loadList(final boolean refresh, final int page) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("version", "V1");
         params.put("page_num", page);
-        String url = this.onlineMode ? ApiUrls.lessonOrderListUrl() : ApiUrls.activityOrderListUrl();
+        String url = this.onlineMode ? ApiUrls.getCsCourseOrderListUrl() : ApiUrls.getCsActivityOrderListUrl();
 
-        HttpClient.request(this, url, params)
-                .execute(new ResponseCallback() {
+        PostRequestFactory.createFragmentPostRequest(this, url, params)
+                .execute(new StringResponseCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
@@ -120,9 +120,9 @@ public class MyOrderListFragment extends BaseFragment {
 
 
     private void handleResponse(Response<String> response, final boolean refresh, final int page) {
-        JsonListParser.parseList(response, OrderActivity.class, new ListLoader.ListCallback<OrderActivity>() {
+        JsonModelUtils.handleListResponse(response, OrderActivity.class, new ApiClient.PageListCallback<OrderActivity>() {
             @Override
-            public void onLoaded(List<OrderActivity> list, PageInfo pageInfo) {
+            public void onPage(List<OrderActivity> list, PageInfo pageInfo) {
                 MyOrderListFragment.this.appendItems(list, pageInfo, page, refresh);
             }
         }, (this.onlineMode ? "cs_course_list" : "cs_activity_list"));
@@ -157,7 +157,7 @@ public class MyOrderListFragment extends BaseFragment {
             loadList(true, 1);
             // The sticky event is removed only after it has been handled, so it does not reload
             // the list again on the next start.
-            EventBusUtil.removeStickyEvents();
+            EventBusHelper.removeStickyEvents();
         }
     }
 }

@@ -54,8 +54,8 @@ public class OrderListFragment  extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        super.onEnterAnimationEnd(savedInstanceState);
         // The first page loads here, in the fragmentation library's lifecycle hook, not in
         // onCreateView.
         requestOrders(false, 1);
@@ -109,7 +109,7 @@ public class OrderListFragment  extends BaseFragment {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
-                parseResponse(response, refresh, page);
+                OrderListFragment.this.parseResponse(response, refresh, page);
             }
         });
     }
@@ -138,7 +138,7 @@ public class OrderListFragment  extends BaseFragment {
             }
             // A null item list on a page other than 1 throws here.
             orders.addAll(Objects.requireNonNull(items));
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }else{
             refreshView.setShowEmpty(true);
         }

@@ -2,9 +2,6 @@ package ixnodor.com.cn.search.common;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,22 +10,27 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import ixnodor.com.cn.H5.H5Urls;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import ixnodor.com.cn.H5.UrlBuilder;
 import ixnodor.com.cn.H5.v3.PaintDetailFragment;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseBackFragment;
-import ixnodor.com.cn.core.event.EventBusUtil;
-import ixnodor.com.cn.custom.decoration.SpaceItemDecoration;
+import ixnodor.com.cn.event.bus.EventBusHelper;
+import ixnodor.com.cn.custom.grid.SpaceItemDecoration;
 import ixnodor.com.cn.detector.model.PaintResult;
 import ixnodor.com.cn.home.PagerViewsAdapter;
 import ixnodor.com.cn.model.FilterType;
 import ixnodor.com.cn.model.MessageEvent;
 import ixnodor.com.cn.model.PageInfo;
 import ixnodor.com.cn.search.cultualrelics.adapter.SearchResultAdapter;
-import ixnodor.com.cn.utils.ListLoader;
-import ixnodor.com.cn.utils.LoadingUtils;
+import ixnodor.com.cn.search.ui.SearchCallback;
+import ixnodor.com.cn.utils.ApiClient;
+import ixnodor.com.cn.utils.DialogUtils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -43,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Search results for a keyword in two pages, newest at index 0 and hottest at index 1, each with
  * its own list, page counter and filters.
  */
-public class ExploreCulturalRelicsFragment extends BaseBackFragment {
+public class ExploreCulturalRelicsFragment extends BaseBackFragment implements SearchCallback {
     TextView drawerButton;
     RadioGroup filterGroup;
     RadioButton newestButton;
@@ -102,8 +104,8 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // The first load always fetches the newest page; the hottest page loads lazily when the
         // pager reaches it.
         loadNewest(currentFilter, 0);
@@ -134,7 +136,7 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -145,7 +147,7 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
     @Override
     public void onStop() {
         super.onStop();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -190,9 +192,9 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
         PagerViewsAdapter viewAdapter = new PagerViewsAdapter(views);//ViewPager适配器
         viewPager.setAdapter(viewAdapter);//设置适配器
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 filterGroup.check((position == 0) ?
                         R.id.rbNewest : R.id.rbHotest);//页面滑动后，切换标签checked
                 updateDrawerVisibility(position);
@@ -207,17 +209,17 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
             }
 
             @Override
-            public void a(int position) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });//最新与最热标签切换
 
         filterGroup.setOnCheckedChangeListener(this::onFilterChecked);
     }
 
     private static void onDrawerClick(View view) {
-        EventBusUtil.post("open_drawer");
+        EventBusHelper.post("open_drawer");
     }
 
     private void onFilterChecked(RadioGroup group, int checkedId) {
@@ -281,17 +283,17 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
         newestRecycler.addItemDecoration(itemDecoration);
         hottestRecycler.addItemDecoration(itemDecoration);
 
-        newestRefresh.b(true);
-        newestRefresh.a(true);
-        newestRefresh.c(false);
+        newestRefresh.setEnableRefresh(true);
+        newestRefresh.setEnableLoadmore(true);
+        newestRefresh.setEnableAutoLoadmore(false);
 
-        hottestRefresh.b(true);
-        hottestRefresh.a(true);
-        hottestRefresh.c(false);
+        hottestRefresh.setEnableRefresh(true);
+        hottestRefresh.setEnableLoadmore(true);
+        hottestRefresh.setEnableAutoLoadmore(false);
     }
 
     public void loadNewest(String order, int page) {
-        LoadingUtils.showLoading(getActivity());
+        DialogUtils.showProgress(getActivity());
         // Page 0 means reload from page 1; any other value moves to the next page. The counter is
         // advanced before the request.
         if (page == 0)
@@ -302,7 +304,7 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
         //load newest
         {
             // Search type 1 gives newest results and type 2 gives hottest results.
-            ListLoader.search(keyword, 1, order, newestPage,
+            ApiClient.searchArtworks(keyword, 1, order, newestPage,
                     (list, type, info) -> handleNewestResult(page, list, type, info));
 
 
@@ -310,13 +312,13 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
     }
 
     private void handleNewestResult(int page, List list, List<FilterType> types, PageInfo pageInfo) {
-        LoadingUtils.hideLoading();
+        DialogUtils.dismissProgress();
         // All three values null means the request failed: the indicators stop and the empty view
         // is shown if the list is on page 1.
         if (list == null && types == null && pageInfo == null) {
-            n.a("数据加载失败");
-            newestRefresh.e(100);
-            newestRefresh.d(100);
+            ToastUtils.showShort("数据加载失败");
+            newestRefresh.finishLoadmore(100);
+            newestRefresh.finishRefresh(100);
             updateEmptyView(list, newestPage, 0);
             return;
         }
@@ -330,7 +332,7 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
             // The page counter is compared with getPageSize, so load more is closed when that
             // value is reached. For example, page 3 with a value of 3 stops.
             if (newestPage >= newestPageInfo.getPageSize()) {//全部加载完毕
-                newestRefresh.e(true);
+                newestRefresh.setLoadmoreFinished(true);
             }
         }
         if (list != null) {
@@ -345,28 +347,28 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
             newestAdapter.notifyDataSetChanged();
             notifyFilters(types);
         }
-        newestRefresh.e(100);
-        newestRefresh.d(100);
+        newestRefresh.finishLoadmore(100);
+        newestRefresh.finishRefresh(100);
     }
 
     public void loadHottest(String order, int page) {
-        LoadingUtils.showLoading(getActivity());
+        DialogUtils.showProgress(getActivity());
         if (page == 0)
             hottestPage = 1;
         else
             hottestPage += 1;
 
         //加载最热的数据
-        ListLoader.search(keyword, 2, order, hottestPage,
+        ApiClient.searchArtworks(keyword, 2, order, hottestPage,
                 (list, type, info) -> handleHottestResult(page, list, type, info));
     }
 
     private void handleHottestResult(int page, List list, List<FilterType> types, PageInfo pageInfo) {
-        LoadingUtils.hideLoading();
+        DialogUtils.dismissProgress();
         if (list == null && types == null && pageInfo == null) {
-            n.a("数据加载失败");
-            hottestRefresh.e(100);
-            hottestRefresh.d(100);
+            ToastUtils.showShort("数据加载失败");
+            hottestRefresh.finishLoadmore(100);
+            hottestRefresh.finishRefresh(100);
             updateEmptyView(list, hottestPage, 1);
             return;
         }
@@ -377,7 +379,7 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
         if (pageInfo != null) {
             hottestPageInfo = pageInfo;
             if (hottestPage >= hottestPageInfo.getPageSize()) {//全部加载完毕
-                hottestRefresh.e(true);
+                hottestRefresh.setLoadmoreFinished(true);
             }
         }
         if (list != null) {
@@ -392,12 +394,13 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
             hottestAdapter.notifyDataSetChanged();
             notifyFilters(types);
         }
-        hottestRefresh.e(100);
-        hottestRefresh.d(100);
+        hottestRefresh.finishLoadmore(100);
+        hottestRefresh.finishRefresh(100);
     }
 
-    public void openDetail(String id) {
-        startFragment(PaintDetailFragment.newInstance(H5Urls.paintDetailUrl(id)));
+    @Override
+    public void showDetail(String id) {
+        startFragment(PaintDetailFragment.newInstanceWithUrl(UrlBuilder.getPaintDetailUrl(id)));
     }
 
     /**
@@ -438,7 +441,7 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment {
         // The filter types are posted once per keyword, so later pages do not post them again.
         if (keywordPending) {
             keywordPending = false;
-            EventBusUtil.post(types);
+            EventBusHelper.post(types);
         }
     }
 }

@@ -1,7 +1,6 @@
 package ixnodor.com.cn.search.common;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -10,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseBackFragment;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.custom.ClearEditText;
+import ixnodor.com.cn.search.ui.SuggestItem;
+import ixnodor.com.cn.search.ui.SuggestListener;
 import ixnodor.com.cn.utils.JsonUtils;
 
 import java.util.Objects;
@@ -24,7 +27,7 @@ import org.json.JSONObject;
  * Search screen that swaps between history, suggestions, a tabbed result list and a single result
  * inside the host fragment.
  */
-public class SearchFragment extends BaseBackFragment implements TextWatcher, View.OnFocusChangeListener, SearchListener {
+public class SearchFragment extends BaseBackFragment implements TextWatcher, View.OnFocusChangeListener, SuggestListener {
     View rootView;
     TextView cancelView;
     ClearEditText inputEdit;
@@ -61,10 +64,10 @@ public class SearchFragment extends BaseBackFragment implements TextWatcher, Vie
         }
         // After recreation the history page already exists as a child, so it is reused rather than
         // loaded a second time.
-        if (findChildPage(SearchHistoryFragment.class) == null) {
-            loadRootPage(R.id.fl_search_content, getHistoryFragment());
+        if (findChildFragment(SearchHistoryFragment.class) == null) {
+            loadRootFragment(R.id.fl_search_content, getHistoryFragment());
         } else {
-            historyFragment = findChildPage(SearchHistoryFragment.class);
+            historyFragment = findChildFragment(SearchHistoryFragment.class);
         }
     }
 
@@ -110,7 +113,7 @@ public class SearchFragment extends BaseBackFragment implements TextWatcher, Vie
         if (s.toString().isEmpty()) {
             if (searchState != 0)  {
                 searchState = 0;
-                getCurrentFragment().replacePage(historyFragment, false);
+                getCurrentFragment().replaceFragment(historyFragment, false);
             }
         } else {
             showSuggest();
@@ -135,8 +138,8 @@ public class SearchFragment extends BaseBackFragment implements TextWatcher, Vie
     public SearchSuggestFragment getSuggestFragment() {
         if (suggestFragment == null) {
             // Created once and reused; the listener is this fragment, so picked suggestions come
-            // back to onSuggestPicked.
-            suggestFragment = SearchSuggestFragment.setupWebSettings();
+            // back to onItemSelected.
+            suggestFragment = SearchSuggestFragment.newInstance();
             suggestFragment.setListener(this);
         }
         return suggestFragment;
@@ -188,7 +191,7 @@ public class SearchFragment extends BaseBackFragment implements TextWatcher, Vie
     private void showSuggest() {
         if (searchState != 1) {
             searchState = 1;
-            getCurrentFragment().replacePage(getSuggestFragment(), false);
+            getCurrentFragment().replaceFragment(getSuggestFragment(), false);
         }
        // The type is passed as the suggestion flag each time, since the request reads it when it
        // is sent.
@@ -197,19 +200,19 @@ public class SearchFragment extends BaseBackFragment implements TextWatcher, Vie
         suggestFragment.requestSuggestions(Objects.requireNonNull(inputEdit.getText()).toString());
     }
     private void showResult() {
-        getCurrentFragment().replacePage(getResultFragment(), false);
+        getCurrentFragment().replaceFragment(getResultFragment(), false);
         searchState = 2;
         getResultFragment().setQuery(Objects.requireNonNull(inputEdit.getText()).toString());
     }
 
     private void showResultSingle() {
-        getCurrentFragment().replacePage(getResultSingleFragment(), false);
+        getCurrentFragment().replaceFragment(getResultSingleFragment(), false);
         searchState = 3;
         getResultSingleFragment().setQuery(Objects.requireNonNull(inputEdit.getText()).toString());
     }
 
     public BaseFragment getCurrentFragment() {
-        return (BaseFragment) getHostFragment();
+        return (BaseFragment) getTopChildFragment();
     }
 
     @Override
@@ -219,11 +222,11 @@ public class SearchFragment extends BaseBackFragment implements TextWatcher, Vie
     }
 
     @Override
-    public void onSuggestPicked(SearchItemEvent event) {
-        if (!event.name.isEmpty()) {
+    public void onItemSelected(SuggestItem item) {
+        if (!item.name.isEmpty()) {
             // ignoreNextChange is not set here, so setText first switches to suggestions and
             // routeSearch then replaces them with results.
-            inputEdit.setText(event.name);
+            inputEdit.setText(item.name);
             routeSearch();
         }
     }

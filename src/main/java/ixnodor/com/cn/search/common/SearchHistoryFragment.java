@@ -1,13 +1,15 @@
 package ixnodor.com.cn.search.common;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
+
 import ixnodor.com.cn.H5.BaseWebFragment;
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.search.ui.SearchUtil;
 
 import wendu.dsbridge.DWebView;
 
@@ -32,12 +34,12 @@ public class SearchHistoryFragment extends BaseWebFragment {
             rootView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
         }
         // A null web view is passed, leaving the choice of view to the base class.
-        initWebView((DWebView) null);
+        initViews((DWebView) null);
         return rootView;
     }
 
     @Override
-    protected String getRequestUrl() {
-        return SearchUrls.historyUrl(searchType, searchClass);
+    protected String getUrl() {
+        return SearchUtil.getDefaultUrl();
     }
 }

@@ -1,13 +1,15 @@
 package ixnodor.com.cn.search.common;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+
+import androidx.annotation.Nullable;
 
 import ixnodor.com.cn.H5.WebUrls;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.base.BasePagerFragment;
 import ixnodor.com.cn.base.PagerAdapterSource;
 import ixnodor.com.cn.search.paint.SearchWebContentFragment;
+import ixnodor.com.cn.search.ui.SearchUtil;
 import ixnodor.com.cn.utils.JsonUtils;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +19,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 
 /**
- * Pager of web result pages, one per category from SearchUrls, for a search type and class.
+ * Pager of web result pages, one per category from SearchUtil, for a search type and class.
  */
 public class SearchPagerFragement extends BasePagerFragment implements PagerAdapterSource {
    ArrayList<String> itemList;
@@ -67,7 +69,7 @@ public class SearchPagerFragement extends BasePagerFragment implements PagerAdap
             searchClass = args.getString("searchClass");
             String tagInfoText = args.getString("search_tag_info");
             if (tagInfoText != null) {
-                JSONObject tagInfo = JsonUtils.parse(tagInfoText);
+                JSONObject tagInfo = JsonUtils.parseJSONObject(tagInfoText);
                 tagText = JsonUtils.getString(tagInfo, "text");
             }
         }
@@ -92,7 +94,7 @@ public class SearchPagerFragement extends BasePagerFragment implements PagerAdap
          } else {
              itemList.clear();
          }
-         itemList.addAll(Arrays.asList(SearchUrls.categories(searchType, searchClass)));
+         itemList.addAll(Arrays.asList(SearchUtil.getTabNames(searchType, searchClass)));
         return itemList;
     }
 

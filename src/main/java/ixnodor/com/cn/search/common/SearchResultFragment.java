@@ -1,10 +1,11 @@
 package ixnodor.com.cn.search.common;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
 
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseBackFragment;
@@ -12,6 +13,7 @@ import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.base.BasePagerFragment;
 import ixnodor.com.cn.base.PagerAdapterSource;
 import ixnodor.com.cn.search.paint.SearchWebContentFragment;
+import ixnodor.com.cn.search.ui.SearchUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,15 +49,15 @@ public class SearchResultFragment extends BaseBackFragment implements PagerAdapt
             searchClass = args.getString("searchClass");
         }
         // After recreation the existing pager child is reused instead of a second one being added.
-        if (findChildPage(BasePagerFragment.class) == null) {
+        if (findChildFragment(BasePagerFragment.class) == null) {
             pagerFragment = BasePagerFragment.newInstance();
             // Weak reference so the pager does not hold this fragment; the toolbar is hidden
             // because the search screen has its own.
             pagerFragment.providerRef = new WeakReference<>(this);
             pagerFragment.showToolBar = false;
-            loadRootPage(R.id.fl_search_result, pagerFragment);
+            loadRootFragment(R.id.fl_search_result, pagerFragment);
         } else {
-            pagerFragment = findChildPage(BasePagerFragment.class);
+            pagerFragment = findChildFragment(BasePagerFragment.class);
         }
     }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class SearchResultFragment extends BaseBackFragment implements PagerAdapt
         } else {
             itemList.clear();
         }
-        itemList.addAll(Arrays.asList(SearchUrls.categories(searchType, searchClass)));
+        itemList.addAll(Arrays.asList(SearchUtil.getTabNames(searchType, searchClass)));
         return itemList;
     }
 
@@ -110,7 +112,7 @@ public class SearchResultFragment extends BaseBackFragment implements PagerAdapt
 
     @Override
     public BaseFragment createFragment(int position) {
-        String url =  SearchUrls.resultUrl(searchType, searchClass) + "&a=" + itemList.get(position);
+        String url =  SearchUtil.getUrl(searchType, searchClass) + "&a=" + itemList.get(position);
         // An empty or null query leaves out the "&s=" parameter, showing the category without a
         // search term.
         if (query != null && !query.isEmpty()) {

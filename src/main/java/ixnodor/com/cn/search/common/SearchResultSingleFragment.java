@@ -1,10 +1,11 @@
 package ixnodor.com.cn.search.common;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
 
 import ixnodor.com.cn.H5.BaseWebFragment;
 import ixnodor.com.cn.H5.WebUrls;
@@ -45,7 +46,7 @@ public class SearchResultSingleFragment extends BaseWebFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
         }
-        initWebView((DWebView) null);
+        initViews((DWebView) null);
         return rootView;
     }
 
@@ -57,13 +58,13 @@ public class SearchResultSingleFragment extends BaseWebFragment {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         // Without a search class no URL is built and an empty string is returned.
         if (searchClass == null) {
             return "";
         }
         // The URL is built once and cached, so later query changes do not change it unless it is
-        // reset through setRequestUrl.
+        // reset through setUrl.
         if (url == null) {
             url = WebUrls.searchUrl();
             if (searchClass.equals("search_class_stamp")) {
@@ -84,7 +85,7 @@ public class SearchResultSingleFragment extends BaseWebFragment {
     }
 
     @Override
-    public void setRequestUrl(String url) {
+    public void setUrl(String url) {
         this.url = url;
         loadUrl();
     }

@@ -1,18 +1,22 @@
 package ixnodor.com.cn.search.common;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import ixnodor.com.cn.H5.BaseWebFragment;
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.net.ApiUrls;
-import ixnodor.com.cn.net.JsonCallback;
+import ixnodor.com.cn.network.ApiUrls;
+import ixnodor.com.cn.network.JsonResponseCallback;
+import ixnodor.com.cn.search.ui.SuggestAdapter;
+import ixnodor.com.cn.search.ui.SuggestItem;
+import ixnodor.com.cn.search.ui.SuggestListener;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -29,13 +33,13 @@ public class SearchSuggestFragment extends BaseWebFragment {
     private String apiUrl;
     private RecyclerView recyclerView;
     private SuggestAdapter suggestAdapter;
-    private SearchListener listener;
+    private SuggestListener listener;
     /**
      * Sent as the "flag" parameter; empty unless set by the caller.
      */
     public String flag = "";
 
-    public static SearchSuggestFragment setupWebSettings() {
+    public static SearchSuggestFragment newInstance() {
         return new SearchSuggestFragment();
     }
 
@@ -66,7 +70,7 @@ public class SearchSuggestFragment extends BaseWebFragment {
         return rootView;
     }
 
-    public void setListener(SearchListener listener) {
+    public void setListener(SuggestListener listener) {
         this.listener = listener;
     }
 
@@ -79,28 +83,28 @@ public class SearchSuggestFragment extends BaseWebFragment {
         // Without a custom URL the default suggestion endpoint is used; a custom URL also sends
         // version "V3".
         if (TextUtils.isEmpty(apiUrl)) {
-            request = OkGo.post(ApiUrls.suggestUrl());
+            request = OkGo.post(ApiUrls.getSeekInputMatchUrl());
         }else {
             request = OkGo.post(apiUrl);
             request.params("version", "V3", new boolean[0]);
         }
         request.params("wordStr", word, new boolean[0])
                 .params("flag", flag, new boolean[0])
-                .execute(new JsonCallback<List>(List.class) {
+                .execute(new JsonResponseCallback<List>(List.class) {
 
                     @Override
                     public void onSuccess(Response<List> response) {
                         List<Map<String,Object>> list = response.body();
-                        ArrayList<SearchItemEvent> items = new ArrayList<>();
+                        ArrayList<SuggestItem> items = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             Map<String,Object> stringObjectMap = list.get(i);
-                            SearchItemEvent event = new SearchItemEvent();
+                            SuggestItem item = new SuggestItem();
                             // Each entry must have name, sid and type, or toString on a missing
                             // value throws.
-                            event.name = stringObjectMap.get("name").toString();
-                            event.sid = stringObjectMap.get("sid").toString();
-                            event.type = stringObjectMap.get("type").toString();
-                            items.add(event);
+                            item.name = stringObjectMap.get("name").toString();
+                            item.sid = stringObjectMap.get("sid").toString();
+                            item.type = stringObjectMap.get("type").toString();
+                            items.add(item);
                         }
                         // The typed word goes to the adapter along with the items.
                         suggestAdapter.setItems(items, word);

@@ -56,8 +56,8 @@ public class FilterFragment extends BaseFragment{
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         bindViews();
         initList();
     }
@@ -86,9 +86,9 @@ public class FilterFragment extends BaseFragment{
     }
 
     private void bindViews() {
-        confirmButton = (TextView) rootView.findViewById(R.id.tvConfirm);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvFilter);
-        resetButton = (TextView) rootView.findViewById(R.id.tvReset);
+        confirmButton = (TextView) inflatedView.findViewById(R.id.tvConfirm);
+        recyclerView = (RecyclerView) inflatedView.findViewById(R.id.rvFilter);
+        resetButton = (TextView) inflatedView.findViewById(R.id.tvReset);
         View.OnClickListener listener = this::onBackClicked;
         confirmButton.setOnClickListener(listener);
         resetButton.setOnClickListener(listener);

@@ -15,12 +15,12 @@ public class PaintSearchFragment extends BaseWebFragment {
 
 
     /**
-     * Stores the type in a field and not in the arguments bundle, so it is lost if the system
+     * Stores the page URL in a field and not in the arguments bundle, so it is lost if the system
      * recreates the fragment.
      */
-    public static PaintSearchFragment newInstance(String type) {
+    public static PaintSearchFragment newInstance(String url) {
         PaintSearchFragment fragment = new PaintSearchFragment();
-        fragment.searchType = type;
+        fragment.setUrl(url);
         return fragment;
     }
 
@@ -28,13 +28,13 @@ public class PaintSearchFragment extends BaseWebFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The inflated view is kept and reused when the fragment's view is created again.
-        if (contentView == null) {
-            contentView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
         }
 
         // Passes a null web view, so initViews is left to find or create its own.
         initViews((DWebView) null);
 
-        return contentView;
+        return rootView;
     }
 }

@@ -13,9 +13,9 @@ public class SearchPaintStyleListActivity extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
 
-        searchTypeKey = SearchUtil.getTabUrl(getIntent().getStringExtra("searchType"), "search_class_paint");
+        url = SearchUtil.getTabUrl(getIntent().getStringExtra("searchType"), "search_class_paint");
 
-        // searchTypeKey is set before super.onCreate so the base web activity already has it when
+        // url is set before super.onCreate so the base web activity already has it when
         // it sets itself up.
         super.onCreate(savedInstanceState);
 

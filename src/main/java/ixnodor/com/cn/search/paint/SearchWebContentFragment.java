@@ -18,7 +18,7 @@ public class SearchWebContentFragment extends BaseWebFragment {
 
     public static SearchWebContentFragment newInstance(String url) {
         SearchWebContentFragment fragment = new SearchWebContentFragment();
-        fragment.requestUrl = url;
+        fragment.setUrl(url);
         return fragment;
     }
 
@@ -29,7 +29,7 @@ public class SearchWebContentFragment extends BaseWebFragment {
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
         }
-        initWebView((DWebView) null);
+        initViews((DWebView) null);
 
         return rootView;
     }

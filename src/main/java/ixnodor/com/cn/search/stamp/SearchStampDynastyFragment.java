@@ -12,7 +12,7 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.base.BaseToolbarFragment;
 import ixnodor.com.cn.custom.ClearEditText;
-import ixnodor.com.cn.search.ui.SearchResultFragment2;
+import ixnodor.com.cn.search.common.SearchResultFragment;
 import ixnodor.com.cn.search.ui.SearchUtil;
 import ixnodor.com.cn.search.ui.SuggestFragment2;
 import ixnodor.com.cn.search.ui.SuggestItem;
@@ -31,7 +31,7 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
     ClearEditText searchInput;
 
     private SuggestFragment2 dynastyList;
-    private SearchResultFragment2 stampList;
+    private SearchResultFragment stampList;
     private WebSearchFragment dynastyResults;
 
     String searchText;
@@ -96,8 +96,8 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
                 loadRootFragment(R.id.fl_search_content, getStampList());
             } else {
                 // This branch checks for the WebSearchFragment type but then reads the
-                // SearchResultFragment2 child.
-                stampList = findChildFragment(SearchResultFragment2.class);
+                // SearchResultFragment child.
+                stampList = findChildFragment(SearchResultFragment.class);
             }
         }
     }
@@ -139,9 +139,9 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
         return dynastyList;
     }
 
-    public SearchResultFragment2 getStampList() {
+    public SearchResultFragment getStampList() {
         if (stampList == null) {
-            stampList = SearchResultFragment2.newInstance(searchType, "search_class_stamp");
+            stampList = SearchResultFragment.newInstance(searchType, "search_class_stamp");
         }
         return stampList;
     }
@@ -170,13 +170,13 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
     }
 
     private void showStampList() {
-        SearchResultFragment2 fragment = getStampList();
+        SearchResultFragment fragment = getStampList();
         getHostFragment().replaceFragment(fragment, false);
-        fragment.setSearchText(searchInput.getText().toString());
+        fragment.setQuery(searchInput.getText().toString());
     }
 
     public BaseFragment getHostFragment() {
-        return (BaseFragment) getParentPage();
+        return (BaseFragment) getTopChildFragment();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
     }
 
     @Override
-    public void onSuggestClicked(SuggestItem item) {
+    public void onItemSelected(SuggestItem item) {
         // Suggestions with empty names are ignored.
         if (!item.name.isEmpty()) {
             // setText fires afterTextChanged, which shows the list again, before the results

@@ -195,11 +195,11 @@ public class SearchStampFragment extends BaseToolbarFragment implements TextWatc
     }
 
     public BaseFragment getHostFragment() {
-        return (BaseFragment) getParentPage();
+        return (BaseFragment) getTopChildFragment();
     }
 
     @Override
-    public void onSuggestClicked(SuggestItem item) {
+    public void onItemSelected(SuggestItem item) {
         if (!item.name.isEmpty()) {
             // setText triggers afterTextChanged, which reloads the suggestions before search opens
             // the result page.

@@ -18,7 +18,7 @@ public class SearchStampHistoryFragment extends BaseWebFragment {
 
     public static SearchStampHistoryFragment newInstance(String url) {
         SearchStampHistoryFragment fragment = new SearchStampHistoryFragment();
-        fragment.setRequestUrl(url);
+        fragment.setUrl(url);
         return fragment;
     }
 
@@ -29,7 +29,7 @@ public class SearchStampHistoryFragment extends BaseWebFragment {
         if (rootView == null){
             this.rootView = inflater.inflate(R.layout.fragment_base_web_content, container, false);
         }
-        initWebView((DWebView) null);
+        initViews((DWebView) null);
 
         return rootView;
     }

@@ -12,12 +12,12 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseBackFragment;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.custom.ClearEditText;
-import ixnodor.com.cn.search.common.SearchItemEvent;
-import ixnodor.com.cn.search.common.SearchListener;
-import ixnodor.com.cn.search.common.SearchPrefs;
 import ixnodor.com.cn.search.common.SearchResultFragment;
 import ixnodor.com.cn.search.common.SearchResultSingleFragment;
 import ixnodor.com.cn.search.common.SearchSuggestFragment;
+import ixnodor.com.cn.search.ui.SearchUtil;
+import ixnodor.com.cn.search.ui.SuggestItem;
+import ixnodor.com.cn.search.ui.SuggestListener;
 import ixnodor.com.cn.utils.JsonUtils;
 
 import java.util.Objects;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Search inside one stamp class. It opens either by dynasty, from JSON text with sy and fy ranges,
  * or by a plain search type.
  */
-public class  SearchStampPagerFragment extends BaseBackFragment implements TextWatcher, View.OnFocusChangeListener, SearchListener {
+public class  SearchStampPagerFragment extends BaseBackFragment implements TextWatcher, View.OnFocusChangeListener, SuggestListener {
 
     private SearchSuggestFragment suggestFragment;
     private SearchResultFragment resultFragment;
@@ -37,7 +37,7 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
     /**
      * Built per instance and extended with the range parameters in onCreate.
      */
-    String searchParams = SearchPrefs.getSearchUrl("dynasty", "search_class_stamp");
+    String searchParams = SearchUtil.getUrl("dynasty", "search_class_stamp");
     String searchType;
     String searchText;
 
@@ -69,7 +69,7 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
         if (args != null){
             String json = args.getString("arg_search_text_key");
             if (json != null){
-                JSONObject object = JsonUtils.parse(json);
+                JSONObject object = JsonUtils.parseJSONObject(json);
                 String key = JsonUtils.getString(object, "text");
                 String sy = JsonUtils.getString(object, "sy");
                 String fy = JsonUtils.getString(object, "fy");
@@ -125,7 +125,7 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
         getSingleResultFragment().setQuery(searchText);
         // Always configures the single-result fragment, even when this instance uses the tabbed
         // result.
-        getSingleResultFragment().setRequestUrl(searchParams + "&s" + searchText);
+        getSingleResultFragment().setUrl(searchParams + "&s" + searchText);
     }
 
     private void onBackClick(View view) {
@@ -167,7 +167,7 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
     private void showSingleResult() {
         SearchResultSingleFragment fragment = getSingleResultFragment();
         getContentFragment().replaceFragment(fragment, false);
-        fragment.setRequestUrl(searchParams + "&s" + searchText);
+        fragment.setUrl(searchParams + "&s" + searchText);
     }
 
     private void showResult() {
@@ -177,14 +177,14 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
     }
 
     public BaseFragment getContentFragment() {
-        return (BaseFragment) getHostFragment();
+        return (BaseFragment) getTopChildFragment();
     }
 
     @Override
-    public void onSearchItemSelected(SearchItemEvent event) {
-        if (!event.text.isEmpty()){
-            searchInput.setText(event.text);
-            searchText = event.text;
+    public void onItemSelected(SuggestItem item) {
+        if (!item.name.isEmpty()){
+            searchInput.setText(item.name);
+            searchText = item.name;
             if (searchType.equals("dynasty")){
                 showSingleResult();
             }else {

@@ -16,13 +16,13 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseBackFragment;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.custom.ClearEditText;
-import ixnodor.com.cn.net.ApiUrls;
-import ixnodor.com.cn.search.common.SearchItemEvent;
-import ixnodor.com.cn.search.common.SearchListener;
+import ixnodor.com.cn.network.ApiUrls;
 import ixnodor.com.cn.search.common.SearchSuggestFragment;
+import ixnodor.com.cn.search.ui.SuggestItem;
+import ixnodor.com.cn.search.ui.SuggestListener;
 import ixnodor.com.cn.utils.ErrorReporter;
-import ixnodor.com.cn.utils.PickerUtils;
-import ixnodor.com.cn.utils.helper.CategoryMap;
+import ixnodor.com.cn.utils.popup.TagPopupWindow;
+import ixnodor.com.cn.utils.helper.ArtMaps;
 
 import java.util.Objects;
 
@@ -30,7 +30,7 @@ import java.util.Objects;
  * Entry search screen: history page when empty, suggestions while typing, and a category picker
  * that picks the suggest flag and the result area.
  */
-public class SearchStampsFragment extends BaseBackFragment implements TextWatcher, View.OnFocusChangeListener, SearchListener {
+public class SearchStampsFragment extends BaseBackFragment implements TextWatcher, View.OnFocusChangeListener, SuggestListener {
 
 
     View rootView;
@@ -106,7 +106,7 @@ public class SearchStampsFragment extends BaseBackFragment implements TextWatche
         });
         cityNameView = rootView.findViewById(R.id.cityName);
         cityNameView.setOnClickListener(this::onBackClick);
-        // Starting category; its text is also the key used in CategoryMap.FLAGS.
+        // Starting category; its text is also the key used in ArtMaps.typeNamesEn.
         cityNameView.setText("印文");
     }
 
@@ -120,7 +120,7 @@ public class SearchStampsFragment extends BaseBackFragment implements TextWatche
     }
 
     private void showCityPicker() {
-        PickerUtils.OptionPicker.show(getActivity(), cityNameView, this::onCitySelected);
+        TagPopupWindow.show(getActivity(), cityNameView, this::onCitySelected);
     }
 
     private void onCitySelected(int index, Object o) {
@@ -176,11 +176,11 @@ public class SearchStampsFragment extends BaseBackFragment implements TextWatche
 
     public SearchSuggestFragment getSuggestFragment() {
         if (suggestFragment== null){
-            suggestFragment = SearchSuggestFragment.newInstanceWithUrl(ApiUrls.getSuggestUrl());
+            suggestFragment = SearchSuggestFragment.newInstanceWithUrl(ApiUrls.getSeekInputMatchUrl());
             suggestFragment.setListener(this);
         }
         // The flag is looked up again on every call so it follows the current category.
-        suggestFragment.setFlag(CategoryMap.FLAGS.get(cityNameView.getText().toString()));
+        suggestFragment.setFlag(ArtMaps.typeNamesEn.get(cityNameView.getText().toString()));
         return suggestFragment;
     }
 
@@ -192,12 +192,12 @@ public class SearchStampsFragment extends BaseBackFragment implements TextWatche
         }
         // Set again because getSuggestFragment runs only on a state change, and the category may
         // have changed since.
-        suggestFragment.setFlag(CategoryMap.FLAGS.get(cityNameView.getText().toString()));
+        suggestFragment.setFlag(ArtMaps.typeNamesEn.get(cityNameView.getText().toString()));
         suggestFragment.requestSuggestions(Objects.requireNonNull(searchInput.getText()).toString());
     }
 
     public BaseFragment getContentFragment() {
-        return (BaseFragment) getHostFragment();
+        return (BaseFragment) getTopChildFragment();
     }
 
     @Override
@@ -207,12 +207,12 @@ public class SearchStampsFragment extends BaseBackFragment implements TextWatche
     }
 
     @Override
-    public void onSearchItemSelected(SearchItemEvent event) {
-        if (!event.text.isEmpty()){
+    public void onItemSelected(SuggestItem item) {
+        if (!item.name.isEmpty()){
             // With no suppression set, this setText also goes through afterTextChanged and asks
             // for suggestions before the result opens.
-            searchInput.setText(event.text);
-            runSearch(event.text);
+            searchInput.setText(item.name);
+            runSearch(item.name);
         }
     }
 

@@ -10,7 +10,7 @@ import ixnodor.com.cn.H5.BaseWebFragment;
 import ixnodor.com.cn.H5.WebUrls;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.custom.MyToolBar;
-import ixnodor.com.cn.utils.DensityUtil;
+import ixnodor.com.cn.utils.DensityUtils;
 
 import wendu.dsbridge.DWebView;
 
@@ -22,7 +22,7 @@ public class StampSearchResultFragment extends BaseWebFragment {
     public static StampSearchResultFragment newInstance(String area, String key) {
         StampSearchResultFragment fragment = new StampSearchResultFragment();
         String url = WebUrls.getSearchResultUrl(area, key);
-        fragment.setRequestUrl(url);
+        fragment.setUrl(url);
         return fragment;
     }
 
@@ -31,7 +31,7 @@ public class StampSearchResultFragment extends BaseWebFragment {
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_base_web, container, false);
         }
-        initWebView((DWebView) null);
+        initViews((DWebView) null);
         setupWebSettings();
         return rootView;
     }
@@ -42,9 +42,9 @@ public class StampSearchResultFragment extends BaseWebFragment {
         ViewGroup.MarginLayoutParams params = (FrameLayout.LayoutParams)webContent.getLayoutParams();
         // Moves the web content down by a 44dp toolbar height so the toolbar does not cover the
         // page.
-        params.topMargin = (DensityUtil.dip2px(getContext(), 44.0f));
+        params.topMargin = (DensityUtils.dip2px(getContext(), 44.0f));
         webContent.setLayoutParams(params);
-        initToolBar(toolBar);
+        initToolbar(toolBar);
         toolBar.setTitle("搜索结果");
     }
 }

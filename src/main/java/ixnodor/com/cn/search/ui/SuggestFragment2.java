@@ -13,7 +13,7 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.H5.BaseWebFragment;
 import ixnodor.com.cn.network.ApiUrls;
 import ixnodor.com.cn.network.JsonResponseCallback;
-import ixnodor.com.cn.utils.RequestParamUtils;
+import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.JsonUtils;
 
 import com.lzy.okgo.OkGo;
@@ -41,7 +41,7 @@ public class SuggestFragment2 extends BaseWebFragment {
     /**
      * Only creates a plain instance with no url, so loadSuggestions uses the default endpoint.
      */
-    public static SuggestFragment2 resetLoadMore() {
+    public static SuggestFragment2 newInstance() {
         SuggestFragment2 fragment = new SuggestFragment2();
         return fragment;
     }
@@ -100,11 +100,11 @@ public class SuggestFragment2 extends BaseWebFragment {
 
 
             HashMap<String, Object> params = new HashMap<>();
-            RequestParamUtils.putCommonParams(params);
+            IxnodorUtils.putCommonParams(params);
             params.put("version", "V1");
             params.put("search_text", text);
             request.upJson(new JSONObject(params));
-            RequestParamUtils.putCommonRequestParams(request);
+            IxnodorUtils.putCommonRequestParams(request);
             requestpost = request;
 
         }
@@ -118,7 +118,7 @@ public class SuggestFragment2 extends BaseWebFragment {
             request1.params("version", "V3");
             requestpost = request1;
 
-            RequestParamUtils.putCommonRequestParams(request1);
+            IxnodorUtils.putCommonRequestParams(request1);
 
 
         }
@@ -175,12 +175,12 @@ public class SuggestFragment2 extends BaseWebFragment {
         String url = ApiUrls.getSearchRecomLimitUrl();
         PostRequest request = OkGo.post(url);
         HashMap<String, Object> params = new HashMap<>();
-        RequestParamUtils.putCommonParams(params);
+        IxnodorUtils.putCommonParams(params);
         params.put("version", "V1");
         params.put("search_text", text);
 
         request.upJson(new JSONObject(params));
-        RequestParamUtils.putCommonRequestParams(request);
+        IxnodorUtils.putCommonRequestParams(request);
 
 
 

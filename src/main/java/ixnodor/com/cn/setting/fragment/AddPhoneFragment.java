@@ -31,7 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -108,8 +108,8 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
 
     private void initViews() {
         toolbar.setTitleText("绑定手机号");
-        // Passes baseToolbar rather than the bound toolbar field, whose title was just set.
-        initToolbar(baseToolbar);
+        // Passes the base class's toolbar field rather than the bound toolbar field, whose title was just set.
+        initToolbar(super.toolbar);
         btnCode.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);
         tvCode.setOnClickListener(this);
@@ -118,8 +118,8 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
     }
 
     @Override
-    public void refreshCountryCode() {
-        super.refreshCountryCode();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         tvCode.setText(countryCode);
     }
 
@@ -204,16 +204,16 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
                     // the send fails.
                     startCountDown();
                     // The "+" is stripped, so "+86" is sent as "86".
-                    LoginApi.getInstance().sendCode(etPhone.getText().toString(), countryCode.replace("+", ""), sendCodeCallback);
+                    LoginApi.getInstance().requestSmsCode(etPhone.getText().toString(), countryCode.replace("+", ""), sendCodeCallback);
                 } else {
-                    n.a("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.btn_confirm://点击确定的事件
                 if (codeValid) {
                     bindPhone(etPhone.getText().toString(), etCode.getText().toString());
                 } else {
-                    n.a("验证码输入有误");
+                    ToastUtils.showShort("验证码输入有误");
                     // A wrongly sized code is cleared so the user retypes it.
                     etCode.setText("");
                 }
@@ -316,7 +316,7 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
                                         }
                                     });
                                 } else {
-                                    n.a(msg);//否则就就直接弹出信息
+                                    ToastUtils.showShort(msg);//否则就就直接弹出信息
                                 }
                             } else {
                                 Log.e("bindAccount", msg);
@@ -396,7 +396,7 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
 
         private void resendCode(View view) {
             startCountDown();
-            LoginApi.getInstance().sendCode(etPhone.getText().toString(), countryCode.replace("+", ""), sendCodeCallback);
+            LoginApi.getInstance().requestSmsCode(etPhone.getText().toString(), countryCode.replace("+", ""), sendCodeCallback);
 
         }
     }

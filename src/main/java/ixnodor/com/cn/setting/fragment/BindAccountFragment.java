@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -142,8 +142,8 @@ public class BindAccountFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // Reloads switch state from UserManager each time the screen is shown, so it reflects
         // binds made elsewhere.
         updateBindStatus();
@@ -460,7 +460,7 @@ public class BindAccountFragment extends BaseToolbarFragment {
                                                 }
                                             });
                                 } else {
-                                    n.a(message);
+                                    ToastUtils.showShort(message);
                                 }
                             } else {
                                 Log.e("bindAccount", message);

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.main.MainFragment;
 import ixnodor.com.cn.base.BaseToolbarFragment;
 import ixnodor.com.cn.custom.MyToolBar;
 import ixnodor.com.cn.file.UserManager;
@@ -29,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
@@ -96,7 +97,7 @@ public class SettingFragment extends BaseToolbarFragment {
                 // Account binding needs a session sid, so guests get a prompt instead of the
                 // screen.
                 if (!UserManager.loggedIn) {
-                    n.a("请先进行登录");
+                    ToastUtils.showShort("请先进行登录");
                     return;
                 }
                 getRootFragment().startFragment(BindAccountFragment.newInstance());
@@ -106,7 +107,7 @@ public class SettingFragment extends BaseToolbarFragment {
                 // so the label updates.
                 GlideUtils.clearDiskCache2();
                 WebViewCacheInterceptorInst.getInstance().clearCache();
-                n.d(R.string.clear_image_cache_success);
+                ToastUtils.showShort(R.string.clear_image_cache_success);
                 tvCacheSize.setText(GlideUtils.getDiskCacheSize());
             }
             break;
@@ -140,7 +141,8 @@ public class SettingFragment extends BaseToolbarFragment {
                                 // Pops back to the root only when this screen is on top, so no
                                 // fragments are popped if another screen is already showing.
                                 if (getTopFragment() != null && getTopFragment() instanceof SettingFragment) {
-                                    popToRoot();
+                                    // back to the main page, the root of the activity's stack
+                                    popTo(MainFragment.class, false);
                                 }
                             }
                         })

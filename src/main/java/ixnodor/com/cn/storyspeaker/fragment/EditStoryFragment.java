@@ -17,7 +17,7 @@ import ixnodor.com.cn.H5.UrlBuilder;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.custom.MyToolBar;
-import ixnodor.com.cn.helper.event.EventBusHelper;
+import ixnodor.com.cn.event.bus.EventBusHelper;
 import ixnodor.com.cn.model.RecordStory;
 import ixnodor.com.cn.storyspeaker.StoryStore;
 import ixnodor.com.cn.utils.ApiClient;
@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ public class EditStoryFragment extends BaseFragment {
                 EventBusHelper.post("my_works_need_refresh");
             }
         } else {
-            n.a("上传失败");
+            ToastUtils.showShort("上传失败");
         }
     }
 
@@ -161,10 +161,10 @@ public class EditStoryFragment extends BaseFragment {
                 // Validation order: empty trimmed title first, then emoji in either field. Nothing
                 // is uploaded or written into the story unless both checks pass.
                 if (TextUtils.isEmpty(etStoryTitle.getText().toString().trim())) {
-                    n.a("请输入故事标题");
+                    ToastUtils.showShort("请输入故事标题");
                 } else if (EmojiUtils.containsEmoji(etStoryTitle.getText().toString())
                         || EmojiUtils.containsEmoji(etStoryContent.getText().toString())) {
-                    n.a("故事标题和文稿不支持表情");
+                    ToastUtils.showShort("故事标题和文稿不支持表情");
                 } else {
                     // Content is stored trimmed on upload. The back path stores it untrimmed.
                     story.setStory_content(etStoryContent.getText().toString().trim());
@@ -174,7 +174,7 @@ public class EditStoryFragment extends BaseFragment {
                         story.setStory_name(etStoryTitle.getText().toString().trim());
                     }
 
-                    n.a("开始上传");
+                    ToastUtils.showShort("开始上传");
                     IxnodorUtils.hideSoftKeyboard(getActivity());
                     DialogUtils.showProgressWithMessage(getActivity(), "上传中", false);
                     // When the switch is on, the story is paid: is_free 0 and price 100. When off,
@@ -209,7 +209,7 @@ public class EditStoryFragment extends BaseFragment {
      */
     private ApiClient.JsonObjectCallback uploadCallback = new ApiClient.JsonObjectCallback() {
         @Override
-        public void onResult(JSONObject result) {
+        public void callback(JSONObject result) {
             onUploadResult(result);
         }
     };

@@ -27,14 +27,14 @@ public class EditStoryFragment_ViewBinding implements Unbinder {
   public EditStoryFragment_ViewBinding(final EditStoryFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
-    target.etStoryTitle = Utils.a(source, R.id.etStoryTitle, "field 'etStoryTitle'", EditText.class);
-    target.etStoryContent = Utils.a(source, R.id.etStoryContent, "field 'etStoryContent'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
+    target.etStoryTitle = Utils.findRequiredViewAsType(source, R.id.etStoryTitle, "field 'etStoryTitle'", EditText.class);
+    target.etStoryContent = Utils.findRequiredViewAsType(source, R.id.etStoryContent, "field 'etStoryContent'", EditText.class);
     View view;
     // These three views carry both a field and a click binding. The raw view is kept so that
     // unbind can detach its listener.
-    view = Utils.a(source, R.id.swEdit, "field 'swEdit' and method 'onViewClicked'");
-    target.swEdit = Utils.b(view, R.id.swEdit, "field 'swEdit'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.swEdit, "field 'swEdit' and method 'onViewClicked'");
+    target.swEdit = Utils.castView(view, R.id.swEdit, "field 'swEdit'", Switch.class);
     swEditView = view;
     // The debouncing listener drops rapid repeat clicks, which keeps a double tap from starting
     // two uploads.
@@ -44,8 +44,8 @@ public class EditStoryFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.help, "field 'help' and method 'onViewClicked'");
-    target.help = Utils.b(view, R.id.help, "field 'help'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.help, "field 'help' and method 'onViewClicked'");
+    target.help = Utils.castView(view, R.id.help, "field 'help'", TextView.class);
     helpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class EditStoryFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.btnUpload, "field 'btnUpload' and method 'onViewClicked'");
-    target.btnUpload = Utils.b(view, R.id.btnUpload, "field 'btnUpload'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnUpload, "field 'btnUpload' and method 'onViewClicked'");
+    target.btnUpload = Utils.castView(view, R.id.btnUpload, "field 'btnUpload'", Button.class);
     btnUploadView = view;
     // The upload button shares the same handler; onViewClicked dispatches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {

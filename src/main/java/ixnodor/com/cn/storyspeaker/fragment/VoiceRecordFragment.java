@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.audio.player.AudioPlayer2;
+import ixnodor.com.cn.audio.manager.AudioPlayer2;
 import ixnodor.com.cn.audio.service.PlayService;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.custom.MyToolBar;
@@ -40,9 +40,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
-import com.czt.mp3recorder.e;
-import com.czt.mp3recorder.f;
+import com.blankj.utilcode.util.ToastUtils;
+import com.czt.mp3recorder.MP3Recorder;
+import com.czt.mp3recorder.Mp3RecorderUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,11 +74,11 @@ public class VoiceRecordFragment extends BaseFragment {
     TextView recordTime;
     @BindView(R.id.progress)
     AppCompatSeekBar progress;
-    @BindView(R.id.tv_record)
+    @BindView(R.id.tvRecord)
     TextView tvRecord;
-    @BindView(R.id.tv_audition)
+    @BindView(R.id.tvAudition)
     TextView tvAudition;
-    @BindView(R.id.tv_save)
+    @BindView(R.id.tvSave)
     TextView tvSave;
     Unbinder unbinder;
     int[] blueColors;
@@ -105,7 +105,7 @@ public class VoiceRecordFragment extends BaseFragment {
 
     /** 录音已经结束 */
     private static final int STATE_STOP = 3;
-    private e recorder;
+    private MP3Recorder recorder;
     private Timer timer;    // 用于录音计时
     private int recordedSeconds;   // 已录时长
     /**
@@ -153,7 +153,7 @@ public class VoiceRecordFragment extends BaseFragment {
                     // button, so recording cannot be restarted from this page.
                     recordState = STATE_STOP;
                     updateRecordButton(false);
-                    recorder.b(3);
+                    recorder.stop(3);
                     stopTimer();
                     ivRecord.setClickable(false);
                     break;
@@ -297,7 +297,7 @@ public class VoiceRecordFragment extends BaseFragment {
         // with the current story as it is.
         if (recorder != null) {
             stopTimer();
-            recorder.b(3);
+            recorder.stop(3);
             recordState = STATE_STOP;
             // Duration is stored in seconds here, while loadStory divides it by 1000 for the
             // progress bar.
@@ -313,21 +313,21 @@ public class VoiceRecordFragment extends BaseFragment {
         if (recordState == STATE_RECORDING) {
             recordState = STATE_RECODE_PAUSE;
             updateRecordButton(false);
-            recorder.c();
+            recorder.pause();
             stopTimer();
         }
           // Playback state lives in static flags on AudioPlayManager. onPlaybackComplete resets
           // them, so the next tap plays from the start.
           if (AudioPlayManager.isPlaying) {
             AudioPlayManager.pause();
-            n.a("播放暂停");
+            ToastUtils.showShort("播放暂停");
           } else if (AudioPlayManager.isPaused) {
             AudioPlayManager.resume();
-            n.a("开始播放");
+            ToastUtils.showShort("开始播放");
           } else {
             AudioPlayManager.init(getActivity());
               AudioPlayManager.play(audioPath, VoiceRecordFragment::onPlaybackComplete);
-            n.a("开始播放");
+            ToastUtils.showShort("开始播放");
           }
     }
 
@@ -353,13 +353,13 @@ public class VoiceRecordFragment extends BaseFragment {
             case STATE_RECORDING:
                 IxnodorUtils.logNoop("暂停，");
                 recordState = STATE_RECODE_PAUSE;
-                recorder.c();
+                recorder.pause();
                 stopTimer();
                 updateRecordButton(false);
                 break;
             case STATE_RECODE_PAUSE:
                 recordState = STATE_RECORDING;
-                recorder.d();
+                recorder.resume();
                 startTimer();
                 updateRecordButton(true);
                 break;
@@ -374,38 +374,38 @@ public class VoiceRecordFragment extends BaseFragment {
                 audioManager.setSpeakerphoneOn(false);
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
-                f.a(App.getInstance(), false);
-                recorder = new e();
-                recorder.a(audioPath).a(300).a(new e.a() {
+                Mp3RecorderUtil.init(App.getInstance(), false);
+                recorder = new MP3Recorder();
+                recorder.setFilePath(audioPath).setMaxDuration(300).setRecordListener(new MP3Recorder.RecordListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void b() {
-
-                    }
-
-                    @Override
-                    public void c() {
+                    public void onPause() {
 
                     }
 
                     @Override
-                    public void a(double db, double fako) {
+                    public void onResume() {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onRecording(double db, double fako) {
 
                     }
 
                     @Override
-                    public void a(int state) {
+                    public void onStop() {
+
+                    }
+
+                    @Override
+                    public void onError(int state) {
                     }
                 });
-                recorder.a();
+                recorder.start();
                 recordedSeconds = 0;
                 startTimer();
                 updateRecordButton(true);
@@ -418,8 +418,8 @@ public class VoiceRecordFragment extends BaseFragment {
         if (recordedSeconds <= 31) {
             if (recordState == STATE_RECORDING) {
                 try {
-                    recorder.c();
-                    recorder.b(3);
+                    recorder.pause();
+                    recorder.stop(3);
                     // Nulling the recorder makes saveAndEdit skip its stop sequence afterwards.
                     recorder = null;
                 } catch (Exception e) {
@@ -431,7 +431,7 @@ public class VoiceRecordFragment extends BaseFragment {
             // Longer recordings are paused, not stopped, so "continue" in the dialog can resume
             // them.
             if (recordState == STATE_RECORDING && recorder != null) {
-                recorder.c();
+                recorder.pause();
                 recordState = STATE_RECODE_PAUSE;
             }
             stopTimer();
@@ -442,7 +442,7 @@ public class VoiceRecordFragment extends BaseFragment {
 
     private void onContinueRecordingClick(DialogInterface dialog, int which) {
         if (recordState == STATE_RECODE_PAUSE) {
-            n.a("录音已暂停");
+            ToastUtils.showShort("录音已暂停");
         }
     }
 

@@ -63,7 +63,7 @@ public class BoughtStoryAdapter extends BaseRecyclerAdapter {
         // variable.
         boughtStoryHolder.binding.setVariable(7, item);
         // Forces pending bindings to run now so bound values show before the manual setup below.
-        boughtStoryHolder.binding.a();
+        boughtStoryHolder.binding.executePendingBindings();
         GlideUtils.loadImageWithRadius(activity, IxnodorUtils.getFullImageUrl(item.workInfo.getSmall_url()),
                 boughtStoryHolder.binding.coverImage, 8);
 

@@ -35,7 +35,7 @@ import ixnodor.com.cn.utils.GlideUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import java.util.List;
@@ -180,7 +180,7 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.Holder> 
 
     private void onEditClick(Holder holder, int position, View v) {
         // Closes the open swipe menu before leaving for the editor.
-        holder.swLayout.b();
+        holder.swLayout.smoothClose();
         //编辑
         EditStoryFragment fragment = EditStoryFragment.newInstance(RecordStory.createFromMyWorks(works.get(position), false, 2), true);
         this.fragment.startFragment(fragment);
@@ -236,7 +236,7 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.Holder> 
                         // rows rebind with fresh positions.
                         works.remove(position);
                         notifyDataSetChanged();
-                        n.a("删除成功");
+                        ToastUtils.showShort("删除成功");
                     }
                 });
             }, ((dialog, which) -> {

@@ -11,10 +11,10 @@ public class CoordinateConverter2 {
     public static LatLonPoint gcjToWgs(double x, double y) {
         try {
             LatLonPoint latLonPoint = wgsToGcj(x, y);
-            // The getters are used as b() for longitude and a() for latitude, matching the (lat,
-            // lng) constructor order used in wgsToGcj.
-            LatLonPoint latLonPoint2 = wgsToGcj(x - latLonPoint.b(), y - latLonPoint.a());
-            return new LatLonPoint(x - latLonPoint2.b(), y - latLonPoint2.a());
+            // x and y are latitude and longitude, matching the (lat, lng) constructor order used
+            // in wgsToGcj.
+            LatLonPoint latLonPoint2 = wgsToGcj(x - latLonPoint.getLatitude(), y - latLonPoint.getLongitude());
+            return new LatLonPoint(x - latLonPoint2.getLatitude(), y - latLonPoint2.getLongitude());
         } catch (Exception e) {
             return null;
         }

@@ -9,6 +9,8 @@ import ixnodor.com.cn.model.Artlot;
 import ixnodor.com.cn.model.ArtlotDao;
 import ixnodor.com.cn.model.DaoMaster;
 import ixnodor.com.cn.model.DaoSession;
+import ixnodor.com.cn.model.GatherInfo;
+import ixnodor.com.cn.model.GatherInfoDao;
 import ixnodor.com.cn.model.Photo;
 import ixnodor.com.cn.model.PhotoDao;
 import ixnodor.com.cn.utils.ImageUtils;
@@ -84,6 +86,17 @@ public class ArtDatabase {
     }
 
 
+    /**
+     * GATHER_INFO joined the schema without a version change (which would drop every table), so a
+     * database made before it gets the table here.
+     */
+    public long insertGatherInfo(GatherInfo gatherInfo) {
+        daoSession = new DaoMaster(getWritableDb()).newSession();
+        GatherInfoDao.createTable(daoSession.getDatabase(), true);
+        return daoSession.getGatherInfoDao().insert(gatherInfo);
+    }
+
+
     public void updateArtlot(Artlot artlot) {
         daoSession = new DaoMaster(getWritableDb()).newSession();
         daoSession.getArtlotDao().update(artlot);
@@ -115,12 +128,12 @@ public class ArtDatabase {
 
         List<Artlot> newList = new ArrayList<Artlot>();
 
-        // Results are grouped by status in this order: status b(0), then -1, -2 and -3, each
+        // Results are grouped by status in this order: status >= 0, then -1, -2 and -3, each
         // ascending by create time.
-        List<Artlot> list1 = artlotDao.queryBuilder().where(ArtlotDao.Properties.Status.b(0)).a(ArtlotDao.Properties.CreateTime).c();
-        List<Artlot> list2 = artlotDao.queryBuilder().where(ArtlotDao.Properties.Status.a(-1)).a(ArtlotDao.Properties.CreateTime).c();
-        List<Artlot> list3 = artlotDao.queryBuilder().where(ArtlotDao.Properties.Status.a(-2)).a(ArtlotDao.Properties.CreateTime).c();
-        List<Artlot> list4 = artlotDao.queryBuilder().where(ArtlotDao.Properties.Status.a(-3)).a(ArtlotDao.Properties.CreateTime).c();
+        List<Artlot> list1 = artlotDao.queryBuilder().where(ArtlotDao.Properties.Status.ge(0)).orderAsc(ArtlotDao.Properties.CreateTime).list();
+        List<Artlot> list2 = artlotDao.queryBuilder().where(ArtlotDao.Properties.Status.eq(-1)).orderAsc(ArtlotDao.Properties.CreateTime).list();
+        List<Artlot> list3 = artlotDao.queryBuilder().where(ArtlotDao.Properties.Status.eq(-2)).orderAsc(ArtlotDao.Properties.CreateTime).list();
+        List<Artlot> list4 = artlotDao.queryBuilder().where(ArtlotDao.Properties.Status.eq(-3)).orderAsc(ArtlotDao.Properties.CreateTime).list();
 
         if (list1 != null) {
             newList.addAll(list1);
@@ -164,15 +177,15 @@ public class ArtDatabase {
 
         QueryBuilder<Artlot> qb = artlotDao.queryBuilder();
 
-        // Filters to the exhibit and to status -3 or b(0), ordered by create time via b(). A
+        // Filters to the exhibit and to status -3 or >= 0, newest first. A
         // non-numeric exhibitId throws NumberFormatException.
         List<Artlot> artlotList = qb.where(
-                ArtlotDao.Properties.ExhibitId.a(Integer.parseInt(exhibitId)),
+                ArtlotDao.Properties.ExhibitId.eq(Integer.parseInt(exhibitId)),
                 qb.or(
-                        ArtlotDao.Properties.Status.a(-3),
-                        ArtlotDao.Properties.Status.b(0)
+                        ArtlotDao.Properties.Status.eq(-3),
+                        ArtlotDao.Properties.Status.ge(0)
                 )
-        ).b(ArtlotDao.Properties.CreateTime).c();
+        ).orderDesc(ArtlotDao.Properties.CreateTime).list();
 
         List<Artlot> artlotList_noempty = new ArrayList<>();
 
@@ -204,12 +217,12 @@ public class ArtDatabase {
 
         // Same filter as getArtlotsByExhibit, with type 1 added.
         List<Artlot> artlotList = qb.where(
-                ArtlotDao.Properties.ExhibitId.a(Integer.parseInt(exhibitId)),
+                ArtlotDao.Properties.ExhibitId.eq(Integer.parseInt(exhibitId)),
                 qb.or(
-                        ArtlotDao.Properties.Status.a(-3),
-                        ArtlotDao.Properties.Status.b(0)),
-                ArtlotDao.Properties.Type.a(1)
-        ).b(ArtlotDao.Properties.CreateTime).c();
+                        ArtlotDao.Properties.Status.eq(-3),
+                        ArtlotDao.Properties.Status.ge(0)),
+                ArtlotDao.Properties.Type.eq(1)
+        ).orderDesc(ArtlotDao.Properties.CreateTime).list();
 
 
         List<Artlot> artlotList_noempty = new ArrayList<Artlot>();
@@ -242,8 +255,8 @@ public class ArtDatabase {
 
         // Matches every status for the exhibit, ordered with a() rather than b().
         List<Artlot> artlotList = qb.where(
-                ArtlotDao.Properties.ExhibitId.a(Integer.parseInt(exhibitId))
-        ).a(ArtlotDao.Properties.CreateTime).c();
+                ArtlotDao.Properties.ExhibitId.eq(Integer.parseInt(exhibitId))
+        ).orderAsc(ArtlotDao.Properties.CreateTime).list();
 
         List<Artlot> artlotList_noempty = new ArrayList<Artlot>();
 
@@ -271,9 +284,9 @@ public class ArtDatabase {
      */
     public List<Artlot> getPendingArtlots(String exhibitId) {
         return new DaoMaster(getReadableDb()).newSession().getArtlotDao().queryBuilder().where(
-                ArtlotDao.Properties.Status.a(-1),
-                ArtlotDao.Properties.ExhibitId.a(Integer.parseInt(exhibitId))
-        ).b(ArtlotDao.Properties.CreateTime).c();
+                ArtlotDao.Properties.Status.eq(-1),
+                ArtlotDao.Properties.ExhibitId.eq(Integer.parseInt(exhibitId))
+        ).orderDesc(ArtlotDao.Properties.CreateTime).list();
     }
 
 
@@ -282,9 +295,9 @@ public class ArtDatabase {
         DaoSession tempSession = new DaoMaster(getReadableDb()).newSession();
 
         List<Artlot> list = tempSession.getArtlotDao().queryBuilder().where(
-                ArtlotDao.Properties.Status.a(-2),
-                ArtlotDao.Properties.ExhibitId.a(exhibitId)
-        ).b(ArtlotDao.Properties.CreateTime).c();
+                ArtlotDao.Properties.Status.eq(-2),
+                ArtlotDao.Properties.ExhibitId.eq(exhibitId)
+        ).orderDesc(ArtlotDao.Properties.CreateTime).list();
 
         ArrayList<Artlot> artlotList = new ArrayList<>();
 
@@ -340,10 +353,10 @@ public class ArtDatabase {
         DaoSession tempSession = new DaoMaster(getWritableDb()).newSession();
 
         List<Photo> photoList = tempSession.getPhotoDao().queryBuilder().where(
-                PhotoDao.Properties.A_id.a(photo.getA_id()),
-                PhotoDao.Properties.Type.a(photo.getType()),
-                PhotoDao.Properties.Index.a(photo.getIndex())
-        ).c();
+                PhotoDao.Properties.A_id.eq(photo.getA_id()),
+                PhotoDao.Properties.Type.eq(photo.getType()),
+                PhotoDao.Properties.Index.eq(photo.getIndex())
+        ).list();
 
         if (photoList == null || photoList.size() == 0) {
             photo.setCreateTime(new Date());
@@ -375,7 +388,7 @@ public class ArtDatabase {
         ArtlotDao artlotDao = tempSession.getArtlotDao();
 
 
-        Artlot artlot = artlotDao.queryBuilder().where(ArtlotDao.Properties.Id.a(id)).d();
+        Artlot artlot = artlotDao.queryBuilder().where(ArtlotDao.Properties.Id.eq(id)).unique();
 
         return artlot;
     }
@@ -394,7 +407,7 @@ public class ArtDatabase {
 
         try {
 
-            long count = photoDao.queryBuilder().where(PhotoDao.Properties.A_id.a(idList)).count();
+            long count = photoDao.queryBuilder().where(PhotoDao.Properties.A_id.in(idList)).count();
             int pageOffSet = 0;
             int PER_PAGE_SIZE = 50;
 
@@ -402,17 +415,17 @@ public class ArtDatabase {
             // 100.
             while (pageOffSet * PER_PAGE_SIZE <= count) {
 
-                List<Photo> photoList = photoDao.queryBuilder().where(PhotoDao.Properties.A_id.a(idList)).b(pageOffSet * PER_PAGE_SIZE).a(PER_PAGE_SIZE).c();
+                List<Photo> photoList = photoDao.queryBuilder().where(PhotoDao.Properties.A_id.in(idList)).offset(pageOffSet * PER_PAGE_SIZE).limit(PER_PAGE_SIZE).list();
 
                 for (Photo photo : photoList) {
 
                     if (photo.getType() != 3) {
-                        File file = ImageUtils.j(photo.getUrl());
+                        File file = ImageUtils.getImageFile(photo.getUrl());
                         if (file != null && file.exists()) {
                             file.delete();
                         }
                     } else {
-                        File file = ImageUtils.i(photo.getUrl());
+                        File file = ImageUtils.getVideoFile(photo.getUrl());
 
                         if (file != null && file.exists()) {
                             file.delete();
@@ -425,7 +438,7 @@ public class ArtDatabase {
 
                     // The owning artlot is deleted on its first photo. Later photos of the same
                     // artlot find null.
-                    Artlot artlot = artlotDao.queryBuilder().where(ArtlotDao.Properties.Id.a(photo.getA_id())).d();
+                    Artlot artlot = artlotDao.queryBuilder().where(ArtlotDao.Properties.Id.eq(photo.getA_id())).unique();
 
                     if (artlot != null) {
                         artlotDao.delete(artlot);
@@ -455,10 +468,10 @@ public class ArtDatabase {
         PhotoDao photoDao = tempSession.getPhotoDao();
 
         List<Photo> photoList = photoDao.queryBuilder().where(
-                PhotoDao.Properties.A_id.a(artlotId),
-                PhotoDao.Properties.Type.a(type),
-                PhotoDao.Properties.Index.a(index)
-        ).c();
+                PhotoDao.Properties.A_id.eq(artlotId),
+                PhotoDao.Properties.Type.eq(type),
+                PhotoDao.Properties.Index.eq(index)
+        ).list();
 
         if (photoList != null && photoList.size() > 0) {
             return photoList.get(0);

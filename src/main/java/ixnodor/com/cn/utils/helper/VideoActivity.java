@@ -72,7 +72,7 @@ public class VideoActivity extends AppCompatActivity {
 
         // setup layout
         setContentView(R.layout.activity_video);
-        com.blankj.utilcode.util.c.a(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this, false);
 
         // setup controls
         videoView = (VideoView) findViewById(R.id.video);

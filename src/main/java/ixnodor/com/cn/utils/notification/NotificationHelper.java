@@ -59,15 +59,15 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
         builder
-                .a("story")
-                .b(12)
-                .b(false)
+                .setChannelId("story")
+                .setDefaults(12)
+                .setOngoing(false)
                 .setVibrate(new long[]{0})
                 .setSound(null)
-                .a(true)
-                .a(R.mipmap.ic_launcher)
-                .a(remoteViews);
-        notification = builder.b();
+                .setAutoCancel(true)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContent(remoteViews);
+        notification = builder.build();
         // loadArtwork returns false when it hands the notification to Glide, which posts it under
         // id 1234 after the image loads.
         if (loadArtwork(context, remoteViews, notification))
@@ -129,7 +129,7 @@ public class NotificationHelper {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each rebuild
         // replaces the previous "state" extra.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
 

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import ixnodor.com.cn.audio.AudioPlayActivity;
+import ixnodor.com.cn.audio.player.AudioPlayer;
 import ixnodor.com.cn.custom.TopAudioView;
 
 public class TopAudioHelper {
@@ -49,5 +50,18 @@ public class TopAudioHelper {
         if (topViewRoot != null) {
             topViewRoot.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Closes the audio from the floating view: playback stops and the player service ends, the
+     * notification is removed and the view is hidden.
+     */
+    public static void closeAudio(FragmentActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        AudioPlayer.getInstance().close();
+        NotificationHelper.cancelNotifications();
+        detach(activity);
     }
 }

@@ -105,7 +105,7 @@ public class TagPopupWindow extends CityPopupBase {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         RecyclerView recyclerView = new RecyclerView(activity);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         String source = text.getText().toString();
         // The list must be cleared before refilling, or entries from an earlier call would pile

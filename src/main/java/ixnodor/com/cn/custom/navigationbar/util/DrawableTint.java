@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public class DrawableTint {
 
     /**
@@ -32,8 +34,8 @@ public class DrawableTint {
     public static Drawable tintDrawable(Context context, Drawable drawable, int color) {
         // Null input is returned as is.
         if (drawable != null) {
-            Drawable mutableDrawable = androidx.core.graphics.drawable.a.g(drawable);
-            androidx.core.graphics.drawable.a.a(mutableDrawable, color);
+            Drawable mutableDrawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTint(mutableDrawable, color);
         }
         return drawable;
     }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.Response;
 
 /**
@@ -85,7 +85,7 @@ public class OrderCommemtFragement extends BaseFragment {
         String comment = etComemnt.getText().toString();
         // The check uses the field itself, not the string read above.
         if (EmojiUtils.isEmptyText(etComemnt)) {
-            n.a("请输入评论内容");
+            ToastUtils.showShort("请输入评论内容");
             return;
         }
         ApiClient.postComment(comment, userSid, orderSid, rating, new StringResponseCallback() {
@@ -94,7 +94,7 @@ public class OrderCommemtFragement extends BaseFragment {
                 super.onSuccess(response);
                 // The success toast is skipped only for a null response.
                 if (response != null) {
-                    n.a("评论成功");
+                    ToastUtils.showShort("评论成功");
                 }
             }
         });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseActivity;
 import ixnodor.com.cn.base.BaseRecyclerAdapter;
-import ixnodor.com.cn.custom.decoration.SpaceItemDecoration;
+import ixnodor.com.cn.custom.grid.SpaceItemDecoration;
 import ixnodor.com.cn.main.App;
 import ixnodor.com.cn.model.FilterSingle;
 import ixnodor.com.cn.model.FilterType;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Outer list of filter groups; each row holds its own three-column grid of options.
  */
-public class CultualRelicsFilterAdapter extends BaseRecyclerAdapter<List<FilterType>,RecyclerView.ViewHolder> {
+public class CultualRelicsFilterAdapter extends BaseRecyclerAdapter<FilterType,RecyclerView.ViewHolder> {
 
     public static final int ITEM_SPACING = DensityUtils.dp2px(App.getInstance(),6.0f);
 
@@ -120,7 +120,7 @@ public class CultualRelicsFilterAdapter extends BaseRecyclerAdapter<List<FilterT
     }
 
 
-    class ChildFilterAdapter extends BaseRecyclerAdapter<List<FilterSingle>,RecyclerView.ViewHolder> {
+    class ChildFilterAdapter extends BaseRecyclerAdapter<FilterSingle,RecyclerView.ViewHolder> {
 
         public ChildFilterAdapter(BaseActivity context, List<FilterSingle> items) {
             super(context, items);

@@ -23,7 +23,7 @@ import ixnodor.com.cn.utils.TextViewUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     List<PaintResult> results;
 
     /**
-     * Half of the width from k.a() after two 16 margins; for 1080 that gives (1080-32)/2 = 524.
+     * Half of the screen width after two 16 margins; for 1080 that gives (1080-32)/2 = 524.
      */
-    int itemWidth = (k.a() - 16 - 16) / 2;
+    int itemWidth = (ScreenUtils.getScreenWidth() - 16 - 16) / 2;
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
