@@ -101,8 +101,9 @@ public class BaseWebFragment extends BaseToolbarFragment implements OnRefreshLoa
      * 加载H5页面的地址
      */
     public void loadUrl() {
+        // Before the view exists there is no web view yet; initViews loads the url then.
         String url = getUrl();
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || webView == null) {
             return;
         }
         String src = null;

@@ -65,6 +65,9 @@ public class GeneralWebFragment extends BaseWebFragment {
 
     Uri photoUri;
 
+    /** The image last taken or picked for the page (presentSheet), or null. */
+    String imagePath;
+
     @BindView(R.id.webContent) FrameLayout webContent;
 
     int style;
@@ -547,7 +550,11 @@ public class GeneralWebFragment extends BaseWebFragment {
             // to the image handler.
             ActivityResultDispatcher.dispatch(data);
         } else {
-            ImageUtils.handleImageResult(requestCode, resultCode, photoUri, data);
+            // The picked image is kept for the page's application (applyGuide sends it).
+            String path = ImageUtils.handleImageResult(requestCode, resultCode, photoUri, data);
+            if (path != null) {
+                imagePath = path;
+            }
         }
     }
 

@@ -706,7 +706,9 @@ public class WebJsBridge {
 
     private void showAuditing() {
         DialogUtils.showCustomDialog(getFragment().getActivity(), "审核中", false);
-        ApiClient.submitExperienceApply("0", "", "", object -> onAuditResult(object));
+        // The image the user picked on the page (presentSheet) goes with the application.
+        String imagePath = getFragment() instanceof GeneralWebFragment ? ((GeneralWebFragment) getFragment()).imagePath : "";
+        ApiClient.submitExperienceApply("0", "", imagePath, object -> onAuditResult(object));
     }
 
     private void onAuditResult(JSONObject object) {

@@ -44,6 +44,7 @@ import ixnodor.com.cn.event.bus.EventBusHelper;
 import ixnodor.com.cn.model.AlbumModel;
 import ixnodor.com.cn.model.AudioLesson;
 import ixnodor.com.cn.model.AudioModel;
+import ixnodor.com.cn.model.EBMessageEvent;
 import ixnodor.com.cn.model.Goods;
 import ixnodor.com.cn.model.Guider;
 import ixnodor.com.cn.model.GuiderLabel;
@@ -210,6 +211,8 @@ public class AudioPlayActivity extends BaseActivity implements CommentsListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_audio_play);
+        // The first binding pass (no model: empty texts) runs now, not after showAudio below.
+        binding.executePendingBindings();
         ButterKnife.bind(this);
         EventBusHelper.register(this);
 
@@ -561,6 +564,17 @@ public class AudioPlayActivity extends BaseActivity implements CommentsListener 
         if (event != null && "audioPlayDidSwitch".equals(event.getMsg())) {
             showAudio(PlayList.getInstance().getPlayingItem());
             reloadCommentsIfSwitched();
+        }
+    }
+
+    /**
+     * The story bought through the buy button here: it plays on past the trial end.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPaySuccess(EBMessageEvent event) {
+        if (event != null && "paySuccess".equals(event.getMsg()) && audio instanceof Story) {
+            ((Story) audio).setAudio_bought(1);
+            llBuyNotice.setVisibility(View.GONE);
         }
     }
 

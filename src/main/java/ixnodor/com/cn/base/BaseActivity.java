@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lzy.okgo.model.Response;
 
+import ixnodor.com.cn.custom.TopAudioView;
 import ixnodor.com.cn.dialog.GuideDialog;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.network.JsonResponseCallback;
@@ -29,9 +30,11 @@ public class BaseActivity extends SupportActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The small "now playing" bar is shown on every screen (the helper skips the player
-        // screen itself).
-        TopAudioHelper.attach(this);
+        // The small "now playing" bar is shown on every screen while audio is on (the helper
+        // skips the player screen itself).
+        if (TopAudioView.audioActive) {
+            TopAudioHelper.attach(this);
+        }
     }
 
     @Override

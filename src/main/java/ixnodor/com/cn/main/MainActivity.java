@@ -87,7 +87,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The app configuration; HomeFragment reads it under "config_home" (new story count).
+     * The app configuration; its "data_update" counts (Data_update) are kept under "config_home",
+     * where HomeFragment reads the new story count.
      */
     private void loadConfig() {
         PostRequestFactory.createJsonPostRequest(ApiUrls.getConfigUrl(), new HashMap<String, Object>())
@@ -98,7 +99,7 @@ public class MainActivity extends BaseActivity {
                         if (json == null || JsonUtils.getInt(json, "status") != 0) {
                             return;
                         }
-                        JSONObject data = JsonUtils.getJSONObject(json, "data");
+                        JSONObject data = JsonUtils.getJSONObject(JsonUtils.getJSONObject(json, "data"), "data_update");
                         if (data != null) {
                             SPUtils.getInstance().put("config_home", data.toString());
                         }
@@ -120,7 +121,7 @@ public class MainActivity extends BaseActivity {
                         if (json == null || JsonUtils.getInt(json, "status") != 0) {
                             return;
                         }
-                        JSONArray list = JsonUtils.getJSONArray(json, "data");
+                        JSONArray list = json.optJSONArray("data");
                         if (list == null) {
                             JSONObject data = JsonUtils.getJSONObject(json, "data");
                             if (data == null) {

@@ -19,4 +19,12 @@ public class GuiderLabel implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    /**
+     * The profile page shows and sends the labels by their toString (joined "a,b,c").
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -66,4 +66,9 @@ class LessonDetail(json: JSONObject) : AudioLesson(){
         type = JsonUtils.getInt(json, "type")
         url = JsonUtils.getString(json, "url")
     }
+
+    /** For JsonModelUtils, which reads a page of lessons through getList. */
+    constructor() : this(JSONObject())
+
+    override fun getInstance(jsonObject: JSONObject?): AudioModel = LessonDetail(jsonObject ?: JSONObject())
 }

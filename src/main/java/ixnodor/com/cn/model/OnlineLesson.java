@@ -64,8 +64,7 @@ public class OnlineLesson extends BaseListModel<OnlineLesson> implements Seriali
         model.lessonType = JsonUtils.getStringOrEmpty(object, "type");
         model.clickCount = FormatUtils.formatCountShort(JsonUtils.getInt(object, "play_count"))+"次";
         model.clickCountDetail = FormatUtils.formatCountWan(JsonUtils.getInt(object, "play_count"))+"次播放";
-        // Despite its name, lessonCountInt holds play_count with a default of 0, not lesson_count.
-        model.lessonCountInt = JsonUtils.getIntOrDefault(object, "play_count", 0);
+        model.lessonCountInt = JsonUtils.getIntOrDefault(object, "lesson_count", 0);
         model.lessonCount = JsonUtils.getInt(object, "lesson_count")+"集";
         model.lessonCountDetail = "共"+JsonUtils.getInt(object, "lesson_count")+"集";
         model.lessonImageUrl = JsonUtils.getStringOrEmpty(object, "logo");

@@ -77,6 +77,11 @@ public class Story extends AudioModel {
         return audio_bought;
     }
 
+    /** 1 once the user has bought it (the trial limit no longer applies). */
+    public void setAudio_bought(int audio_bought) {
+        this.audio_bought = audio_bought;
+    }
+
     public int getAudio_is_free() {
         return audio_is_free;
     }

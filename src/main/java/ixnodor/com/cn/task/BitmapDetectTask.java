@@ -78,7 +78,8 @@ public class BitmapDetectTask extends AsyncTask<Bitmap, Void, List<VisionDetRet>
             activity.scheduleDetectReset();
             return;
         }
-        FaceDetectResultActivity.start2(activity, face, file.getAbsolutePath(),
+        // 结果页按文件名在识别目录里找图（ImageUtils.getFile）
+        FaceDetectResultActivity.start2(activity, face, file.getName(),
                 activity.getIntent().getIntExtra("source", 0));
     }
 }

@@ -1104,7 +1104,7 @@ public class ApiClient {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                callback.callback(null);
+                callback.callback(new ArrayList<>());
             }
         });
     }

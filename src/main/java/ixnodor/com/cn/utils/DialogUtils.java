@@ -107,11 +107,15 @@ public class DialogUtils {
 
     public static void showAlert(Activity activity, String title, String message, String positiveText, String negativeText,
                                  DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
-        showAlert(activity, title, message, positiveText, negativeText, positive, negative, true);
+        showAlert(activity, title, message, positiveText, negativeText, negative, positive, true);
     }
 
+    /**
+     * The pages' own form: the first listener answers the negative (second) text, the second
+     * listener the positive one.
+     */
     public static void showAlert(Activity activity, String title, String message, String positiveText, String negativeText,
-                                 DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative,
+                                 DialogInterface.OnClickListener negative, DialogInterface.OnClickListener positive,
                                  boolean cancelable) {
         if (!isAlive(activity)) return;
         new AlertDialog.Builder(activity)

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.discover.DiscoverFragment;
 import ixnodor.com.cn.home.HomeFragment;
 import ixnodor.com.cn.lesson.fragment.LessonFragment;
+import ixnodor.com.cn.testing.FakeBackend;
 import ixnodor.com.cn.user.MineFragment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -94,5 +97,19 @@ public class AppStartTest {
             assertEquals(pages[i], shownTab(main).getClass());
             assertTrue(activity.findViewById(tabs[i]).isSelected());
         }
+    }
+
+    @Test
+    public void startUpKeepsTheConfigAndTheVenuesForHome() {
+        FakeBackend backend = FakeBackend.install()
+                .reply("/app/config", "{\"status\":0,\"data\":{\"data_update\":{\"story\":3}}}")
+                .reply("/app/org/location_and_info", "{\"status\":0,\"data\":{\"list\":[{\"id\":7,\"name\":\"馆\"}],"
+                        + "\"activity_url\":\"https://a.example/act\"}}");
+        start();
+        FakeBackend.await(() -> SPUtils.getInstance().contains("recommend_org") && SPUtils.getInstance().contains("config_home"));
+        assertTrue(SPUtils.getInstance().getString("config_home").contains("\"story\":3"));
+        assertTrue(SPUtils.getInstance().getString("recommend_org").contains("\"id\":7"));
+        assertEquals("https://a.example/act", SPUtils.getInstance().getString("activity_url"));
+        assertTrue(backend.request("/app/config").contains("\"platform\":\"Android\""));
     }
 }

@@ -38,7 +38,7 @@ public class WebJsBridge {
 
 
     @JavascriptInterface
-    public String clientType() {
+    public String clientType(Object args) {
         return "Android";
     }
 

@@ -603,6 +603,9 @@ public class AnimationActivity extends BaseActivity {
         // through bindData.
         if (detectFragment == null) {
             detectFragment = StampDetectResultFragment1.newInstance(detectResult, stampPaths, imgPath64, imgInfo, stampList, isLocal);
+            // A new fragment reads the result from its arguments when its view is made.
+            showResultSheet(stampList);
+            return;
         }
         StampDetectResultFragment1 fragment = (StampDetectResultFragment1) detectFragment;
         showResultSheet(stampList);

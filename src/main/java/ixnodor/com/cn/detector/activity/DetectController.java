@@ -680,7 +680,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
                 museum.setChecked(false);
             }
             notifyDataSetChanged();
-            ((TextView) v).setTextColor(Color.parseColor(""));
+            ((TextView) v).setTextColor(Color.WHITE);
             museums.get(pos).setChecked(true);
             if (listener != null) {
                 listener.onItemClick(museums.get(pos));

@@ -456,7 +456,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
     }
 
     public void updateLikeIcon() {
-        if (currentResult.getIs_collect() == 0) {
+        if (!currentResult.isIs_favorite()) {
             ivLike.setImageResource(R.drawable.ic_collection_no);
         } else {
             ivLike.setImageResource(R.drawable.ic_collection_yes);
@@ -492,7 +492,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
                 ResultHelper.updateFavorite(currentResult, new JsonResponseCallback(String.class) {
                     @Override
                     public void onSuccess(Response response) {
-                        currentResult.setIs_collect(currentResult.getIs_collect() == 0 ? 1 : 0);
+                        currentResult.setIs_favorite(!currentResult.isIs_favorite());
                         updateLikeIcon();
                     }
                 });

@@ -67,8 +67,7 @@ public class RejectFragment extends SupportFragment {
     private int firstVisiblePosition=0;
     private int topOffset=0;
     /**
-     * Keyed by the source file name as the server sends it; applyFileRejects looks records up by
-     * the lowercased name, so only names that arrive already lowercase will match.
+     * Keyed by the lowercased source file name, as applyFileRejects and newPhoto look them up.
      */
     private Map<String,RejectRecord> rejectRecords=new HashMap<>();
     /**
@@ -203,7 +202,7 @@ public class RejectFragment extends SupportFragment {
                                 record.setNote(note);
                                 record.setOperationTime(time);
                                 record.setSourceFileName(fileName);
-                                rejectRecords.put(fileName,record);
+                                rejectRecords.put(fileName.toLowerCase(),record);
                                 rejectedFileNames[i]=fileName;
                             }
 

@@ -88,21 +88,23 @@ class LessonDetailFragment : BaseFragment() {
     }
 
     fun loadNextPage() {
+        // The course's lessons are paged once the course has come.
+        if (!::mLesson.isInitialized) return
         // The page number goes up even if the request later fails, so a failed page is not
         // retried.
         mPageInfo.upPageNum()
 
-        // Sends an empty string as the course argument.
-        ApiClient.loadCourseLessons("", mPageInfo.pageNum, object : ApiClient.PageListCallback<LessonDetail>() {
+        ApiClient.loadCourseLessons(mLesson.sid, mPageInfo.pageNum, object : ApiClient.PageListCallback<LessonDetail>() {
             override fun onPage(list: List<LessonDetail>?, pi: PageInfo?) {
-                // Checks the fragment's own page info, not the pi passed to the callback.
-                if (mPageInfo.isFinish || list==null) {
+                if (pi == null || list==null) {
                     finished = true
                     return
                 }
 
                 lessonDetails.addAll(list)
                 mAdapter.notifyDataSetChanged()
+                // The server's page info tells whether more pages follow.
+                if (pi.isFinish) finished = true
             }
         })
     }

@@ -116,7 +116,7 @@ public class LoginApi {
   /** 短信验证码 */
   public void requestSmsCodeTagged(String phoneNumber, String countryCode, Callback callback) {
     PostRequest postRequest = OkGo.post(ApiUrls.getLoginMessageUrl());
-    IxnodorUtils.parseGoods(postRequest);
+    IxnodorUtils.putCommonRequestParams(postRequest);
     // Tagging the request with its URL lets pending SMS requests be cancelled by that tag.
     postRequest.tag(ApiUrls.getLoginMessageUrl());
     postRequest.params("userMobile", phoneNumber);

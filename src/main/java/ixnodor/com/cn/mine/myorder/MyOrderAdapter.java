@@ -113,9 +113,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
                 binding.secondText.setBackgroundResource(bgResIds[1]);
                 binding.secondText.setTextColor(textColors[1]);
                 binding.secondText.setText("去支付");
-                // The second setOnClickListener replaces this one, so only pay stays on the right
-                // button.
-                binding.secondText.setOnClickListener(v -> onCancelClick(position, v));
+                binding.firstText.setOnClickListener(v -> onCancelClick(position, v));
                 binding.secondText.setOnClickListener(v -> onPayClick(position, v));
             }else if("已取消".equals(purStatus)) {
                 // 已取消
@@ -146,7 +144,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
                 binding.secondText.setBackgroundResource(bgResIds[1]);
                 binding.secondText.setTextColor(textColors[1]);
                 binding.secondText.setText("去支付");
-                binding.secondText.setOnClickListener(v -> onCancelOrderClick(position, v));
+                binding.firstText.setOnClickListener(v -> onCancelOrderClick(position, v));
                 binding.secondText.setOnClickListener(v -> onPayOrderClick(position, v));
             }else if("已取消".equals(purStatus)) {
                 // 已取消

@@ -19,15 +19,14 @@ public class Order {
     public String goodsType;
 
     /**
-     * The order just created for the goods: its sid from the response "data" (an object with
-     * "sid", or the sid itself); null when the response has none.
+     * The order just created for the goods: its sid from the reply's "data" object, which the
+     * callers get from StringResponseCallback; null when it has none.
      */
-    public static Order generalOrder(JSONObject response, Goods goods) {
-        if (response == null) {
+    public static Order generalOrder(JSONObject data, Goods goods) {
+        if (data == null) {
             return null;
         }
-        JSONObject data = response.optJSONObject("data");
-        String sid = data != null ? JsonUtils.getStringOrEmpty(data, "sid") : JsonUtils.getStringOrEmpty(response, "data");
+        String sid = JsonUtils.getStringOrEmpty(data, "sid");
         if (sid.isEmpty()) {
             return null;
         }

@@ -329,9 +329,8 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment implements S
         updateDrawerVisibility(viewPager.getCurrentItem());
         if (pageInfo != null) {
             newestPageInfo = pageInfo;
-            // The page counter is compared with getPageSize, so load more is closed when that
-            // value is reached. For example, page 3 with a value of 3 stops.
-            if (newestPage >= newestPageInfo.getPageSize()) {//全部加载完毕
+            // Load more is closed once the last page (page_info.pages) is reached.
+            if (newestPage >= newestPageInfo.getPages()) {//全部加载完毕
                 newestRefresh.setLoadmoreFinished(true);
             }
         }
@@ -378,7 +377,7 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment implements S
         updateDrawerVisibility(viewPager.getCurrentItem());
         if (pageInfo != null) {
             hottestPageInfo = pageInfo;
-            if (hottestPage >= hottestPageInfo.getPageSize()) {//全部加载完毕
+            if (hottestPage >= hottestPageInfo.getPages()) {//全部加载完毕
                 hottestRefresh.setLoadmoreFinished(true);
             }
         }

@@ -122,9 +122,8 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
         searchInput.addTextChangedListener(this);
         searchInput.setOnFocusChangeListener(this);
 
-        // The query is appended to baseQuery after "&s".
         getDynastyResults().setSearchText(searchText);
-        getDynastyResults().setUrl(baseQuery + "&s" + searchText);
+        getDynastyResults().setUrl(baseQuery + "&s=" + searchText);
     }
 
     private void onBackClicked(View view) {
@@ -166,7 +165,7 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
     private void showDynastyResults() {
         WebSearchFragment fragment = getDynastyResults();
         getHostFragment().replaceFragment(fragment, false);
-        fragment.setUrl(baseQuery + "&s" + searchText);
+        fragment.setUrl(baseQuery + "&s=" + searchText);
     }
 
     private void showStampList() {

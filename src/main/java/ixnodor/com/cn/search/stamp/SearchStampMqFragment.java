@@ -90,6 +90,8 @@ public class SearchStampMqFragment extends BaseToolbarFragment implements PagePr
 
     private void showQing() {
         mingSelected = false;
+        // Both pagers were built while Ming was selected: the Qing one takes its own pages now.
+        qingPage.reload();
         showHideFragment(qingPage, mingPage);
     }
 

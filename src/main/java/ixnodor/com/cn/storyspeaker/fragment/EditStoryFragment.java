@@ -18,6 +18,7 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.custom.MyToolBar;
 import ixnodor.com.cn.event.bus.EventBusHelper;
+import ixnodor.com.cn.model.MessageEvent;
 import ixnodor.com.cn.model.RecordStory;
 import ixnodor.com.cn.storyspeaker.StoryStore;
 import ixnodor.com.cn.utils.ApiClient;
@@ -70,7 +71,7 @@ public class EditStoryFragment extends BaseFragment {
             saveAndExit();
             // Only the edit-mode upload path posts the refresh event for the works list.
             if (editMode) {
-                EventBusHelper.post("my_works_need_refresh");
+                EventBusHelper.post(new MessageEvent("my_works_need_refresh"));
             }
         } else {
             ToastUtils.showShort("上传失败");

@@ -395,10 +395,8 @@ public class ArtDatabase {
 
 
     /**
-     * Deletes photos page by page, 50 at a time, with offsets counted against the original total.
-     * Every loop iteration deletes rows, so later offsets skip rows that have not been visited
-     * yet. Each photo's local file is removed first: type 3 uses ImageUtils.i, every other type
-     * uses j.
+     * Deletes photos page by page, 50 at a time; each page is read from the start, as the rows of
+     * the page before are gone. Each photo's local file is removed first (the video file for type 3).
      */
     public void deleteArtlotsWithPhotos(List<Long> idList) {
 
@@ -411,11 +409,9 @@ public class ArtDatabase {
             int pageOffSet = 0;
             int PER_PAGE_SIZE = 50;
 
-            // The <= condition runs one extra page. With count 100 that means offsets 0, 50 and
-            // 100.
             while (pageOffSet * PER_PAGE_SIZE <= count) {
 
-                List<Photo> photoList = photoDao.queryBuilder().where(PhotoDao.Properties.A_id.in(idList)).offset(pageOffSet * PER_PAGE_SIZE).limit(PER_PAGE_SIZE).list();
+                List<Photo> photoList = photoDao.queryBuilder().where(PhotoDao.Properties.A_id.in(idList)).limit(PER_PAGE_SIZE).list();
 
                 for (Photo photo : photoList) {
 

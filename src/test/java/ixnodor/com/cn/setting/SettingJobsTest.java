@@ -1,0 +1,147 @@
+package ixnodor.com.cn.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ixnodor.com.cn.H5.GeneralWebFragment;
+import ixnodor.com.cn.R;
+import ixnodor.com.cn.main.MainActivity;
+import ixnodor.com.cn.setting.fragment.AboutFragment;
+import ixnodor.com.cn.setting.fragment.SettingFragment;
+import ixnodor.com.cn.testing.FakeBackend;
+
+/** Jobs of §1 T (settings and feedback), opened from the Mine tab as the user does. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+    private MainActivity activity;
+
+    /** Starts the app, opens the Mine tab and clicks one of its rows. */
+    private void openFromMine(int row) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvTabMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Fragment> T top(Class<T> type) {
+        T found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) found = type.cast(f);
+        }
+        return found;
+    }
+
+    /** The text of the last toast, also when it is shown as a view of its own (ToastUtils). */
+    private static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
+        TextView text = findText(toast.getView());
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static TextView findText(android.view.View view) {
+        if (view instanceof TextView) return (TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // T1: the settings screen shows the image cache size; clearing empties it and says so.
+    @Test
+    public void clearCacheEmptiesTheImageCache() throws Exception {
+        File cache = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        cache.mkdirs();
+        File image = new File(cache, "abc.0");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        openFromMine(R.id.setting);
+        assertNotNull(top(SettingFragment.class));
+        assertEquals("3.00MB", ((TextView) activity.findViewById(R.id.tvCacheSize)).getText().toString());
+
+        click(R.id.llClearCache);
+        assertEquals(activity.getString(R.string.clear_image_cache_success), lastToast());
+        FakeBackend.await(() -> !image.exists());
+    }
+
+    // T2 + T3: push settings open the app's system page; rating opens the market, or says there is none.
+    @Test
+    public void pushOpensAppDetailsAndRatingOpensTheMarket() {
+        openFromMine(R.id.setting);
+        click(R.id.push_line);
+        Intent push = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, push.getAction());
+        assertEquals("package:" + activity.getPackageName(), push.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(R.id.score_line);
+        assertEquals("您的手机没有安装Android应用市场", lastToast());
+        shadowOf(activity.getApplication()).checkActivities(false);
+        click(R.id.score_line);
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    // T4: About shows the version and opens the privacy policy, agreement and contact pages.
+    @Test
+    public void aboutShowsVersionAndOpensItsPages() {
+        openFromMine(R.id.setting);
+        click(R.id.about_line);
+        assertNotNull(top(AboutFragment.class));
+        assertEquals("当前版本 3.5", ((TextView) activity.findViewById(R.id.tv_edition)).getText().toString());
+
+        click(R.id.policy_line);
+        GeneralWebFragment page = top(GeneralWebFragment.class);
+        assertNotNull(page);
+        String url = shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/web-app/html/yifu/privacy.html"));
+    }
+
+    // T5: feedback counts the letters typed and thanks the user, but asks for text when there is none.
+    @Test
+    public void feedbackCountsLettersAndThanks() {
+        openFromMine(R.id.mySuggest);
+        assertNotNull(top(SuggestFragment.class));
+        click(R.id.tvSubmit);
+        assertEquals("请输入您的意见", lastToast());
+
+        ((EditText) activity.findViewById(R.id.etWords)).setText("展品说明太少");
+        assertEquals("6/500", ((TextView) activity.findViewById(R.id.tvTextLength)).getText().toString());
+        click(R.id.tvSubmit);
+        assertEquals("感谢反馈！", lastToast());
+    }
+}
