@@ -96,7 +96,7 @@ public abstract class JsonResponseCallback<T> extends AbsCallback<T> {
                     return null;
                 } else if (_status == 0 || _status == 1){
                     if (beanType != null)
-                       data = (T) data2;
+                       data = (T) GsonUtils.fromJson(GsonUtils.toJson(data2), beanType);
                     if (beanClass != null)
                         data = (T) data2;
                 } else {

@@ -1077,9 +1077,9 @@ public class ApiClient {
     public static void loadStoryLabels(ListCallback<StoryLabel> callback) {
         String storyLabelStr = SPUtils.getInstance().getString("story_label", "");
         if (!TextUtils.isEmpty(storyLabelStr)) {
-            List<StoryLabel> storyLabels = GsonUtils.fromJsonList(storyLabelStr);
+            StoryLabel[] storyLabels = GsonUtils.fromJson(storyLabelStr, StoryLabel[].class);
             if (storyLabels != null) {
-                callback.callback(storyLabels);
+                callback.callback(java.util.Arrays.asList(storyLabels));
                 return;
             }
         }
