@@ -1,4 +1,6 @@
 // Stand-in for OkGo 3.x (com.lzy.okgo.OkGo), the HTTP entry point; hands every request on to okhttp 3.12.
+// While the system property ixnodor.backend holds an address (the backend stand-in's, stubs/backend), every
+// request to a backend host is sent there instead, its Host header naming the host the app asked for.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -12,9 +14,28 @@ import com.lzy.okgo.request.PostRequest;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class OkGo {
+
+    /** The setting that points the backend's hosts at another server (see stubs/backend/BackendServer). */
+    public static final String BACKEND_PROPERTY = "ixnodor.backend";
+    /** The domain of every backend host the app names: api, app, file, website, gather log. */
+    private static final String BACKEND_DOMAIN = ".culture-app.example";
+
+    /** Sends a backend host's request to the server of the setting, when it is set. */
+    public static final Interceptor BACKEND_ROUTE = chain -> {
+        Request request = chain.request();
+        String to = System.getProperty(BACKEND_PROPERTY);
+        HttpUrl url = request.url();
+        if (to == null || to.isEmpty() || !url.host().endsWith(BACKEND_DOMAIN)) return chain.proceed(request);
+        HttpUrl server = HttpUrl.get(to);
+        return chain.proceed(request.newBuilder().header("Host", url.host())
+                .url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+    };
 
     private static final OkGo INSTANCE = new OkGo();
 
@@ -24,6 +45,7 @@ public class OkGo {
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(BACKEND_ROUTE)
             .build();
 
     public static OkGo getInstance() {
