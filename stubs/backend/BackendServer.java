@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -107,7 +108,9 @@ public final class BackendServer {
         try (InputStream in = exchange.getRequestBody()) {
             Call call = Call.read(exchange, in.readAllBytes());
             calls.add(call);
-            Route route = routes.get(call.path);
+            byte[] kept = store.uploads.get(call.path);
+            Route route = kept != null ? c -> Reply.bytes(URLConnection.guessContentTypeFromName(c.path), kept)
+                    : routes.get(call.path);
             if (route == null) {
                 for (Map.Entry<String, Route> e : prefixes.entrySet()) {
                     if (call.path.startsWith(e.getKey())) route = e.getValue();

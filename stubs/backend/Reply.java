@@ -49,6 +49,10 @@ public final class Reply {
         return new Reply(200, contentType, text.getBytes(StandardCharsets.UTF_8));
     }
 
+    public static Reply bytes(String contentType, byte[] bytes) {
+        return new Reply(200, contentType, bytes);
+    }
+
     /** A file of the data folder; 404 when it is not there. */
     public static Reply file(Path path, String contentType) throws IOException {
         if (!Files.isRegularFile(path)) return notFound();

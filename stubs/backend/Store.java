@@ -21,6 +21,8 @@ public final class Store {
     public final Path dataDir;
     /** The seed file, read at the start; what the handlers change in it lasts while the server runs. */
     public final JsonObject seed;
+    /** Files the app uploaded, kept in memory under the path the file host serves them at. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Sessions opened by a login: sid to the user's id. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
@@ -74,6 +76,12 @@ public final class Store {
         return sid;
     }
 
+    /** Keeps an uploaded file under the path and answers its address on the file host. */
+    public String keep(String path, byte[] bytes) {
+        uploads.put(path, bytes);
+        return "https://file.culture-app.example" + path;
+    }
+
     public int nextId() {
         return ids.incrementAndGet();
     }
@@ -93,6 +101,12 @@ public final class Store {
         page.add("list", list);
         page.add("page_info", info);
         return page;
+    }
+
+    /** The item's field as text ("" when it is absent or null; an object or array as its JSON). */
+    public static String text(JsonObject item, String field) {
+        JsonElement v = item.get(field);
+        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
     }
 
     /** True when the item's field, as text, holds the keyword (ignoring case); an empty keyword holds. */

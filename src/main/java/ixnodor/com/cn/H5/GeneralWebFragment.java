@@ -577,6 +577,8 @@ public class GeneralWebFragment extends BaseWebFragment {
     @Override protected void onLoginStatus(int status) {
         super.onLoginStatus(status);
         if (dispatcher != null) {
+            // A pay asked for while logged out opens now that the login is done.
+            dispatcher.showPayDialog();
         }
     }
 

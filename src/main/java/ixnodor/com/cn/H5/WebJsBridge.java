@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import ixnodor.com.cn.H5.v3.PaintDetailFragment;
 import ixnodor.com.cn.base.BaseActivity;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.base.BaseToolbarFragment;
@@ -182,7 +183,7 @@ public class WebJsBridge {
             return;
         }
         IxnodorUtils.logNoop("showStampListOfArtist" + args.toString());
-        getFragment().getRootFragment().startFragment(SearchPagerFragement.newArtistInstance(args.toString()));
+        runOnUi(() -> getFragment().getRootFragment().startFragment(SearchPagerFragement.newArtistInstance(args.toString())));
     }
 
     @JavascriptInterface
@@ -191,7 +192,7 @@ public class WebJsBridge {
             return;
         }
         IxnodorUtils.logNoop("searchEraTagClicked" + args.toString());
-        getFragment().getRootFragment().startFragment(SearchPagerFragement.newEraInstance(args.toString()));
+        runOnUi(() -> getFragment().getRootFragment().startFragment(SearchPagerFragement.newEraInstance(args.toString())));
     }
 
     @JavascriptInterface
@@ -200,7 +201,7 @@ public class WebJsBridge {
             return;
         }
         IxnodorUtils.logNoop("searchDynastyTagClicked" + args.toString());
-        getFragment().getRootFragment().startFragment(SearchStampDynastyFragment.newInstanceWithText(args.toString()));
+        runOnUi(() -> getFragment().getRootFragment().startFragment(SearchStampDynastyFragment.newInstanceWithText(args.toString())));
     }
 
     @JavascriptInterface
@@ -536,13 +537,13 @@ public class WebJsBridge {
     @JavascriptInterface
     public void onSearchPaint(Object args) {
         IxnodorUtils.logNoop("-------args" + args);
-        SearchNavigator.navigateSearchType(getFragment(), args);
+        runOnUi(() -> SearchNavigator.navigateSearchType(getFragment(), args));
     }
 
     @JavascriptInterface
     public void onSearchStamp(Object args) {
         IxnodorUtils.logNoop("-------args" + args);
-        SearchNavigator.navigateSearchStyle(getFragment(), args);
+        runOnUi(() -> SearchNavigator.navigateSearchStyle(getFragment(), args));
     }
 
     @JavascriptInterface
@@ -774,12 +775,29 @@ public class WebJsBridge {
         }
     }
 
-    @JavascriptInterface
-    public void setStoryInfo(Object args) {
-    }
+    /** The story that the pay panel unlocks: {sid, id, title, audio_price, speaker_name}. */
+    private Goods story;
 
     @JavascriptInterface
+    public void setStoryInfo(Object args) {
+        JSONObject json = JsonUtils.parseJSONObject(String.valueOf(args));
+        story = new Goods();
+        story.goodsType = "voice";
+        story.sid = JsonUtils.getStringOrEmpty(json, "sid");
+        story.id = JsonUtils.getInt(json, "id");
+        story.title = JsonUtils.getStringOrEmpty(json, "title");
+        story.price = JsonUtils.getStringOrEmpty(json, "audio_price");
+        story.author = JsonUtils.getStringOrEmpty(json, "speaker_name");
+    }
+
+    /** Opens the panel for the story set before, leaving the page its height (dp) above it. */
+    @JavascriptInterface
     public void showPayPanel(Object args) {
+        runOnUi(() -> {
+            if (getFragment() instanceof PaintDetailFragment) {
+                ((PaintDetailFragment) getFragment()).showPayDialog(Integer.parseInt(String.valueOf(args)), story);
+            }
+        });
     }
 
     @JavascriptInterface

@@ -4,7 +4,6 @@ import ixnodor.com.cn.file.UserManager;
 
 /**
  * H5页面地址：发现、搜索、充值等页面。与 UrlBuilder 相同的页面直接取 UrlBuilder 的地址。
- * 返回给搜索页的地址都已带有“?”，调用方直接拼接 &a= / &s= 参数。
  */
 public class WebUrls {
 
@@ -36,26 +35,6 @@ public class WebUrls {
     //展览列表
     public static String getExhibitionUrl() {
         return UrlBuilder.getExhibitionListUrl();
-    }
-
-    //美术作品分类搜索，searchType 为 era/artist/dynasty/museum
-    public static String paintSearchUrl(String searchType) {
-        return UrlBuilder.getBaseUrl() + "/web-app/search/#/paint_list?type=" + searchType + "&uid=" + uid();
-    }
-
-    //邮票分类搜索
-    public static String stampSearchUrl(String searchType) {
-        return UrlBuilder.getBaseUrl() + "/web-app/search/#/stamp_list?type=" + searchType + "&uid=" + uid();
-    }
-
-    //综合搜索结果
-    public static String searchUrl() {
-        return UrlBuilder.getBaseUrl() + "/web-app/search/#/search_result?uid=" + uid();
-    }
-
-    //美术作品搜索结果
-    public static String paintResultUrl(String searchType) {
-        return UrlBuilder.getBaseUrl() + "/web-app/search/#/paint_result?type=" + searchType + "&uid=" + uid();
     }
 
     //搜索历史

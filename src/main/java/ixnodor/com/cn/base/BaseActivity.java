@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -14,6 +15,7 @@ import ixnodor.com.cn.dialog.GuideDialog;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.network.JsonResponseCallback;
 import ixnodor.com.cn.utils.notification.TopAudioHelper;
+import java.util.List;
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -38,6 +40,13 @@ public class BaseActivity extends SupportActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Coming back to the screen (from a login, for one) reloads what it shows.
+        refreshData();
+    }
+
+    @Override
     protected void onPause() {
         TopAudioHelper.detach(this);
         super.onPause();
@@ -50,6 +59,22 @@ public class BaseActivity extends SupportActivity {
             handler = null;
         }
         super.onDestroy();
+    }
+
+    /**
+     * A result asked for through the activity (the album picker) goes on to the page on top, which reads it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        List<Fragment> pages = getSupportFragmentManager().getFragments();
+        // A page's own request (its index in the high bits) was handed to it by super already.
+        for (int i = pages.size() - 1; i >= 0 && requestCode >> 16 == 0; i--) {
+            if (pages.get(i) instanceof ISupportFragment) {
+                pages.get(i).onActivityResult(requestCode, resultCode, data);
+                return;
+            }
+        }
     }
 
     public Context getContext() {

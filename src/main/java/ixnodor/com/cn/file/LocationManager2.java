@@ -38,13 +38,14 @@ public class LocationManager2 implements AMapLocationListener {
 
     /**
      * Starts continuous location once the permission is granted; without it nothing starts and
-     * UserManager.locationEnabled stays false. Calling it again after a grant starts it then.
+     * UserManager.locationEnabled is cleared (a fix sets it, in onLocationChanged). Calling it
+     * again after a grant starts it then.
      */
     public synchronized void start(Context context) {
         Context app = context.getApplicationContext();
         boolean granted = ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        UserManager.locationEnabled = granted;
+        if (!granted) UserManager.locationEnabled = false;
         if (!granted || client != null) {
             return;
         }

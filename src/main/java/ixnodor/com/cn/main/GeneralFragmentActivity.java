@@ -10,8 +10,10 @@ import ixnodor.com.cn.audio.fragment.WordDetailFragment;
 import ixnodor.com.cn.base.BaseBackActivity;
 import ixnodor.com.cn.detector.model.PaintResult;
 import ixnodor.com.cn.goldbuy2.GoldBuyFragment;
+import ixnodor.com.cn.model.RecordStory;
 import ixnodor.com.cn.model.Story;
 import ixnodor.com.cn.setting.fragment.AddPhoneFragment;
+import ixnodor.com.cn.storyspeaker.fragment.EditStoryFragment;
 import ixnodor.com.cn.storyspeaker.fragment.VoiceRecordFragment;
 import ixnodor.com.cn.user.UserFragment;
 import ixnodor.com.cn.utils.IntentUtils;
@@ -19,7 +21,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * 按页面编号承载一个原生页面：1、5 绑定手机号，3 完善个人资料，7 金币充值，
- * 8 为作品录音（PaintResult），9 故事文字详情（Story）
+ * 8 为作品录音（PaintResult），9 故事文字详情（Story），10 编辑本地上传的故事（RecordStory）
  */
 public class GeneralFragmentActivity extends BaseBackActivity {
 
@@ -29,6 +31,7 @@ public class GeneralFragmentActivity extends BaseBackActivity {
     public static final int PAGE_GOLD_BUY = 7;
     public static final int PAGE_VOICE_RECORD = 8;
     public static final int PAGE_STORY_TEXT = 9;
+    public static final int PAGE_EDIT_STORY = 10;
 
     /**
      * LoginActivity waits for this request code after a third-party login without a phone.
@@ -40,7 +43,7 @@ public class GeneralFragmentActivity extends BaseBackActivity {
     }
 
     /**
-     * The data (PaintResult for page 8, Story for page 9) is passed as a Parcelable.
+     * The data (PaintResult for page 8, Story for page 9, RecordStory for page 10) is passed as a Parcelable.
      */
     public static void start(Activity activity, int page, Parcelable data) {
         IntentUtils.startIntentForResult(activity, intent(activity, page, data));
@@ -92,6 +95,8 @@ public class GeneralFragmentActivity extends BaseBackActivity {
                 return data instanceof PaintResult ? VoiceRecordFragment.newInstance((PaintResult) data, null, true) : null;
             case PAGE_STORY_TEXT:
                 return data instanceof Story ? WordDetailFragment.Companion.create((Story) data) : null;
+            case PAGE_EDIT_STORY:
+                return data instanceof RecordStory ? EditStoryFragment.newInstance((RecordStory) data, false) : null;
             default:
                 return null;
         }

@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity {
             if (model == null || model.getPrompt_type() == UpdateModel.NO_NOTICE || isFinishing()) {
                 return;
             }
-            UpdateDialog dialog = UpdateDialog.newInstance(model, v -> {
-            }, v -> {
+            UpdateDialog dialog = UpdateDialog.newInstance(model,
+                    v -> ((UpdateDialog) getSupportFragmentManager().findFragmentByTag("UpdateDialog")).dismissAllowingStateLoss(), v -> {
             }, AppUtils::installApp);
             dialog.setCancelable(false);
             dialog.show(getSupportFragmentManager(), "UpdateDialog");

@@ -151,4 +151,20 @@ public class Artlot {
     public void setPhotoList(List<Photo> photoList) {
         this.photoList = photoList;
     }
+
+    @Override
+    public String toString() {
+        return "Artlot{" +
+                "id=" + id +
+                ", name='" + name + '\'' +
+                ", type=" + type +
+                ", exhibitId=" + exhibitId +
+                ", exhibitName='" + exhibitName + '\'' +
+                ", status=" + status +
+                ", rejectReason='" + rejectReason + '\'' +
+                ", createTime=" + createTime +
+                ", modifiedTime=" + modifiedTime +
+                ", phoneNo='" + phoneNo + '\'' +
+                '}';
+    }
 }

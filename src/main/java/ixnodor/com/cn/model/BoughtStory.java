@@ -65,6 +65,8 @@ public class BoughtStory extends BaseListModel<BoughtStory> {
         // Missing price or free flags default to 0.
         story.audio_price = JsonUtils.getIntOrDefault(srcJsonObject, "audio_price", 0);//音频价格
         story.audio_is_free = JsonUtils.getIntOrDefault(srcJsonObject, "audio_is_free", 0);
+        // Every story of this list is bought: it plays past the trial end.
+        story.setAudio_bought(1);
         return story;
     }
 }

@@ -56,13 +56,15 @@ public class Guider implements Serializable {
 
     /**
      * Builds a lesson guider, which uses different JSON keys from getInstance: "name" fills
-     * nickname and "title" fills short_desc. Only is_wild equal to 1 marks the guider as wild.
+     * nickname and name (which the speaker row's binding shows) and "title" fills short_desc. Only
+     * is_wild equal to 1 marks the guider as wild.
      */
     public static Guider getInstanceForLesson(JSONObject jsonObject){
         Guider guider = new Guider();
         guider.sid = JsonUtils.getStringOrEmpty(jsonObject, "sid");
         guider.phone = JsonUtils.getStringOrEmpty(jsonObject, "phone");
         guider.nickname = JsonUtils.getStringOrEmpty(jsonObject, "name");
+        guider.name = guider.nickname;
         guider.short_desc = JsonUtils.getStringOrEmpty(jsonObject, "title");
         guider.isWild = JsonUtils.getInt(jsonObject,"is_wild") == 1;
         guider.head_img_url = JsonUtils.getStringOrEmpty(jsonObject, "head_img_url");

@@ -20,6 +20,12 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+
+import ixnodor.com.cn.network.ApiUrls;
+import ixnodor.com.cn.network.StringResponseCallback;
+import ixnodor.com.cn.utils.IxnodorUtils;
 
 /**
  * 意见反馈
@@ -83,8 +89,8 @@ public class SuggestFragment extends BaseBackFragment {
     }
 
     /**
-     * Only checks for empty input and shows a thank-you message; the text is not sent anywhere
-     * here.
+     * Checks for empty input, posts the text with the common parameters, and thanks the user once
+     * the server has taken it.
      */
     @OnClick(R.id.tvSubmit)
     public void onViewClicked() {
@@ -93,6 +99,11 @@ public class SuggestFragment extends BaseBackFragment {
             ToastUtils.showShort("请输入您的意见");
             return;
         }
-        ToastUtils.showShort("感谢反馈！");
+        PostRequest request = OkGo.post(ApiUrls.getFeedbackAddUrl());
+        IxnodorUtils.putCommonRequestParams(request);
+        request.params("content", etWords.getText().toString());
+        request.execute(new StringResponseCallback(response -> {
+            if (response.body() != null) ToastUtils.showShort("感谢反馈！");
+        }));
     }
 }

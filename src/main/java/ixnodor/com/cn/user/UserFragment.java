@@ -24,6 +24,7 @@ import ixnodor.com.cn.dialog.ItemPickerDialog;
 import ixnodor.com.cn.event.bus.EventBusHelper;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.network.ApiUrls;
+import ixnodor.com.cn.network.JsonResponseCallback;
 import ixnodor.com.cn.network.LoadingStringCallback;
 import ixnodor.com.cn.model.Guider;
 import ixnodor.com.cn.model.GuiderLabel;
@@ -345,11 +346,15 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
                 if (infoChanged)
                     ToastUtils.showShort("提交成功");
                 infoChanged = false;
-                // Fetch the profile again so the cached user matches what the server stored, then
-                // tell other screens through the event bus.
-                UserManager.getInstance().refreshUserInfo(getContext(), sid);
+                // Fetch the profile again so the cached user matches what the server stored, then,
+                // once it is in, tell other screens through the event bus.
+                UserManager.getInstance().refreshUserInfo(getContext(), sid, new JsonResponseCallback<String>(String.class) {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        EventBusHelper.post(new MessageEvent("refreshUserInfo"));
+                    }
+                });
                 sexValue = null;
-                EventBusHelper.post(new MessageEvent("refreshUserInfo"));
             }
         });
     }

@@ -105,8 +105,8 @@ public class VoiceLabelEditFragment extends BaseFragment
         String label3 = etLabel3.getText().toString();
         if (!TextUtils.isEmpty(label1) || !TextUtils.isEmpty(label2) || !TextUtils.isEmpty(label3))
         {
-            // Reversed order: the third input becomes the first label.
-            String[] orderedLabels = new String[]{label3, label2, label1};
+            // In the inputs' order, the order they are filled in.
+            String[] orderedLabels = new String[]{label1, label2, label3};
             if (UserFragment.pendingLabels == null)
                 UserFragment.pendingLabels = new ArrayList<>();
             // Clearing first means the pending list holds only this edit, not earlier ones.

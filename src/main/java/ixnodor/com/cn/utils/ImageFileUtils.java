@@ -2,10 +2,13 @@ package ixnodor.com.cn.utils;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -68,6 +71,14 @@ public class ImageFileUtils {
      * Returns null for a null Uri, a null descriptor or any failure. Both streams are closed in
      * finally.
      */
+    private static String displayName(ContentResolver resolver, Uri uri) {
+        try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static String copyUriToCache(Context context,Uri uri) {
         if(uri == null)
             return null;
@@ -81,8 +92,11 @@ public class ImageFileUtils {
                 return null;
             FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
             fis = new FileInputStream(fd);
-            // createTempFile picks a unique name. The suffix is "tmp" with no dot.
-            String target = File.createTempFile("image", "tmp", context.getCacheDir()).getAbsolutePath();
+            // The copy keeps the picked file's name (its display name, so its extension too); a Uri
+            // that tells none gets a unique temp name.
+            String name = displayName(contentResolver, uri);
+            String target = (TextUtils.isEmpty(name) ? File.createTempFile("image", "tmp", context.getCacheDir())
+                    : new File(context.getCacheDir(), name)).getAbsolutePath();
             fos = new FileOutputStream(target);
             byte[] buffer = new byte[4096];
             int n;

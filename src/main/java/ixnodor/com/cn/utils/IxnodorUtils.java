@@ -1881,14 +1881,13 @@ public class IxnodorUtils {
             seal.put("擅长", goodAt);
 
 
-            // This list gives the order of the labels for the card. Some labels appear twice, and
-            // one label has no entry in either map.
+            // This list gives the order of the labels for the card. One label has no entry in
+            // either map.
             key.add("印文");
             key.add("印主");
             key.add("出自作品");
             key.add("作品年代");
             key.add("来源书籍");
-            key.add("出自作品");
             key.add("年代");
             key.add("字号");
             key.add("籍贯");

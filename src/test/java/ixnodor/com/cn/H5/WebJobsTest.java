@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.SPUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,27 +47,31 @@ import ixnodor.com.cn.detector.activity.ViewBigPictureActivity;
 import ixnodor.com.cn.dialog.ItemPickerDialog;
 import ixnodor.com.cn.file.PushMessageHandler;
 import ixnodor.com.cn.file.UserManager;
-import ixnodor.com.cn.gather.activity.GatherMainActivity;
 import ixnodor.com.cn.login.activity.LoginActivity;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.mine.myorder.MyOrderFragment;
 import ixnodor.com.cn.network.ApiUrls;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.search.common.SearchFragment;
+import ixnodor.com.cn.search.common.SearchPagerFragement;
+import ixnodor.com.cn.search.stamp.SearchStampDynastyFragment;
+import ixnodor.com.cn.testing.Backend;
+
+import backend.Call;
 import ixnodor.com.cn.utils.PrefsStore;
 
 /**
  * Jobs W1-W12: web pages in the general web screen, and what a page reaches through the JS bridge
- * (window._dsbridge.call(method, '{"data":..}'), the way DSBridge pages call the app).
+ * (window._dsbridge.call(method, '{"data":..}'), the way DSBridge pages call the app), against the
+ * backend stand-in; the seed user 1 logs in. (showGather, W11's gathering hook, starts GatherJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
+    @Rule public final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
-    private FakeBackend backend;
 
     @Before
     public void setUp() {
-        backend = FakeBackend.install();
         UserManager.getInstance().clearLoginState(app);
     }
 
@@ -90,6 +95,12 @@ public class WebJobsTest {
 
     /** The page's window._dsbridge.call(method, '{"data":data[,"_dscbstub":callback]}'); the answer it gets back. */
     private static JSONObject bridge(BaseWebFragment page, String method, Object data, String callback) throws Exception {
+        JSONObject answer = answer(page, method, data, callback);
+        idle();
+        return answer;
+    }
+
+    private static JSONObject answer(BaseWebFragment page, String method, Object data, String callback) throws Exception {
         Object bridge = shadowOf(page.webView).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
@@ -97,8 +108,15 @@ public class WebJobsTest {
         if (callback != null) args.put("_dscbstub", callback);
         JSONObject answer = new JSONObject((String) call.invoke(bridge, method, args.toString()));
         assertEquals(answer.toString(), 0, answer.getInt("code"));
-        idle();
         return answer;
+    }
+
+    /** A call made on the page's own thread, as a WebView makes it. */
+    private static void fromPageThread(BaseWebFragment page, String method, Object data) throws Exception {
+        java.util.concurrent.FutureTask<JSONObject> call = new java.util.concurrent.FutureTask<>(() -> answer(page, method, data, null));
+        new Thread(call).start();
+        call.get();
+        idle();
     }
 
     private static Object sync(BaseWebFragment page, String method, Object data) throws Exception {
@@ -109,7 +127,7 @@ public class WebJobsTest {
     private static Object async(BaseWebFragment page, String method, Object data) throws Exception {
         String call = "window[\"cb" + (++calls) + "\"](";
         bridge(page, method, data, "cb" + calls);
-        FakeBackend.await(() -> String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript()).contains(call));
+        Backend.await(() -> String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript()).contains(call));
         String script = shadowOf(page.webView).getLastEvaluatedJavascript();
         String ret = script.substring(script.indexOf(call) + call.length(), script.lastIndexOf(");delete"));
         return new JSONObject(ret).opt("data");
@@ -141,8 +159,8 @@ public class WebJobsTest {
     }
 
     private static void login() {
-        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "u77");
-        idle();
+        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
+        Backend.await(() -> "13800000001".equals(UserManager.getInstance().getPhone()));
     }
 
     @Test
@@ -173,11 +191,11 @@ public class WebJobsTest {
         }
         // The discover tab loads its page when it first shows.
         assertEquals(UrlBuilder.getExhibitionListUrl(), shadowOf(discover.webView).getLastLoadedUrl());
-        UserManager.getInstance().saveSid(app, "u77");
+        login();
 
         sync(discover, "showWebPage", "https://m.example/web-app/detail/#/exhibits?id=5");
         ArtWebFragment detail = (ArtWebFragment) top(main);
-        assertEquals("https://m.example/web-app/detail/#/exhibits?id=5&uid=u77", detail.getUrl());
+        assertEquals("https://m.example/web-app/detail/#/exhibits?id=5&uid=seed-user-1", detail.getUrl());
         // The opened page goes back through the bridge.
         sync(detail, "onBack", null);
         assertTrue(top(main) instanceof ixnodor.com.cn.main.MainFragment);
@@ -189,7 +207,7 @@ public class WebJobsTest {
         assertTrue(top(main) instanceof VunueFragment);
 
         sync(discover, "showWebPage", "https://m.example/news?x=1");
-        assertEquals("https://m.example/news?x=1&uid=u77", ((ArtWebFragment) top(main)).getUrl());
+        assertEquals("https://m.example/news?x=1&uid=seed-user-1", ((ArtWebFragment) top(main)).getUrl());
     }
 
     @Test
@@ -217,8 +235,8 @@ public class WebJobsTest {
         login();
         JSONObject info = new JSONObject((String) sync(page, "isSynLogin", null));
         assertTrue(info.getBoolean("isLogin"));
-        assertEquals("u77", info.getString("uid"));
-        assertEquals("u77", new JSONObject((String) async(page, "isLogin", null)).getString("uid"));
+        assertEquals("seed-user-1", info.getString("uid"));
+        assertEquals("seed-user-1", new JSONObject((String) async(page, "isLogin", null)).getString("uid"));
 
         SPUtils.getInstance().put("did", "dev-1");
         assertEquals("dev-1", sync(page, "getDeviceId", null));
@@ -226,27 +244,25 @@ public class WebJobsTest {
     }
 
     @Test
-    public void w4_sendsThePagesAjaxAndHandsBackTheReply() throws Exception {
-        backend.reply("/web/api/list", "{\"status\":0,\"data\":[1]}");
-        GeneralWebFragment page = page(open("https://m.example/web-app/x"));
-        String url = "https://m.example/web/api/list";
+    public void w4_sendsThePagesAjaxToTheServerAndHandsBackTheReply() throws Exception {
+        GeneralWebFragment page = page(open(UrlBuilder.getLecturerListUrl()));
+        String url = ApiUrls.getBaseUrl() + "/app/cs_course/interface/get_page";
 
         JSONObject reply = new JSONObject((String) async(page, "onAjaxRequest", new JSONObject()
-                .put("url", url).put("method", "POST").put("body", new JSONObject().put("page", "2"))
+                .put("url", url).put("method", "POST").put("body", new JSONObject().put("page_num", "1").put("page_size", "1"))
                 .put("headers", new JSONObject().put("AS-Content-Type", "json"))));
-        assertEquals(backend.requests.toString(), 200, reply.getInt("statusCode"));
-        assertEquals("{\"status\":0,\"data\":[1]}", reply.getString("responseText"));
-        assertTrue(backend.request("/web/api/list").contains("{\"page\":\"2\"}"));
-        assertEquals("{\"status\":0,\"data\":[1]}", cached(url));
+        assertEquals(200, reply.getInt("statusCode"));
+        JSONObject data = new JSONObject(reply.getString("responseText")).getJSONObject("data");
+        assertEquals(1, data.getJSONArray("cs_course_list").length());
+        assertEquals("1", backend.server.call("/cs_course/interface/get_page").json.get("page_size").getAsString());
+        assertEquals(reply.getString("responseText"), cached(url));
 
-        // Without the JSON header the body goes as form fields; a failing call still answers the page.
-        backend.requests.clear();
+        // Without the JSON header the body goes as form fields; a path the server lacks still answers the page.
         reply = new JSONObject((String) async(page, "onAjaxRequest", new JSONObject()
-                .put("url", "https://m.example/web/api/missing").put("method", "POST")
+                .put("url", ApiUrls.getBaseUrl() + "/web/api/missing").put("method", "POST")
                 .put("body", new JSONObject().put("page", "3")).put("headers", new JSONObject())));
         assertEquals(404, reply.getInt("statusCode"));
-        assertEquals("", reply.getString("responseText"));
-        assertTrue(backend.request("/web/api/missing").contains("page=3"));
+        assertEquals("3", backend.server.call("/web/api/missing").param("page"));
     }
 
     @Test
@@ -267,7 +283,6 @@ public class WebJobsTest {
     @Test
     public void w5_imagePickedFromThePageGoesWithTheLecturerApplication() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        backend.reply("/app/guide_user/interface/apply", "{\"status\":\"0\"}");
         login();
         GeneralWebActivity activity = open(UrlBuilder.getLecturerApplyUrl());
         GeneralWebFragment page = page(activity);
@@ -292,10 +307,12 @@ public class WebJobsTest {
         idle();
 
         sync(page, "applyGuide", null);
-        FakeBackend.await(() -> backend.request("/app/guide_user/interface/apply") != null);
-        String apply = backend.request("/app/guide_user/interface/apply");
-        assertTrue(apply, apply.contains("name=\"experience_img\"; filename="));
-        assertTrue(apply.contains("u77"));
+        Backend.await(() -> backend.server.call("/app/guide_user/interface/apply") != null);
+        Call apply = backend.server.call("/app/guide_user/interface/apply");
+        assertTrue(apply.files.get("experience_img").bytes.length > 0);
+        assertEquals("seed-user-1", apply.param("user_sid"));
+        // The server keeps the application for the user, in review.
+        Backend.await(() -> backend.server.store.find("guide_users", "user_id", "1") != null);
     }
 
     @Test
@@ -324,21 +341,20 @@ public class WebJobsTest {
 
     @Test
     public void w7_detailPageRecordsTheShareAndKeepsTheShareTip() throws Exception {
-        backend.reply("/account/user_operation/interface/add_preview",
-                "{\"status\":\"0\",\"data\":{\"value\":\"5\",\"operation_type\":\"share_artlot\"}}");
         login();
-        String url = ApiUrls.getBaseUrl() + "/app/paint/paintDetail?paintId=5";
+        String url = ApiUrls.getBaseUrl() + "/app/paint/paintDetail?paintId=aw5";
         ArtWebFragment page = (ArtWebFragment) page(open(url));
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, url);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         pageAnswers(page, "true");
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("getIntegralParams"));
-        pageAnswers(page, "{\"sid\":\"p5\",\"type\":1}");
+        pageAnswers(page, "{\"sid\":\"aw5\",\"type\":1}");
 
-        FakeBackend.await(() -> SPUtils.getInstance().contains("share_tip"));
+        Backend.await(() -> SPUtils.getInstance().contains("share_tip"));
         assertTrue(SPUtils.getInstance().getBoolean("share_tip"));
-        String record = backend.request("/account/user_operation/interface/add_preview");
-        assertTrue(record, record.contains("\"object_sid\":\"p5\"") && record.contains("\"operation_type\":\"share_artlot\""));
+        Call record = backend.server.call("/account/user_operation/interface/add_preview");
+        assertEquals("aw5", record.param("object_sid"));
+        assertEquals("share_artlot", record.param("operation_type"));
     }
 
     @Test
@@ -401,14 +417,29 @@ public class WebJobsTest {
         AudioPlayer.getInstance().close();
     }
 
+    // W11 (Q3-Q5): a page calls its search hooks on its own thread; each opens its screen on the root.
     @Test
-    public void w11_pageOpensTheGatherScreen() throws Exception {
-        GeneralWebActivity activity = open("https://m.example/web-app/x");
-        sync(page(activity), "showGather", new JSONObject("{\"name\":\"青铜馆\",\"id\":12}"));
-        Intent gather = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GatherMainActivity.class.getName(), gather.getComponent().getClassName());
-        assertEquals("青铜馆", gather.getStringExtra("name"));
-        assertEquals(12, gather.getIntExtra("id", 0));
+    public void w11_searchHooksCalledOnThePageThreadOpenTheirScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.tvTabDiscover).performClick();
+        idle();
+        BaseWebFragment discover = null;
+        for (Fragment f : top(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof ixnodor.com.cn.discover.DiscoverFragment) discover = (BaseWebFragment) f;
+        }
+        Object[][] hooks = {
+                {"showStampListOfArtist", "齐白石", SearchPagerFragement.class},
+                {"searchEraTagClicked", "{\"text\":\"近现代\"}", SearchPagerFragement.class},
+                {"searchDynastyTagClicked", "{\"text\":\"清朝\",\"sy\":1644,\"fy\":1911}", SearchStampDynastyFragment.class},
+                {"onSearchPaint", "artist", SearchFragment.class},
+                {"onSearchStamp", "shape", SearchStampDynastyFragment.class}};
+        for (Object[] hook : hooks) {
+            fromPageThread(discover, (String) hook[0], hook[1]);
+            assertEquals((String) hook[0], hook[2], top(main).getClass());
+            main.onBackPressed();
+            idle();
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ixnodor.com.cn.audio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +28,7 @@ import com.blankj.utilcode.util.SPUtils;
 
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.audio.fragment.AddCommentFragment;
+import ixnodor.com.cn.audio.fragment.AudioPlayingListDialog;
 import ixnodor.com.cn.audio.manager.AudioPlayer2;
 import ixnodor.com.cn.audio.manager.PlayOrderManager;
 import ixnodor.com.cn.audio.player.AudioPlayer;
@@ -38,18 +40,26 @@ import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.model.AudioModel;
 import ixnodor.com.cn.model.PlayList;
 import ixnodor.com.cn.model.Story;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.detector.api.ResultHelper;
+import ixnodor.com.cn.testing.Backend;
 import ixnodor.com.cn.utils.notification.TopAudioHelper;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonElement;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,24 +68,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-/** Audio guide jobs: comments, likes, trial end and buying, the floating mini player, the notification. */
+/**
+ * Audio guide jobs through the stand-in server: playing a lecturer's works (A1), likes (A2), comments (A3),
+ * the trial end and a bought story (S9), a web album of lessons, the floating mini player, the notification.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private MediaPlayImpService service;
-
-    private static Story story(String sid, String path) {
-        Story story = new Story();
-        story.sid = sid;
-        story.title = "故事" + sid;
-        story.audio_url = path;
-        story.audio_price = 100;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        return story;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,11 +99,10 @@ public class AudioJobsTest {
         while (PlayOrderManager.getInstance().getOrder() != PlayOrderManager.ORDER_SEQUENCE) {
             PlayOrderManager.getInstance().changeOrder();
         }
-        List<AudioModel> list = new ArrayList<>();
-        list.add(story("s1", "/data/audio/s1.mp3"));
-        PlayList.getInstance().setPlayingList(list);
-        PlayList.getInstance().setPlayingType(PlayList.NATIVE_RESULT_STORY);
-        PlayList.getInstance().setPlayingPos(0);
+        // The audio cache outlives a test: start with an empty one in this test's cache folder.
+        org.robolectric.util.ReflectionHelpers.setStaticField(ixnodor.com.cn.audio.manager.AudioCacheProxy.class, "instance", null);
+        // The device's decoder: every audio is 60 s long and prepared at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // The player service, handed to whoever binds it (the player screen, AudioPlayer).
         service = Robolectric.buildService(MediaPlayImpService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -112,136 +116,192 @@ public class AudioJobsTest {
         MoneyPayDialog.isShowing = false;
     }
 
-    private AudioPlayActivity openPlayer() {
-        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class).setup().get();
-        idle();
-        return activity;
+    /** Logs in as the app does once it holds a session sid: the user is fetched. */
+    private static void login(String sid) {
+        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), sid);
+        Backend.await(() -> !UserManager.getInstance().getNickname().isEmpty());
     }
 
-    private void login() {
-        UserManager.getInstance().saveSid(app, "u1");
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The stories of an artwork as the painting result loads them, played as its play button does. */
+    private static AudioPlayActivity playStoryOf(MainActivity main, String artworkSid) {
+        AtomicReference<List<Story>> stories = new AtomicReference<>();
+        ResultHelper.requestStories(artworkSid, list -> stories.set(new ArrayList<>((List<Story>) (List<?>) list)));
+        Backend.await(() -> stories.get() != null);
+        AudioPlayer.getInstance().play(0, PlayList.NATIVE_RESULT_STORY, stories.get(), main);
+        return player(main);
+    }
+
+    private static AudioPlayActivity player(android.app.Activity from) {
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), opened.getComponent().getClassName());
+        AudioPlayActivity player = Robolectric.buildActivity(AudioPlayActivity.class, opened).setup().get();
+        idle();
+        return player;
+    }
+
+    private static File[] mp3s(File dir) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".mp3"));
+        return files == null ? new File[0] : files;
+    }
+
+    /** The like count of the player's bar (the comment rows have their own). */
+    private static String zan(android.app.Activity player) {
+        return text(player.findViewById(R.id.llZan), R.id.tvZanCount);
+    }
+
+    private JsonElement comment(String content) {
+        for (JsonElement c : backend.server.store.list("comments")) {
+            if (content.equals(c.getAsJsonObject().get("content").getAsString())) return c;
+        }
+        return null;
     }
 
     @Test
-    public void commentsAreListedWrittenAndDeleted() {
-        login();
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/comment/list", "{\"status\":0,\"data\":{\"comment_list\":["
-                        + "{\"sid\":\"c1\",\"content\":\"讲得好\",\"commentator\":{\"sid\":\"u1\",\"nickname\":\"我\"}},"
-                        + "{\"sid\":\"c2\",\"content\":\"不错\",\"commentator\":{\"sid\":\"u2\",\"nickname\":\"他\"}}],"
-                        + "\"page_info\":{\"page_num\":1,\"pages\":1,\"total\":2}}}")
-                .reply("/app/comment/add", "{\"status\":0,\"data\":{\"sid\":\"c3\"}}")
-                .reply("/app/comment/delete", "{\"status\":0,\"data\":\"\"}");
-        AudioPlayActivity activity = openPlayer();
-        FakeBackend.await(() -> "2条".equals(text(activity, R.id.tvCommentsCount)));
-        assertTrue(backend.request("/app/comment/list").contains("\"object_sid\":\"s1\""));
-        assertTrue(backend.request("/app/comment/list").contains("\"object_table\":\"auction_story\""));
+    public void a1_aLecturersWorkPlaysIsCountedAndItsAudioComesFromTheFileHost() throws java.io.IOException {
+        login("seed-user-2");
+        MainActivity main = main();
+        main.findViewById(R.id.tvTabMine).performClick();
+        Backend.await(() -> UserManager.getInstance().getGuider() != null && UserManager.getInstance().getGuider().getStory_count() != null);
+        main.findViewById(R.id.llWorks).performClick();
+        Backend.await(() -> main.findViewById(R.id.recyclerview) != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 4);
+        RecyclerView works = main.findViewById(R.id.recyclerview);
+        works.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        works.layout(0, 0, 1080, works.getMeasuredHeight());
+        works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivImage).performClick();
+        AudioPlayActivity player = player(main);
+
+        assertEquals("齐白石的虾", text(player, R.id.tvTitle));
+        assertTrue(service.isPlaying());
+        Backend.await(() -> backend.server.store.find("stories", "sid", "st1").get("audio_click_count").getAsInt() > 12);
+        assertEquals(13, backend.server.store.find("stories", "sid", "st1").get("audio_click_count").getAsInt());
+        // The player's cache fetches the audio from the file host: the server's data file.
+        File cached = new File(app.getCacheDir(), "audio-cache");
+        Backend.await(() -> backend.server.call("/audio/story.mp3") != null
+                && mp3s(cached).length == 1);
+        assertEquals("file.culture-app.example", backend.server.call("/audio/story.mp3").host);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/files/audio/story.mp3")),
+                Files.readAllBytes(mp3s(cached)[0].toPath()));
+
+        player.findViewById(R.id.playList).performClick();
+        idle();
+        AudioPlayingListDialog list = (AudioPlayingListDialog) player.getSupportFragmentManager().findFragmentByTag("AudioPlayingListDialog");
+        assertEquals("顺序播放(4)", ((TextView) list.getDialog().findViewById(R.id.tvOrder)).getText().toString());
+    }
+
+    @Test
+    public void a3_commentsAreListedWrittenAndDeleted() {
+        login("seed-user-1");
+        AudioPlayActivity activity = playStoryOf(main(), "aw1");
+        Backend.await(() -> "2条".equals(text(activity, R.id.tvCommentsCount)));
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        // Write: the comment entry opens the input, the text goes to comment/add, the list reloads.
+        // Write: the comment entry opens the input, the text goes to the server, the list reloads with it first.
         activity.findViewById(R.id.tvComment).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AddCommentFragment add = (AddCommentFragment) activity.getSupportFragmentManager().findFragmentByTag("addCommentFragment");
         ((EditText) add.getDialog().findViewById(R.id.etComment)).setText("很喜欢");
-        int before = backend.requests.size();
         add.getDialog().findViewById(R.id.tvSubmit).performClick();
-        FakeBackend.await(() -> backend.request("/app/comment/add") != null && backend.requests.size() > before + 1);
-        assertTrue(URLDecoder.decode(backend.request("/app/comment/add"), StandardCharsets.UTF_8).contains("content=很喜欢"));
+        Backend.await(() -> "3条".equals(text(activity, R.id.tvCommentsCount)));
+        assertEquals("1", comment("很喜欢").getAsJsonObject().get("user_id").getAsString());
 
-        // Delete one's own comment: only its row offers it; confirming sends comment/delete.
+        // Only one's own rows offer delete (the newest two are mine, the seed's oldest is user 2's).
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View mine = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDel);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDel).getVisibility());
-        mine.performClick();
+        assertEquals("很喜欢", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.contentText));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvDel).getVisibility());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDel).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FakeBackend.await(() -> "1条".equals(text(activity, R.id.tvCommentsCount)));
-        assertTrue(backend.request("/app/comment/delete").contains("\"sid\":\"c1\""));
-        assertEquals(1, list.getAdapter().getItemCount());
+        Backend.await(() -> "2条".equals(text(activity, R.id.tvCommentsCount)) && comment("很喜欢") == null);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void likeNeedsLoginAndMovesTheCount() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/thumbsup/get", "{\"status\":0,\"data\":{\"agree_click_count\":5,\"is_agree\":0}}")
-                .reply("/app/thumbsup/add", "{\"status\":0,\"data\":\"\"}");
-        AudioPlayActivity activity = openPlayer();
-        FakeBackend.await(() -> "5".equals(text(activity, R.id.tvZanCount)));
+    public void a2_likeNeedsLoginAndMovesTheCount() {
+        AudioPlayActivity activity = playStoryOf(main(), "aw1");
+        Backend.await(() -> "5".equals(zan(activity)));
 
         activity.findViewById(R.id.llZan).performClick();
         idle();
-        assertNull(backend.request("/app/thumbsup/add"));
+        assertNull(backend.server.call("/app/thumbsup/add"));
 
-        login();
+        login("seed-user-1");
         activity.findViewById(R.id.llZan).performClick();
-        FakeBackend.await(() -> "6".equals(text(activity, R.id.tvZanCount)));
-        assertTrue(activity.findViewById(R.id.ivZan).isSelected());
-        assertTrue(backend.request("/app/thumbsup/add").contains("s1"));
+        Backend.await(() -> "6".equals(zan(activity)));
+        assertTrue(activity.findViewById(R.id.llZan).findViewById(R.id.ivZan).isSelected());
+
+        // Opened again, the player gets the kept like from the server.
+        AudioPlayer.getInstance().close();
+        AudioPlayActivity again = playStoryOf(main(), "aw1");
+        Backend.await(() -> "6".equals(zan(again)));
+        assertTrue(again.findViewById(R.id.llZan).findViewById(R.id.ivZan).isSelected());
     }
 
     @Test
-    public void unpaidStoryStopsAtTrialEndAndPlaysOnOnceBought() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/account/user_order/interface/create", "{\"status\":0,\"data\":{\"sid\":\"o1\"}}")
-                .reply("/account/pay/pay_with_virtual_coin_by_user_order", "{\"status\":0,\"data\":0}");
-        AudioPlayActivity activity = openPlayer();
-        activity.findViewById(R.id.cbPlay).performClick();
-        idle();
+    public void s9_anUnpaidStoryStopsAtTrialEndAndOnceBoughtPlaysWholeFromTheBoughtList() {
+        login("seed-user-2");
+        MainActivity main = main();
+        main.findViewById(R.id.tvTabMine).performClick();
+        Backend.await(() -> "500".equals(SPUtils.getInstance().getString("ascoin")));
+        AudioPlayActivity activity = playStoryOf(main, "aw1");
         assertTrue(service.isPlaying());
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         assertTrue(service.isIdle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBuyNotice).getVisibility());
         assertEquals(activity.getString(R.string.trial_story_done), text(activity, R.id.tvNoticeWord));
-        assertEquals(activity.getString(R.string.one_buy_story), text(activity, R.id.tvBuy));
 
-        // Buy with gold coins in the pay dialog the buy button opens.
-        login();
-        SPUtils.getInstance().put("ascoin", "500");
+        // Buying with gold coins makes an order; the billing stand-in leaves it unpaid, and the test pays it.
         activity.findViewById(R.id.tvBuy).performClick();
         idle();
         MoneyPayDialog pay = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MoneyPayDialog) pay = (MoneyPayDialog) f;
         }
-        assertNotNull(pay);
         pay.getDialog().findViewById(R.id.btnPay).performClick();
-        FakeBackend.await(() -> activity.findViewById(R.id.llBuyNotice).getVisibility() == View.GONE);
-        assertTrue(backend.request("/account/pay/pay_with_virtual_coin_by_user_order").contains("\"user_order_sid\":\"o1\""));
+        BackendServer server = backend.server;
+        Backend.await(() -> server.call("/account/pay/pay_with_virtual_coin_by_user_order") != null);
+        server.lesson.markPaid(server.lesson.orders.get(0).get("sid").getAsString());
+        activity.finish();
 
-        // Played again, it goes past the trial end.
-        activity.findViewById(R.id.cbPlay).performClick();
-        idle();
+        // Mine -> 已购 lists it; played from there it goes past the trial end.
+        main.findViewById(R.id.boughtStroy).performClick();
+        Backend.await(() -> main.findViewById(R.id.tvStoryTitle) != null);
+        View row = (View) main.findViewById(R.id.tvStoryTitle).getParent();
+        while (row.findViewById(R.id.ivPlay) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ivPlay).performClick();
+        AudioPlayActivity bought = player(main);
+        assertEquals("齐白石的虾", text(bought, R.id.tvTitle));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
         assertTrue(service.isPlaying());
+        assertEquals(View.GONE, bought.findViewById(R.id.llBuyNotice).getVisibility());
     }
 
     @Test
-    public void webAlbumOfLessonsPlaysWholeOnceTheCourseIsBought() throws Exception {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/cs_course/get_is_buy", "{\"status\":0,\"data\":\"1\"}")
-                .reply("/app/cs_lesson/update_play_count", "{\"status\":0,\"data\":\"\"}");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/data/audio/l1.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        // What the web page hands the bridge: the course, unbought, and its lessons.
+    public void aWebAlbumOfAnUnboughtCourseStopsAtTheTrialEnd() throws Exception {
+        login("seed-user-1");
+        MainActivity main = main();
+        // What the course page hands the bridge: course k1 of the seed, unbought, and its second lesson.
         AudioPlayer.getInstance().play(new JSONObject("{\"sid\":\"k1\",\"name\":\"宋画十讲\",\"price\":990,\"is_buy\":0,"
-                + "\"index\":0,\"page_info\":{\"page_num\":1,\"pages\":1},\"lesson_list\":[{\"sid\":\"l1\",\"name\":\"第一讲\","
-                + "\"content_url\":\"/data/audio/l1.mp3\",\"is_trial\":0,\"guide_user\":{\"nickname\":\"李老师\"}}]}"), null);
+                + "\"index\":0,\"page_info\":{\"page_num\":1,\"pages\":1},\"lesson_list\":[{\"sid\":\"l5\",\"name\":\"第二讲 山水\","
+                + "\"content_url\":\"https://file.culture-app.example/audio/l5.mp3\",\"is_trial\":0,\"guide_user\":{\"nickname\":\"李老师\"}}]}"), null);
         idle();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(AudioPlayActivity.class.getName(), opened.getComponent().getClassName());
-        AudioPlayActivity player = Robolectric.buildActivity(AudioPlayActivity.class, opened).setup().get();
-        FakeBackend.await(() -> backend.request("/app/cs_course/get_is_buy") != null && backend.request("/app/cs_lesson/update_play_count") != null);
-        assertTrue(backend.request("/app/cs_course/get_is_buy").contains("\"course_sid\":\"k1\""));
-        assertTrue(backend.request("/app/cs_lesson/update_play_count").contains("\"lesson_sid\":\"l1\""));
-        assertEquals("第一讲", text(player, R.id.tvTitle));
+        AudioPlayActivity player = player(main);
+        Backend.await(() -> backend.server.call("/app/cs_course/get_is_buy") != null
+                && backend.server.store.find("lessons", "sid", "l5").get("play_count").getAsInt() == 9);
+        assertEquals("k1", backend.server.call("/app/cs_course/get_is_buy").text("course_sid"));
+        assertEquals("第二讲 山水", text(player, R.id.tvTitle));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
-        assertTrue(service.isPlaying());
-        assertEquals(View.GONE, player.findViewById(R.id.llBuyNotice).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        assertTrue(service.isIdle());
+        assertEquals(player.getString(R.string.trial_lesson_done), text(player, R.id.tvNoticeWord));
     }
 
     @Test
@@ -251,12 +311,8 @@ public class AudioJobsTest {
         idle();
         assertNull("nothing plays: no floating player", main.findViewById(2020));
 
-        List<AudioModel> stories = new ArrayList<>(PlayList.getInstance().getPlayingList());
-        AudioPlayer.getInstance().play(0, PlayList.NATIVE_RESULT_STORY, stories, main);
-        idle();
+        playStoryOf(main, "aw2");
         assertTrue(service.isPlaying());
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(AudioPlayActivity.class.getName(), opened.getComponent().getClassName());
 
         // Back on a screen: the bubble floats there and opens the player when tapped.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -276,6 +332,14 @@ public class AudioJobsTest {
 
     @Test
     public void notificationShowsThePlayingItemAndItsButtonPauses() {
+        // An item with no artwork: the notification is posted at once (with one, once its picture is in).
+        Story story = new Story();
+        story.title = "徐悲鸿的马";
+        story.audio_url = "/data/audio/s2.mp3";
+        List<AudioModel> list = new ArrayList<>();
+        list.add(story);
+        PlayList.getInstance().setPlayingList(list);
+        PlayList.getInstance().setPlayingPos(0);
         AudioPlayer2.setPlayService(service);
         service.play();
         idle();
@@ -284,7 +348,7 @@ public class AudioJobsTest {
         assertNotNull(notification);
         assertEquals("story", notification.getChannelId());
         View content = notification.contentView.apply(app, null);
-        assertEquals("故事s1", text(content, R.id.title));
+        assertEquals("徐悲鸿的马", text(content, R.id.title));
 
         // Its button sends the state to go to; playing, that is pause.
         content.findViewById(R.id.contentView).performClick();

@@ -2,22 +2,12 @@ package ixnodor.com.cn.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import ixnodor.com.cn.R;
-import ixnodor.com.cn.audio.fragment.AudioPlayingListDialog;
-import ixnodor.com.cn.audio.fragment.CommentsFragment;
 import ixnodor.com.cn.audio.manager.AudioPlayer2;
 import ixnodor.com.cn.audio.manager.PlayOrderManager;
 import ixnodor.com.cn.audio.service.MediaPlayImpService;
@@ -33,12 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The audio player: play order, the MediaPlayer service, the player screen and the audition. */
+/** The audio player: play order, the MediaPlayer service and the audition (the player screen: AudioJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
 
@@ -114,40 +103,6 @@ public class AudioPlayerTest {
         AudioPlayer2.setPlayService(service);
         controller.destroy();
         assertEquals(null, AudioPlayer2.getPlayService());
-    }
-
-    @Test
-    public void playerScreenShowsThePlayingItemAndItsList() {
-        setOrder(PlayOrderManager.ORDER_SEQUENCE);
-        PlayList.getInstance().setPlayingPos(1);
-        // The screen binds the player service; the shadow hands it this service's binder.
-        MediaPlayImpService service = Robolectric.buildService(MediaPlayImpService.class).create().get();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MediaPlayImpService.class), service.onBind(new Intent()));
-        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(service, AudioPlayer2.getPlayService());
-
-        // The play button plays the item on show.
-        activity.findViewById(R.id.cbPlay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.isPlaying());
-        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.cbPlay)).isChecked());
-
-        assertEquals("第二讲", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        assertEquals("第二讲", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-        assertNotNull(activity.binding);
-        Fragment comments = activity.getSupportFragmentManager().findFragmentById(R.id.flComment);
-        assertTrue(comments instanceof CommentsFragment);
-
-        activity.findViewById(R.id.playList).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AudioPlayingListDialog dialog = (AudioPlayingListDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag("AudioPlayingListDialog");
-        assertNotNull(dialog);
-        TextView tvOrder = dialog.getDialog().findViewById(R.id.tvOrder);
-        assertEquals("顺序播放(3)", tvOrder.getText().toString());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +34,10 @@ import ixnodor.com.cn.common.socialManager.Social;
 import ixnodor.com.cn.common.socialManager.SocialMessageWebPageObj;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.main.MainActivity;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.login.LoginJobsTest;
+import ixnodor.com.cn.testing.Backend;
+
+import backend.Call;
 
 /**
  * X1: the share panel for a web link: its targets, copying the link, and no share points when the
@@ -41,7 +46,15 @@ import ixnodor.com.cn.testing.FakeBackend;
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private MainActivity activity;
+
+    @After
+    public void loggedOut() {
+        UserManager.getInstance().clearLoginState(RuntimeEnvironment.getApplication());
+    }
 
     private RecyclerView openPanel() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -110,8 +123,7 @@ public class ShareJobsTest {
 
     @Test
     public void aShareThatCannotBeMadeEarnsNoPoints() {
-        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "u1");
-        FakeBackend backend = FakeBackend.install();
+        LoginJobsTest.logIn(backend, "13800000001");
         ShareConfig.shareType = 2;
         ShareConfig.sid = "art7";
 
@@ -120,8 +132,8 @@ public class ShareJobsTest {
         click(openPanel(), "微博");
         assertEquals("未安装微博客户端", lastToast());
         shadowOf(Looper.getMainLooper()).idle();
-        synchronized (backend.requests) {
-            for (String request : backend.requests) assertTrue(request, !request.contains("share_artlot"));
+        synchronized (backend.server.calls) {
+            for (Call call : backend.server.calls) assertTrue(call.body, !call.body.contains("share_artlot"));
         }
     }
 }

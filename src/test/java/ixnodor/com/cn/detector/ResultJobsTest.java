@@ -1,311 +1,329 @@
 package ixnodor.com.cn.detector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.UriUtils;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.audio.AudioPlayActivity;
+import ixnodor.com.cn.custom.MutilDotImageView;
 import ixnodor.com.cn.detector.activity.AnimationActivity;
+import ixnodor.com.cn.detector.activity.ViewBigPictureActivity;
 import ixnodor.com.cn.detector.fragment.PaintDetecteResultFragment1;
 import ixnodor.com.cn.detector.fragment.StampDetectResultFragment1;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.dialog.ItemPickerDialog;
+import ixnodor.com.cn.file.UserManager;
+import ixnodor.com.cn.login.LoginJobsTest;
+import ixnodor.com.cn.main.GeneralFragmentActivity;
+import ixnodor.com.cn.model.PlayList;
+import ixnodor.com.cn.model.RecordStory;
+import ixnodor.com.cn.testing.Backend;
 import ixnodor.com.cn.utils.ImageUtils;
 
-/** R3 (painting result), R4 (stamp result) and R7 (collect) through AnimationActivity, as R1 opens it. */
+/**
+ * R3 (painting result sheet, its stories and "讲一讲"), R4 (stamp result), R6 (recommendations), R7 (collect),
+ * and R9 (result pictures full screen, hotspots), from the photo that the camera hands over, through the backend
+ * stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResultJobsTest {
 
-    private static final String PAINTS = "{\"status\":0,\"data\":["
-            + "{\"sid\":\"a1\",\"id\":11,\"title\":\"富春山居图\",\"artist_name\":\"黄公望\",\"match_percent\":0.9,\"is_collect\":0,\"label\":[\"山水\"]},"
-            + "{\"sid\":\"a2\",\"id\":12,\"title\":\"溪山行旅图\",\"artist_name\":\"范宽\",\"match_percent\":0.6,\"is_collect\":0}]}";
+    @Rule
+    public final Backend backend = new Backend();
 
     /** FileProvider keeps its roots in a static map; each test has a new data dir. */
-    @org.junit.Before
+    @Before
     public void forgetTheLastTestsFileRoots() {
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                androidx.core.content.FileProvider.class, "sCache")).clear();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
-    private java.util.concurrent.CountDownLatch gate;
+    private final OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+
+    @After
+    public void logOut() {
+        UserManager.getInstance().clearLoginState(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(OkGo.getInstance(), "okHttpClient", client);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /**
-     * Holds the replies until the page's scan animation has started (its timer ticks at once), as on
-     * a device where the upload takes longer than the first tick. Install before FakeBackend.
+     * The result page of a shot of a seed picture (stubs/backend/data/files), as the camera (R1, its own tests)
+     * hands it over: the photo saved as a file, its Uri, and the mode's type and photo_type.
      */
-    private void holdRepliesUntilTheAnimationRuns() {
-        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
-        gate = latch;
-        okhttp3.OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().newBuilder()
+    private static AnimationActivity shot(String picture, int type, String photoType) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(ImageIO.read(new File("stubs/backend/data/files", picture)).getRGB(0, 0));
+        File file = ImageUtils.saveBitmapToFile(RuntimeEnvironment.getApplication(), photo, UUID.randomUUID() + ".jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnimationActivity.class)
+                .setData(UriUtils.file2Uri(file)).putExtra("file_path", file.getAbsolutePath()).putExtra("file_name", file.getName())
+                .putExtra("model_id", "auto").putExtra("model_name", "").putExtra("provide_method", 1)
+                .putExtra("type", type).putExtra("photo_type", photoType);
+        // The replies wait for the page's scan animation to start (its timer ticks at once), as on a device
+        // where the upload takes longer than the first tick.
+        CountDownLatch started = new CountDownLatch(1);
+        ReflectionHelpers.setField(OkGo.getInstance(), "okHttpClient", OkGo.getInstance().getOkHttpClient().newBuilder()
                 .addInterceptor(chain -> {
                     try {
-                        latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                        started.await(10, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
-                        throw new java.io.IOException(e);
+                        throw new IOException(e);
                     }
                     return chain.proceed(chain.request());
-                }).build();
-        org.robolectric.util.ReflectionHelpers.setField(com.lzy.okgo.OkGo.getInstance(), "okHttpClient", client);
-    }
-
-    /** The photo as ClassifierActivity hands it over: a saved UUID.jpg, its file Uri and the extras. */
-    private AnimationActivity openResult(int type, String photoType) {
-        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.DKGRAY);
-        File file = ImageUtils.saveBitmapToFile(RuntimeEnvironment.getApplication(), photo, "photo.jpg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnimationActivity.class);
-        intent.setData(UriUtils.file2Uri(file));
-        intent.putExtra("file_path", file.getAbsolutePath());
-        intent.putExtra("file_name", file.getName());
-        intent.putExtra("model_id", "auto");
-        intent.putExtra("model_name", "");
-        intent.putExtra("provide_method", 1);
-        intent.putExtra("type", type);
-        intent.putExtra("photo_type", photoType);
-        AnimationActivity activity = Robolectric.buildActivity(AnimationActivity.class, intent).setup().get();
-        View scan = activity.findViewById(R.id.point_anim_view);
-        FakeBackend.await(() -> org.robolectric.util.ReflectionHelpers.getField(scan, "animatorSet") != null);
-        gate.countDown();
-        return activity;
-    }
-
-    /** Waits for the detected boxes to be drawn on the photo, then for the selected one (1.3 s later). */
-    private static void waitForBoxes(AnimationActivity activity) {
-        android.widget.ImageView labels = activity.findViewById(R.id.label_view);
-        FakeBackend.await(() -> labels.getDrawable() != null);
+                }).build());
+        AnimationActivity result = Robolectric.buildActivity(AnimationActivity.class, intent).setup().get();
+        View scan = result.findViewById(R.id.point_anim_view);
+        Backend.await(() -> ReflectionHelpers.getField(scan, "animatorSet") != null);
+        started.countDown();
+        // The detected box is drawn, and the selected one 1.3 s later, when the results are asked for.
+        android.widget.ImageView boxes = result.findViewById(R.id.label_view);
+        Backend.await(() -> boxes.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        shadowOf(Looper.getMainLooper()).idle();
+        return result;
     }
 
-    /** The text of the last toast, also when ToastUtils shows it as a view of its own. */
-    private static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(toast.getView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof TextView) return ((TextView) v).getText().toString();
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
-            }
+    /** The result page of a painting's picture, once its sheet shows the title. */
+    private static AnimationActivity painting(String picture, String title) throws IOException {
+        AnimationActivity result = shot(picture, 0, "painting");
+        Backend.await(() -> result.findViewById(R.id.tv_paint_name) != null && title.equals(text(result, R.id.tv_paint_name)));
+        return result;
+    }
+
+    private static PaintDetecteResultFragment1 sheet(AnimationActivity result) {
+        return (PaintDetecteResultFragment1) result.getSupportFragmentManager().findFragmentById(R.id.mResultContainer);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPaintingIsShownUnderTheLoginCoverAndItsStoryPlaysInThePlayer() throws IOException {
+        AnimationActivity result = painting("aw1.png", "虾");
+        assertEquals("aw1", backend.server.call("/app/artwork/interface/get_by_sids").text("sids"));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.rlResultCover).getVisibility());
+        RecyclerView stories = result.findViewById(R.id.rvAudioList);
+        Backend.await(() -> stories.getAdapter().getItemCount() == 1);
+        assertEquals("aw1", backend.server.call("/app/story/interface/get_by_artwork").text("sid"));
+
+        // "展开更多讲解" with the one story loaded keeps it, and its play button plays it.
+        result.findViewById(R.id.tvToggle).performClick();
+        idle();
+        assertEquals(1, stories.getAdapter().getItemCount());
+        row(stories, 0).findViewById(R.id.ivPlay).performClick();
+        assertEquals(AudioPlayActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("齐白石的虾", PlayList.getInstance().getPlayingItem().title);
+        assertEquals("https://file.culture-app.example/img/aw1.png", PlayList.getInstance().getPlayingItem().artWorkUrl);
+    }
+
+    private static File mp3(String name, String millis) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3});
         }
-        return null;
-    }
-
-    private static <T extends Fragment> T shownResult(AnimationActivity activity, Class<T> type) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.mResultContainer);
-        return type.isInstance(f) ? type.cast(f) : null;
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+        return file;
     }
 
     @Test
-    public void aPaintingPhotoIsDetectedRecognisedAndShownUnderTheLoginCover() {
-        holdRepliesUntilTheAnimationRuns();
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/artwork/detect", "{\"status\":0,\"data\":{\"img_id\":\"img1\",\"img_url\":\"u\",\"objects\":["
-                        + "{\"x1\":20,\"y1\":20,\"x2\":50,\"y2\":50},{\"x1\":10,\"y1\":15,\"x2\":90,\"y2\":85}]}}")
-                .reply("/ai/artwork/recog", "{\"data\":[{\"artwork_sid\":\"a1\",\"score\":0.9},{\"artwork_sid\":\"a2\",\"score\":0.5}]}")
-                .reply("/app/artwork/interface/get_by_sids", PAINTS)
-                .reply("/app/story/interface/get_by_artwork", "{\"status\":0,\"data\":[{\"sid\":\"s1\",\"title\":\"讲富春山居图\",\"artwork_sid\":\"a1\"}]}");
-        AnimationActivity activity = openResult(0, "painting");
-        waitForBoxes(activity);
-        assertTrue(backend.request("/app/artwork/detect").contains("name=\"photo_type\""));
-        FakeBackend.await(() -> shownResult(activity, PaintDetecteResultFragment1.class) != null
-                && backend.request("/app/story/interface/get_by_artwork") != null);
+    public void speakingAboutThePaintingUploadsALocalMp3IntoTheStoryEditor() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AnimationActivity result = painting("aw2.png", "奔马图");
+        PaintDetecteResultFragment1 sheet = sheet(result);
+        result.findViewById(R.id.tvSpeakMyself).performClick();
+        idle();
+        ItemPickerDialog chooser = (ItemPickerDialog) sheet.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ItemPickerDialog).findFirst().get();
+        RecyclerView rows = chooser.getDialog().findViewById(R.id.rvValue);
+        assertEquals("本地上传", text(row(rows, 0), R.id.tv));
+        assertEquals("录音", text(row(rows, 1), R.id.tv));
+        row(rows, 0).performClick();
+        idle();
+        Intent picker = shadowOf(result).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
 
-        String recog = backend.request("/ai/artwork/recog");
-        assertTrue(recog, recog.contains("\"img_id\":\"img1\"") && recog.contains("\"obj_idx\":1"));
-        assertTrue(backend.request("/app/artwork/interface/get_by_sids").contains("\"sids\":\"a1,a2\""));
-        assertTrue(backend.request("/app/story/interface/get_by_artwork").contains("\"sid\":\"a1\""));
-        View sheet = shownResult(activity, PaintDetecteResultFragment1.class).getView();
-        assertEquals("富春山居图", ((TextView) sheet.findViewById(R.id.tv_paint_name)).getText().toString());
-        assertEquals(View.GONE, sheet.findViewById(R.id.lowNotice).getVisibility());
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.llSpeakTitle).getVisibility());
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rlResultCover).getVisibility());
-        // Only the largest box is kept, and it is the one cropped for the search.
-        assertEquals(80, AnimationActivity.croppedBitmap.getWidth());
+        sheet.onActivityResult(2024, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3("short.mp3", "20000"))));
+        idle();
+        assertEquals("录音时长30秒-300秒", LoginJobsTest.toastText());
+        shadowOf(result).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3("horse.mp3", "95000"))));
+        Intent editor = shadowOf(result).getNextStartedActivityForResult().intent;
+        assertEquals(GeneralFragmentActivity.class.getName(), editor.getComponent().getClassName());
+        RecordStory story = editor.getParcelableExtra("data");
+        assertEquals("aw2", story.getArtwork_sid());
+        Activity page = Robolectric.buildActivity(GeneralFragmentActivity.class, editor).setup().get();
+        Backend.await(() -> page.findViewById(R.id.etStoryTitle) != null);
+        assertEquals("奔马图", ((TextView) page.findViewById(R.id.etStoryTitle)).getText().toString());
     }
 
     @Test
-    public void noMatchClosesWithAToastAndNoBoxShowsTheNoObjectDialog() {
-        holdRepliesUntilTheAnimationRuns();
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/artwork/detect", "{\"status\":0,\"data\":{\"img_id\":\"img1\",\"objects\":[{\"x1\":10,\"y1\":15,\"x2\":90,\"y2\":85}]}}")
-                .reply("/ai/artwork/recog", "{\"data\":[]}");
-        AnimationActivity activity = openResult(0, "painting");
-        waitForBoxes(activity);
-        FakeBackend.await(activity::isFinishing);
-        assertEquals("没有识别结果", lastToast());
+    public void aStampPhotoShowsItsMatchAndAllWrongIsReported() throws IOException {
+        AnimationActivity result = shot("st3.png", 2, "stamp");
+        Backend.await(() -> result.getSupportFragmentManager().findFragmentById(R.id.mResultContainer) instanceof StampDetectResultFragment1
+                && result.findViewById(R.id.llSealDetail) != null
+                && ((android.view.ViewGroup) result.findViewById(R.id.llSealDetail)).getChildCount() > 0);
+        View sheet = result.getSupportFragmentManager().findFragmentById(R.id.mResultContainer).getView();
+        assertEquals("1/1", text(sheet, R.id.tvNo));
+        android.view.ViewGroup seal = sheet.findViewById(R.id.llSealDetail);
+        assertEquals("印文", text(seal.getChildAt(0), R.id.tvKey));
+        assertEquals("悲鸿", text(seal.getChildAt(0), R.id.tvValue));
 
-        holdRepliesUntilTheAnimationRuns();
-        FakeBackend.install().reply("/app/artwork/detect", "{\"status\":0,\"data\":{\"img_id\":\"img2\",\"objects\":[]}}");
-        AnimationActivity second = openResult(0, "painting");
-        FakeBackend.await(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("没有检测到对象", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    @Test
-    public void aStampPhotoShowsTheCandidatesAndAllWrongIsReported() {
-        holdRepliesUntilTheAnimationRuns();
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/stamp/detect", "{\"status\":0,\"data\":{\"img_id\":\"st1\",\"objects\":["
-                        + "{\"x1\":1,\"y1\":1,\"x2\":40,\"y2\":40},{\"x1\":30,\"y1\":30,\"x2\":90,\"y2\":90}]}}")
-                .reply("/app/stamp/recog", "{\"data_groups\":[{\"data_key\":[\"content\",\"artist\"]},{\"data_key\":[\"zihao\"]}],"
-                        + "\"lang\":{\"zh_CN\":{\"content\":\"印文\",\"artist\":\"印主\",\"zihao\":\"字号\"}},"
-                        + "\"result\":[],\"similar\":[{\"sid\":\"p1\",\"id\":1,\"content\":\"乾隆御览之宝\",\"artist\":\"乾隆\",\"zihao\":\"长春居士\",\"match_percent\":0.8},"
-                        + "{\"sid\":\"p2\",\"id\":2,\"content\":\"石渠宝笈\",\"artist\":\"佚名\",\"match_percent\":0.4}]}")
-                .reply("/app/report/wrong_recog", "{\"status\":0}");
-        AnimationActivity activity = openResult(2, "stamp");
-        waitForBoxes(activity);
-        FakeBackend.await(() -> shownResult(activity, StampDetectResultFragment1.class) != null
-                && shownResult(activity, StampDetectResultFragment1.class).getView() != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The box touching the edge is dropped, so the stamp asked for is the one at index 0 of the rest... sent 1-based.
-        assertTrue(backend.request("/app/stamp/recog").contains("\"stamp_idx\":\"1\""));
-        View sheet = shownResult(activity, StampDetectResultFragment1.class).getView();
-        assertEquals("1/2", ((TextView) sheet.findViewById(R.id.tvNo)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivCompare).getVisibility());
-        android.widget.LinearLayout seal = sheet.findViewById(R.id.llSealDetail);
-        assertEquals("印文", ((TextView) seal.getChildAt(0).findViewById(R.id.tvKey)).getText().toString());
-        assertEquals("乾隆御览之宝", ((TextView) seal.getChildAt(0).findViewById(R.id.tvValue)).getText().toString());
-
-        activity.findViewById(R.id.ivCompare).performClick();
-        Intent compare = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ixnodor.com.cn.detector.activity.StampCompareActivity.class.getName(), compare.getComponent().getClassName());
-        assertEquals("乾隆御览之宝", compare.getStringExtra("title"));
-        assertEquals("乾隆", compare.getStringExtra("artist"));
-        assertEquals("p1", compare.getStringExtra("stamp_sid"));
-
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        idle();
         sheet.findViewById(R.id.btnAllWrong).performClick();
-        FakeBackend.await(() -> "收到，小艺将火速禀告老板！".equals(lastToast()));
-        assertTrue(backend.request("/app/report/wrong_recog").contains("\"scan_id\":\"st1\""));
+        Backend.await(() -> "收到，小艺将火速禀告老板！".equals(LoginJobsTest.toastText()));
+        JsonObject report = backend.server.result.wrongReports.get(0).getAsJsonObject();
+        assertEquals(backend.server.call("/app/stamp/recog").text("img_id"), report.get("scan_id").getAsString());
+        assertEquals("1", report.get("scan_idx").getAsString());
     }
+
     @Test
-    public void theHeartCollectsTheShownPaintingAndASecondTapUncollectsIt() {
-        holdRepliesUntilTheAnimationRuns();
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/artwork/detect", "{\"status\":0,\"data\":{\"img_id\":\"img1\",\"objects\":[{\"x1\":10,\"y1\":15,\"x2\":90,\"y2\":85}]}}")
-                .reply("/ai/artwork/recog", "{\"data\":[{\"artwork_sid\":\"a1\",\"score\":0.9}]}")
-                .reply("/app/artwork/interface/get_by_sids", PAINTS)
-                .reply("/app/log/adduseroperation", "{\"status\":0,\"data\":\"ok\"}");
-        AnimationActivity activity = openResult(0, "painting");
-        waitForBoxes(activity);
-        FakeBackend.await(() -> shownResult(activity, PaintDetecteResultFragment1.class) != null);
-        View sheet = shownResult(activity, PaintDetecteResultFragment1.class).getView();
-        android.widget.ImageView heart = sheet.findViewById(R.id.ivLike);
+    public void theHeartCollectsThePaintingWhichShowsCollectedAtTheNextScan() throws IOException {
+        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
+        AnimationActivity result = painting("aw5.png", "墨梅图");
+        android.widget.ImageView heart = result.findViewById(R.id.ivLike);
         assertEquals(R.drawable.ic_collection_no, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        result.findViewById(R.id.llLike).performClick();
+        Backend.await(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_collection_yes);
 
-        sheet.findViewById(R.id.llLike).performClick();
-        FakeBackend.await(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_collection_yes);
-        String collect = backend.request("/app/log/adduseroperation");
-        assertTrue(collect, collect.contains("status=1") && collect.contains("optSid=a1") && collect.contains("type=22"));
-
-        sheet.findViewById(R.id.llLike).performClick();
-        FakeBackend.await(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_collection_no);
-        String uncollect = backend.requests.stream().filter(r -> r.startsWith("/app/log/adduseroperation"))
-                .reduce((first, last) -> last).get();
-        assertTrue(uncollect, uncollect.contains("status=0"));
+        AnimationActivity again = painting("aw5.png", "墨梅图");
+        android.widget.ImageView heart2 = again.findViewById(R.id.ivLike);
+        Backend.await(() -> shadowOf(heart2.getDrawable()).getCreatedFromResId() == R.drawable.ic_collection_yes);
+        assertEquals("22", backend.server.call("/app/user_operation/interface/get_by_type_for_interface").text("type"));
+        idle();
+        again.findViewById(R.id.llLike).performClick();
+        Backend.await(() -> shadowOf(heart2.getDrawable()).getCreatedFromResId() == R.drawable.ic_collection_no);
+        assertEquals("0", backend.server.result.collections.get(0).getAsJsonObject().get("is_collect").getAsString());
     }
+
     @Test
-    public void underThePaintingTheSimilarWorksAndRecommendationsAreListed() {
-        holdRepliesUntilTheAnimationRuns();
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/artwork/detect", "{\"status\":0,\"data\":{\"img_id\":\"img1\",\"objects\":[{\"x1\":10,\"y1\":15,\"x2\":90,\"y2\":85}]}}")
-                .reply("/ai/artwork/recog", "{\"data\":[{\"artwork_sid\":\"a1\",\"score\":0.9}]}")
-                .reply("/app/artwork/interface/get_by_sids", PAINTS)
-                .reply("/app/paint/interface/get_list_for_interface_same_paint", "{\"status\":0,\"data\":["
-                        + "{\"sid\":\"b1\",\"title\":\"九峰雪霁图\",\"artist_name\":\"黄公望\"},{\"sid\":\"b2\",\"title\":\"天池石壁图\",\"artist_name\":\"黄公望\"}]}")
-                .reply("/app/result/recom", "{\"status\":0,\"data\":[{\"id\":\"r1\",\"title\":\"元代山水展\",\"img\":\"i\",\"type\":{\"exhibition\":\"展览\"}}]}");
-        AnimationActivity activity = openResult(0, "painting");
-        waitForBoxes(activity);
-        FakeBackend.await(() -> shownResult(activity, PaintDetecteResultFragment1.class) != null);
-        Fragment recommend = shownResult(activity, PaintDetecteResultFragment1.class).getChildFragmentManager()
-                .findFragmentById(R.id.flContainer);
-        FakeBackend.await(() -> recommend.getView() != null
+    public void underThePaintingAreItsPaintersWorksAndRecommendationsAskedOnceWithTheNextBatchOnChange() throws IOException {
+        AnimationActivity result = painting("aw2.png", "奔马图");
+        Fragment recommend = sheet(result).getChildFragmentManager().findFragmentById(R.id.flContainer);
+        Backend.await(() -> recommend.getView() != null
                 && recommend.getView().findViewById(R.id.llMore).getVisibility() == View.VISIBLE
                 && recommend.getView().findViewById(R.id.llRecommand).getVisibility() == View.VISIBLE);
-        androidx.recyclerview.widget.RecyclerView more = recommend.getView().findViewById(R.id.mMoreResultRv1);
-        androidx.recyclerview.widget.RecyclerView recs = recommend.getView().findViewById(R.id.mRecommandRv1);
-        assertEquals(2, more.getAdapter().getItemCount());
-        assertEquals(1, recs.getAdapter().getItemCount());
-        String similar = backend.request("/app/paint/interface/get_list_for_interface_same_paint");
-        assertTrue(similar, similar.contains("\"paint_id\":\"a1\"") && similar.contains("\"limit\":6"));
-        String recom = backend.request("/app/result/recom");
-        assertTrue(recom, recom.contains("img_id=img1") && recom.contains("result_type=2") && recom.contains("recommend_id=a1"));
+        RecyclerView more = recommend.getView().findViewById(R.id.mMoreResultRv1);
+        RecyclerView recs = recommend.getView().findViewById(R.id.mRecommandRv1);
+        assertEquals(1, more.getAdapter().getItemCount());
+        assertEquals("油画", text(row(more, 0), R.id.tvAICat));
+        assertEquals(1, backend.server.calls.stream().filter(c -> c.path.endsWith("/app/result/recom")).count());
+        assertEquals("1", backend.server.call("/app/result/recom").text("page_index"));
+        assertEquals(3, recs.getAdapter().getItemCount());
+        assertEquals("奔马图丝巾", text(row(recs, 0), R.id.tvShowName));
+
+        recommend.getView().findViewById(R.id.llChange).performClick();
+        Backend.await(() -> "2".equals(backend.server.call("/app/result/recom").text("page_index"))
+                && "齐白石《墨虾》立轴".equals(text(row(recs, 0), R.id.tvShowName)));
+        assertEquals("aw2", backend.server.call("/app/result/recom").text("recommend_id"));
     }
-    @org.junit.After
-    public void logOut() {
-        ixnodor.com.cn.file.UserManager.getInstance().clearLoginState(RuntimeEnvironment.getApplication());
-        ixnodor.com.cn.file.UserManager.treasureShown = false;
+
+    /**
+     * Taps the page at (fx, fy) of its picture. Glide can't fetch the picture here: the dots' layer gets
+     * one of the size it would and is drawn, which places the dots as on a device.
+     */
+    private static void tap(View page, float fx, float fy) {
+        MutilDotImageView dots = page.findViewById(R.id.dotImg);
+        if (dots.getDrawable() == null) dots.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ALPHA_8));
+        dots.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        dots.layout(0, 0, 200, 100);
+        dots.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        float x = dots.getStartX() + fx * dots.getRealWidth(), y = dots.getStartY() + fy * dots.getRealheight();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static int listed(ViewBigPictureActivity pictures) {
+        return ((RecyclerView) pictures.getSupportFragmentManager().findFragmentById(R.id.mResultContainer)
+                .getView().findViewById(R.id.list)).getAdapter().getItemCount();
     }
 
     @Test
-    public void findingTheTreasureArtworkShowsTheTreasureDialogAndRecordsTheHunt() {
-        ixnodor.com.cn.file.UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "u1");
-        com.blankj.utilcode.util.SPUtils.getInstance().put("activity_url", "https://act.example/hunt");
-        holdRepliesUntilTheAnimationRuns();
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/artwork/detect", "{\"status\":0,\"data\":{\"img_id\":\"img1\",\"objects\":[{\"x1\":10,\"y1\":15,\"x2\":90,\"y2\":85}]}}")
-                .reply("/ai/artwork/recog", "{\"data\":[{\"artwork_sid\":\"t1\",\"score\":0.9}]}")
-                .reply("/app/artwork/interface/get_by_sids", "{\"status\":0,\"data\":[{\"sid\":\"t1\",\"id\":5,\"title\":\"镇馆之宝\",\"is_treasure\":true}]}");
-        AnimationActivity activity = openResult(0, "painting");
-        waitForBoxes(activity);
-        FakeBackend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("TREASURE") != null
-                && backend.requests.stream().anyMatch(r -> r.contains("\"operation_type\":\"treasure_hunt_activity_out\"")));
-        String point = backend.requests.stream().filter(r -> r.contains("treasure_hunt_activity_out")).findFirst().get();
-        assertTrue(point, point.startsWith("/account/user_operation/interface/add") && point.contains("\"object_sid\":\"t1\""));
-        androidx.fragment.app.DialogFragment treasure = (androidx.fragment.app.DialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("TREASURE");
-        treasure.getDialog().findViewById(R.id.btnClick).performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://act.example/hunt", page.getStringExtra("url"));
-    }
-    @Test
-    public void theResultPicturesOpenFullScreenAtTheTappedOneAndATapOffTheDotsCloses() throws Exception {
-        java.util.List<ixnodor.com.cn.detector.model.PaintResult> paints = ixnodor.com.cn.detector.model.PaintResult
-                .getPaintReultList(new org.json.JSONObject(PAINTS).getJSONArray("data"));
-        // As the result banner's click does (PaintDetecteResultFragment1.onBannerItemClick).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ixnodor.com.cn.detector.activity.ViewBigPictureActivity.class);
-        intent.putExtra("data2", com.blankj.utilcode.util.GsonUtils.getGson().toJson(paints,
-                new com.google.gson.reflect.TypeToken<java.util.List<ixnodor.com.cn.detector.model.PaintResult>>() { }.getType()));
-        intent.putExtra("index2", 1);
-        intent.putExtra("type", 2);
-        android.app.Activity activity = Robolectric.buildActivity(ixnodor.com.cn.detector.activity.ViewBigPictureActivity.class, intent).setup().get();
-        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.mBigViewPager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+    public void theResultPictureOpensFullScreenAndEachHotspotListsTheWorksContainingItsObject() throws IOException {
+        AnimationActivity result = painting("aw3.png", "田横五百士");
+        ViewPager banner = ((cn.ymex.widget.banner.Banner) result.findViewById(R.id.mBannerResult)).getPageView();
+        banner.getChildAt(0).performClick();
+        Intent intent = shadowOf(result).getNextStartedActivityForResult().intent;
+        ViewBigPictureActivity pictures = Robolectric.buildActivity(ViewBigPictureActivity.class, intent).setup().get();
+        idle();
+        View page = ((ViewPager) pictures.findViewById(R.id.mBigViewPager)).getChildAt(0);
 
-        View page = pager.getChildAt(0);
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
-        assertTrue(activity.isFinishing());
+        // 人物 (centred at 0.3, 0.6) is also in 庐山图 and 真赏斋图; 马 (at 0.75, 0.6) only in 奔马图, a 国画.
+        tap(page, 0.3f, 0.6f);
+        Backend.await(() -> pictures.getSupportFragmentManager().findFragmentById(R.id.mResultContainer) != null);
+        assertEquals("人物", backend.server.call("/app/paint/contains_object").text("type"));
+        assertEquals("aw3", backend.server.call("/app/paint/contains_object").text("artwork_id"));
+        assertEquals(2, listed(pictures));
+        tap(page, 0.75f, 0.6f);
+        Backend.await(() -> "马".equals(backend.server.call("/app/paint/contains_object").text("type")) && listed(pictures) == 1);
+        pictures.findViewById(R.id.rbChinesePaint).performClick();
+        idle();
+        Fragment[] tabs = ReflectionHelpers.getField(pictures, "fragments");
+        RecyclerView chinese = tabs[2].getView().findViewById(R.id.list);
+        row(chinese, 0).findViewById(R.id.item_img).performClick();
+        Intent web = shadowOf(pictures).getNextStartedActivity();
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("/app/paint/paintDetail?paintId=aw2"));
+
+        // A tap off the dots closes the page.
+        tap(page, 0.01f, 0.98f);
+        assertTrue(pictures.isFinishing());
     }
 }

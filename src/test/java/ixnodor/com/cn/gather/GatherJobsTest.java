@@ -10,31 +10,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkUpload;
 
+import ixnodor.com.cn.H5.GeneralWebActivity;
+import ixnodor.com.cn.H5.UrlBuilder;
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.custom.detect.WheelView;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.gather.activity.GatherListActivity;
+import ixnodor.com.cn.gather.activity.GatherMainActivity;
 import ixnodor.com.cn.model.Artlot;
 import ixnodor.com.cn.model.Photo;
 import ixnodor.com.cn.services.UploadArtlotService;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.testing.Backend;
 import ixnodor.com.cn.utils.ImageUtils;
 import ixnodor.com.cn.utils.IxnodorUtils;
 import ixnodor.com.cn.utils.helper.ArtDatabase;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +53,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,38 +62,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The gathered exhibits after the camera: the list with its three tabs, the background upload
- * (G4) and its status bookkeeping in ARTLOT/PHOTO, the rejected tab fed by the audit (G3), and the
- * launch-time sync that drops the exhibits the audit accepted (H9).
+ * Exhibit gathering against the backend stand-in: the exhibit camera opened by a web page (G2), the
+ * gathered list with its tabs (G3), the background upload (G4), the audit's rejections in the list and
+ * the launch-time sync that drops what the audit passed (H9). The seed user 1 is logged in.
  * Each test uses its own exhibit and artlot ids, as the app database outlives a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatherJobsTest {
 
-    private static final String PHONE = "13800000000";
+    @Rule public final Backend backend = new Backend();
+    private static final String PHONE = "13800000001";
     private static final String UPLOAD = "/app/artlot_gather/interface/file_upload";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void onMobileData() {
+    public void loginOnMobileData() {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        UserManager.getInstance().saveSid(app, "seed-user-1");
+        Backend.await(() -> PHONE.equals(UserManager.getInstance().getPhone()));
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private FakeBackend login() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/user/getinfo", "{\"status\":0,\"data\":{\"phone\":\"" + PHONE + "\"}}");
-        UserManager.getInstance().saveSid(app, "u-gather");
-        FakeBackend.await(() -> PHONE.equals(UserManager.getInstance().getPhone()));
-        return backend;
     }
 
     private static void artlot(long id, int exhibitId, int status) {
@@ -106,23 +114,25 @@ public class GatherJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private GatherListActivity openList(int exhibitId) {
-        Intent intent = new Intent(app, GatherListActivity.class).putExtra("eid", exhibitId);
+    private GatherListActivity openList(Intent intent) {
         GatherListActivity activity = Robolectric.buildActivity(GatherListActivity.class, intent).setup().get();
         idle();
         return activity;
     }
 
+    private GatherListActivity openList(int exhibitId) {
+        return openList(new Intent(app, GatherListActivity.class).putExtra("eid", exhibitId));
+    }
+
     /** The toolbar's upload button, then "继续上传" in the mobile-data question; runs the service it starts. */
-    private TextView upload(GatherListActivity activity, String exhibitId) {
+    private TextView upload(GatherListActivity activity, String exhibitId) throws InterruptedException {
+        Thread.sleep(1000); // the app takes one tap a second (IxnodorUtils.isIntervalPassed), as a person gives
         ArrayList<View> found = new ArrayList<>();
         activity.findViewById(R.id.toolbar).findViewsWithText(found, "上传", View.FIND_VIEWS_WITH_TEXT);
         TextView button = (TextView) found.get(0);
-        assertNotNull(button);
         button.performClick();
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(exhibitId, service.getStringExtra("eid"));
@@ -130,37 +140,128 @@ public class GatherJobsTest {
         return button;
     }
 
-    // G3 + G4: the list counts the exhibit to upload; the upload sends its photo with the user's
-    // data, marks photo and artlot uploaded, deletes the local file, shows "1/1" on the button and
-    // moves the exhibit from the first tab to the second.
+    /** The service stops its progress broadcasts 4 s after the last upload ended. */
+    private static void stopPolling() {
+        Backend.await(() -> !UploadArtlotService.isUploading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** The uploads the server keeps for the exhibit: file name to state. */
+    private List<String> uploads(String exhibitId) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : backend.server.gather.uploads) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("exhibit_id").getAsString().equals(exhibitId)) {
+                out.add(u.get("source_file_name").getAsString() + " " + u.get("state").getAsString() + " " + u.get("user_id").getAsString());
+            }
+        }
+        out.sort(null);
+        return out;
+    }
+
+    /** The shutter, and the camera handing over its JPEG. */
+    private static void shoot(GatherMainActivity camera, byte[] jpeg) throws Exception {
+        camera.findViewById(R.id.btnTake).performClick();
+        Field open = GatherMainActivity.class.getDeclaredField("camera");
+        open.setAccessible(true);
+        Camera device = (Camera) open.get(camera);
+        Field callback = Camera.class.getDeclaredField("mJpegCallback");
+        callback.setAccessible(true);
+        ((Camera.PictureCallback) callback.get(device)).onPictureTaken(jpeg, device);
+        idle();
+    }
+
+    // G2 -> G4, H9: a web page opens the exhibit camera; a label, a main image and eight angles are
+    // shot; "next" lists the exhibit to upload; the upload sends every file for the logged-in user,
+    // who waits for the audit; once the auditor passes the exhibit, the launch-time sync drops it here.
     @Test
-    public void uploadSendsThePhotoAndMovesTheExhibitToUploaded() throws Exception {
-        FakeBackend backend = login().reply(UPLOAD,
-                "{\"status\":0,\"data\":{\"source_file_name\":\"31_3101_1_1.jpg7\",\"file_size\":\"3\"}}");
-        artlot(3101, 31, 0);
-        String url = photo(3101, 31, 1, 1, 0);
-        GatherListActivity list = openList(31);
-        FakeBackend.await(() -> "未上传 1".equals(text(list, R.id.rb1)) && "已上传 0".equals(text(list, R.id.rb2)));
+    public void exhibitShotInTheCameraIsUploadedAndDroppedOnceAuditPassed() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+        Intent web = new Intent(app, GeneralWebActivity.class).putExtra("url", UrlBuilder.getExhibitionListUrl());
+        GeneralWebActivity page = Robolectric.buildActivity(GeneralWebActivity.class, web).setup().get();
+        idle();
+        Field webView = ixnodor.com.cn.H5.BaseWebFragment.class.getDeclaredField("webView");
+        webView.setAccessible(true);
+        Object bridge = shadowOf((android.webkit.WebView) webView.get(page.getSupportFragmentManager()
+                .findFragmentById(R.id.flContainer))).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "showGather", "{\"data\":{\"name\":\"故宫书画展\",\"id\":12}}");
+        idle();
+        GatherMainActivity camera = Robolectric.buildActivity(GatherMainActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("故宫书画展", ((TextView) camera.findViewById(R.id.tvExhiName)).getText().toString());
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 
-        TextView button = upload(list, "31");
-        FakeBackend.await(() -> "1/1".equals(button.getText().toString()));
+        WheelView wheel = camera.findViewById(R.id.mTypeWheel);
+        shoot(camera, jpeg.toByteArray());
+        wheel.selectIndex(1);
+        shoot(camera, jpeg.toByteArray());
+        wheel.selectIndex(2);
+        for (int i = 0; i < 8; i++) shoot(camera, jpeg.toByteArray());
+        assertEquals("[标签1个, 主图1个, 多角度8个, 视频0个]", wheel.getItems().toString());
+        camera.findViewById(R.id.flNext).performClick();
+        GatherListActivity list = openList(shadowOf(camera).getNextStartedActivity());
+        Backend.await(() -> "未上传 1".equals(text(list, R.id.rb1)));
 
-        String request = backend.request(UPLOAD);
-        assertTrue(request, request.contains("filename=\"" + url + "\""));
-        assertTrue(request.contains(PHONE) && request.contains("u-gather") && request.contains("V3"));
-        assertEquals(-1, photoStatus(3101, 1, 1));
-        assertEquals(-1, (int) ArtDatabase.getInstance().getArtlotById(3101L).getStatus());
-        assertFalse(ImageUtils.getImageFile(url).exists());
-        assertEquals("未上传 0", text(list, R.id.rb1));
-        assertEquals("已上传 1", text(list, R.id.rb2));
+        TextView button = upload(list, "12");
+        Backend.await(() -> "1/1".equals(button.getText().toString()));
         stopPolling();
+        List<String> sent = uploads("12");
+        assertEquals(10, sent.size());
+        long artlotId = Long.parseLong(sent.get(0).split("_")[1]);
+        assertTrue(sent.toString(), sent.get(0).matches("12_\\d+_0_1\\.jpg waiting 1"));
+        assertTrue(sent.get(1).matches("12_\\d+_1_1\\.jpg waiting 1"));
+        assertEquals("已上传 1", text(list, R.id.rb2));
+        assertFalse(ImageUtils.getImageFile(12, artlotId, 1, 1).exists());
+
+        backend.server.gather.pass(artlotId);
+        IxnodorUtils.startSyncGatherCodes();
+        Backend.await(() -> ArtDatabase.getInstance().getArtlotById(artlotId) == null);
+        assertNull(ArtDatabase.getInstance().getPhoto(artlotId, 2, 8));
+    }
+
+    // G3: what the auditor rejected shows in the rejected tab: a photo with its note as the exhibit's
+    // reason, and a whole exhibit as "无效展品"; the exhibit with no rejection stays uploaded.
+    @Test
+    public void rejectedTabShowsWhatTheAuditorRejected() throws Exception {
+        artlot(3101, 31, 0);
+        photo(3101, 31, 1, 1, 0);
+        photo(3101, 31, 0, 1, 0);
+        artlot(3102, 31, 0);
+        photo(3102, 31, 1, 1, 0);
+        artlot(3103, 31, 0);
+        photo(3103, 31, 1, 1, 0);
+        upload(openList(31), "31");
+        Backend.await(() -> uploads("31").size() == 4);
+        stopPolling();
+
+        backend.server.gather.reject("31_3101_1_1.jpg", "模糊");
+        backend.server.gather.rejectWhole(3102, "无效");
+        GatherListActivity list = openList(31);
+        // the two tabs' counts come from two lists that load one after the other
+        Backend.await(() -> "已驳回 2".equals(text(list, R.id.rb3)) && "已上传 1".equals(text(list, R.id.rb2)));
+
+        Artlot partly = ArtDatabase.getInstance().getArtlotById(3101L);
+        assertEquals(-2, (int) partly.getStatus());
+        assertEquals("主图模糊\n", partly.getRejectReason());
+        assertEquals(-2, photoStatus(3101, 1, 1));
+        assertEquals(-1, photoStatus(3101, 0, 1));
+        assertEquals("无效展品", ArtDatabase.getInstance().getArtlotById(3102L).getRejectReason());
+        assertEquals(-1, (int) ArtDatabase.getInstance().getArtlotById(3103L).getStatus());
     }
 
     // G4 rules: of a re-shot exhibit (-3) only the re-shot photos go; photos already uploaded (-1)
-    // and a video under 14 s stay home; a reply with a failed status marks nothing and keeps the files.
+    // and a video under 14 s stay home; the server refuses an exhibition it does not know, and then
+    // nothing is marked and the files stay.
     @Test
     public void uploadSendsOnlyWhatIsDueAndKeepsWhatTheServerRefused() throws Exception {
-        FakeBackend backend = login().reply(UPLOAD, "{\"status\":1,\"msg\":\"文件错误\"}");
         artlot(3201, 32, -3);
         String reshot = photo(3201, 32, 1, 1, -3);
         photo(3201, 32, 2, 1, 0);
@@ -172,122 +273,25 @@ public class GatherJobsTest {
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
 
         upload(openList(32), "32");
-        FakeBackend.await(() -> finished(reshot) && finished(fresh));
+        Backend.await(() -> finished(reshot) && finished(fresh));
+        stopPolling();
 
         List<String> sent = new ArrayList<>();
-        synchronized (backend.requests) {
-            for (String r : backend.requests) {
-                if (r.startsWith(UPLOAD)) sent.add(r.split("filename=\"", 2)[1].split("\"", 2)[0]);
-            }
+        synchronized (backend.server.calls) {
+            backend.server.calls.stream().filter(c -> c.path.equals(UPLOAD))
+                    .forEach(c -> sent.add(c.files.get("artlot_file").fileName));
         }
         sent.sort(null);
         assertEquals("[" + reshot + ", " + fresh + "]", sent.toString());
+        assertTrue(uploads("32").isEmpty());
         assertEquals(-3, photoStatus(3201, 1, 1));
         assertEquals(0, photoStatus(3202, 1, 1));
         assertEquals(0, (int) ArtDatabase.getInstance().getArtlotById(3202L).getStatus());
         assertTrue(ImageUtils.getImageFile(fresh).exists());
-        stopPolling();
-    }
-
-    /** The service stops its progress broadcasts 4 s after the last upload ended. */
-    private static void stopPolling() {
-        FakeBackend.await(() -> !UploadArtlotService.isUploading);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private static boolean finished(String url) {
         com.lzy.okserver.upload.UploadTask<?> task = OkUpload.getInstance().getTask("taskTag_" + url);
         return task != null && task.progress.status == Progress.FINISH;
-    }
-
-    // G3: the rejected tab asks the audit for the exhibit and merges it into the database: a wholly
-    // rejected exhibit unknown here is added as rejected ("无效展品"), a rejected photo of a local
-    // exhibit gets its reason (file names matched whatever their case), and the tab counts both.
-    @Test
-    public void rejectedTabMergesTheAuditIntoTheDatabase() throws Exception {
-        long now = System.currentTimeMillis();
-        FakeBackend backend = login().reply("/get_file_failure_to_pass_audit", "{\"status\":0,"
-                + "\"data\":[{\"source_file_name\":\"41_4102_1_1.JPG\",\"manager_operation_note\":\"模糊\","
-                + "\"manager_operation_time\":" + now + "}],"
-                + "\"data1\":[{\"exhibit_id\":\"41\",\"artlot_code\":4101,\"user_phone\":\"" + PHONE + "\","
-                + "\"whole_rejected\":\"1\",\"files\":[{\"url\":\"https://img.example/41_4101_1_1.jpg\","
-                + "\"source_file_name\":\"41_4101_1_1.jpg\"}]},"
-                + "{\"exhibit_id\":\"41\",\"artlot_code\":4102,\"user_phone\":\"" + PHONE + "\",\"whole_rejected\":\"\","
-                + "\"files\":[{\"url\":\"https://img.example/41_4102_1_1.JPG\",\"source_file_name\":\"41_4102_1_1.JPG\"}]}]}");
-        artlot(4102, 41, 0);
-        photo(4102, 41, 1, 1, 0);
-        photo(4102, 41, 0, 1, 0);
-
-        GatherListActivity list = openList(41);
-        FakeBackend.await(() -> "已驳回 2".equals(text(list, R.id.rb3)));
-
-        String request = backend.request("/get_file_failure_to_pass_audit");
-        assertTrue(request, request.contains("exhibit_id=41") && request.contains("version=V3") && request.contains(PHONE));
-        Artlot whole = ArtDatabase.getInstance().getArtlotById(4101L);
-        assertEquals(-2, (int) whole.getStatus());
-        assertEquals("无效展品", whole.getRejectReason());
-        assertEquals(-1, photoStatus(4101, 1, 1));
-        Artlot partly = ArtDatabase.getInstance().getArtlotById(4102L);
-        assertEquals(-2, (int) partly.getStatus());
-        assertEquals("主图模糊\n", partly.getRejectReason());
-        assertEquals(-2, photoStatus(4102, 1, 1));
-        assertEquals(0, photoStatus(4102, 0, 1));
-        FakeBackend.await(() -> "未上传 0".equals(text(list, R.id.rb1)));
-    }
-
-    // H9: at launch every exhibit in the database is checked with the audit; the exhibits it accepted
-    // are deleted with all their photos and files (here more than one page of 50), the others stay.
-    @Test
-    public void auditSyncDeletesTheAcceptedExhibitsWithAllTheirPhotos() throws Exception {
-        FakeBackend backend = login().reply("/get_artlot_success_to_pass_audit",
-                "{\"status\":0,\"data\":[{\"app_artlot_gather_code\":6101}]}");
-        artlot(6101, 61, -1);
-        List<String> urls = new ArrayList<>();
-        for (int i = 1; i <= 60; i++) urls.add(photo(6101, 61, 2, i, -1));
-        artlot(6102, 61, -1);
-        String kept = photo(6102, 61, 1, 1, -1);
-
-        IxnodorUtils.startSyncGatherCodes();
-        FakeBackend.await(() -> ArtDatabase.getInstance().getArtlotById(6101L) == null);
-
-        String request = backend.request("/get_artlot_success_to_pass_audit");
-        assertTrue(request, request.contains("version=V2") && request.contains("uid=u-gather"));
-        assertTrue(backend.requests.stream().anyMatch(r -> r.contains("exhibit_id=61")));
-        for (int i = 1; i <= 60; i++) {
-            assertNull("photo " + i, ArtDatabase.getInstance().getPhoto(6101, 2, i));
-            assertFalse(new File(ImageUtils.getImageFile(urls.get(i - 1)).getPath()).exists());
-        }
-        assertNotNull(ArtDatabase.getInstance().getArtlotById(6102L));
-        assertEquals(-1, photoStatus(6102, 1, 1));
-        assertTrue(ImageUtils.getImageFile(kept).exists());
-    }
-
-    // G3 status rules after a photo is re-shot or cropped (IxnodorUtils.updateArtlotStatus): a
-    // rejected exhibit whose photos are all re-shot (-3) or uploaded (-1) is ready again (-3); an
-    // exhibit with main image, tag and video becomes complete (type 1) with its photo count as
-    // status, its single video moving from index 0 to 1; one with every photo uploaded is uploaded.
-    @Test
-    public void statusRulesAfterReshooting() throws Exception {
-        artlot(5101, 51, -2);
-        photo(5101, 51, 1, 1, -3);
-        photo(5101, 51, 0, 1, -1);
-        artlot(5102, 51, 0);
-        photo(5102, 51, 1, 1, 0);
-        photo(5102, 51, 0, 1, 0);
-        photo(5102, 51, 3, 0, 0);
-        artlot(5103, 51, 0);
-        photo(5103, 51, 1, 1, -1);
-        List<Artlot> artlots = new ArrayList<>();
-        for (long id = 5101; id <= 5103; id++) artlots.add(ArtDatabase.getInstance().getArtlotById(id));
-
-        IxnodorUtils.updateArtlotStatus(artlots);
-
-        assertEquals(-3, (int) ArtDatabase.getInstance().getArtlotById(5101L).getStatus());
-        Artlot complete = ArtDatabase.getInstance().getArtlotById(5102L);
-        assertEquals(3, (int) complete.getStatus());
-        assertEquals(1, (int) complete.getType());
-        assertNull(ArtDatabase.getInstance().getPhoto(5102, 3, 0));
-        assertNotNull(ArtDatabase.getInstance().getPhoto(5102, 3, 1));
-        assertEquals(-1, (int) ArtDatabase.getInstance().getArtlotById(5103L).getStatus());
     }
 }

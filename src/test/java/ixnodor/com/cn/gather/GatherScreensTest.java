@@ -12,8 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.webkit.WebView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +25,27 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import ixnodor.com.cn.R;
-import ixnodor.com.cn.custom.detect.WheelView;
 import ixnodor.com.cn.file.UserManager;
-import ixnodor.com.cn.gather.activity.GatherListActivity;
-import ixnodor.com.cn.gather.activity.GatherMainActivity;
 import ixnodor.com.cn.gather.activity.PublicGatherActivity;
-import ixnodor.com.cn.model.ArtworkNoPicture;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.H5.BaseWebFragment;
+import ixnodor.com.cn.H5.GeneralWebActivity;
+import ixnodor.com.cn.H5.UrlBuilder;
+import ixnodor.com.cn.testing.Backend;
 
 /**
- * The two gather cameras: the public one uploads the front and back of an artwork without a
- * picture (G1); the exhibit camera reads its start extras and hands the exhibition id to the list (G2).
+ * The public gather camera (G1), opened by a web page's link, uploads the front and back of an artwork
+ * without a picture to the backend stand-in. (The exhibit camera, G2, is in GatherJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatherScreensTest {
 
+    @Rule public final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void addBackCamera() {
@@ -69,21 +71,27 @@ public class GatherScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // G1: an artwork needing front and back; both picked from the gallery, the upload sends them
-    // with the artwork's sid, says so, records the points and closes the camera.
+    // G1: a web page's link opens the camera for an artwork needing front and back; both picked from
+    // the gallery, the upload sends them with the artwork's sid, says so, records the points and closes.
     @Test
     public void publicGatherUploadsFrontAndBack() throws Exception {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/user/getinfo", "{\"status\":0,\"data\":{\"phone\":\"13800000000\"}}")
-                .reply("/app/temp_object_image/add", "{\"status\":0,\"msg\":\"\"}")
-                .reply("/account/user_operation/interface/add", "{\"status\":\"0\",\"data\":{\"value_type\":\"1\",\"value\":\"5\",\"value_str\":\"5\"}}");
-        UserManager.getInstance().saveSid(app, "u-pub");
-        FakeBackend.await(() -> "13800000000".equals(UserManager.getInstance().getPhone()));
+        UserManager.getInstance().saveSid(app, "seed-user-1");
+        Backend.await(() -> "13800000001".equals(UserManager.getInstance().getPhone()));
         addBackCamera();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ArtworkNoPicture art = new ArtworkNoPicture();
-        art.type = "1"; art.sid = "s1"; art.name = "清明上河图";
-        Intent intent = new Intent(app, PublicGatherActivity.class).putExtra("artworknoPic", art);
+        Intent web = new Intent(app, GeneralWebActivity.class).putExtra("url", UrlBuilder.getExhibitionListUrl());
+        GeneralWebActivity page = Robolectric.buildActivity(GeneralWebActivity.class, web).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field webView = BaseWebFragment.class.getDeclaredField("webView");
+        webView.setAccessible(true);
+        Object bridge = shadowOf((WebView) webView.get(page.getSupportFragmentManager().findFragmentById(R.id.flContainer)))
+                .getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "showWebPage",
+                "{\"data\":\"app://native/gather/camera?sid=aw8&name=青花缠枝莲纹瓶&type=1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(page).getNextStartedActivity();
         PublicGatherActivity a = Robolectric.buildActivity(PublicGatherActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup cover = a.findViewById(R.id.cameraCoverView);
@@ -97,40 +105,15 @@ public class GatherScreensTest {
         pickFromGallery(a, viewWithText(cover, "相册"), back);
         assertTrue(upload.isEnabled());
         upload.performClick();
-        FakeBackend.await(() -> backend.request("/account/user_operation/interface/add") != null);
+        Backend.await(() -> backend.server.call("/account/user_operation/interface/add") != null);
 
-        String request = backend.request("/app/temp_object_image/add");
-        assertTrue(request, request.contains("name=\"main_img\"; filename=\"front.jpg\"")
-                && request.contains("name=\"cat_img\"; filename=\"back.jpg\"") && request.contains("s1"));
+        assertEquals("{\"object_sid\":\"aw8\",\"object_type\":\"1\",\"main_img\":\"front.jpg\",\"cat_img\":\"back.jpg\"}",
+                backend.server.result.tempImages.get(0).toString());
         ArrayList<View> toast = new ArrayList<>();
-        ShadowToast.getLatestToast().getView().findViewsWithText(toast, "清明上河图展品图上传成功", View.FIND_VIEWS_WITH_TEXT);
+        ShadowToast.getLatestToast().getView().findViewsWithText(toast, "青花缠枝莲纹瓶展品图上传成功", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, toast.size());
-        assertTrue(backend.request("/account/user_operation/interface/add").contains("upload_picture"));
+        assertEquals("upload_picture", backend.server.call("/account/user_operation/interface/add").param("operation_type"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(a.isFinishing());
-    }
-
-    // G2: the exhibit camera shows the exhibition, opens on the type asked for, "next" opens the
-    // list of that exhibition, close ends it.
-    @Test
-    public void gatherMain() {
-        addBackCamera();
-        Intent intent = new Intent(app, GatherMainActivity.class);
-        intent.putExtra("name", "故宫展");
-        intent.putExtra("id", 12);
-        intent.putExtra("type", 2);
-        GatherMainActivity a = Robolectric.buildActivity(GatherMainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("故宫展", ((TextView) a.findViewById(R.id.tvExhiName)).getText().toString());
-        WheelView wheel = a.findViewById(R.id.mTypeWheel);
-        assertEquals("[标签0个, 主图0个, 多角度0个, 视频0个]", wheel.getItems().toString());
-        assertEquals(2, wheel.getSelectedPosition());
-        a.findViewById(R.id.flNext).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(GatherListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(12, next.getIntExtra("eid", 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.imageViewClose).performClick();
         assertTrue(a.isFinishing());
     }
 }

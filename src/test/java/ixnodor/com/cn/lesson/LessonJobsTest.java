@@ -22,12 +22,12 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.lesson.fragment.LessonListFragment;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.model.OnlineLesson;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.testing.Backend;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Lessons: the lessons tab with its two lists, a course's web page, the video lesson screen. */
+/** Lessons (L1-L3): the lessons tab with its two lists, a course's web page, the video course screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class LessonJobsTest {
 
-    private static final String COURSE = "{\"sid\":\"k1\",\"name\":\"宋画十讲\",\"info\":\"从宋画说起\",\"price\":990,"
-            + "\"price_type\":\"￥\",\"type\":\"2\",\"play_count\":120,\"lesson_count\":3,\"teacher_list\":[],"
-            + "\"lesson_list\":[],\"purchase_user_list\":[]}";
-    private static final String VIDEO_COURSE = "{\"sid\":\"k2\",\"name\":\"青铜器入门\",\"info\":\"看懂青铜器\",\"price\":500,"
-            + "\"price_type\":\"￥\",\"type\":\"1\",\"play_count\":120,\"lesson_count\":3,"
-            + "\"teacher_list\":[{\"sid\":\"t1\",\"name\":\"王老师\",\"title\":\"研究员\",\"is_wild\":1}],"
-            + "\"lesson_list\":[],\"purchase_user_list\":[]}";
+    @Rule public final Backend backend = new Backend();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,25 +85,43 @@ public class LessonJobsTest {
         throw new AssertionError("no " + text + " in " + texts(root));
     }
 
-    @Test
-    public void lessonsTabListsCoursesAndActivitiesAndOpensThem() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/cs_course/interface/get_page", "{\"status\":0,\"data\":{\"cs_course_list\":[" + COURSE + ","
-                        + VIDEO_COURSE + "],\"page_info\":{\"page_num\":1,\"pages\":1,\"total\":2}}}")
-                .reply("/app/cs_activity/interface/get_page", "{\"status\":0,\"data\":{\"cs_activity_list\":[{\"sid\":\"a1\","
-                        + "\"name\":\"周末拓印体验\",\"city\":\"杭州\",\"price\":0}],\"page_info\":{\"page_num\":1,\"pages\":1,\"total\":1}}}");
+    /** Opens the lessons tab and waits for the seed's courses. */
+    private static MainActivity lessonsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        View root = main.getWindow().getDecorView();
         main.findViewById(R.id.tvTabLesson).performClick();
-        FakeBackend.await(() -> texts(root).contains("宋画十讲") && texts(root).contains("青铜器入门"));
-        assertTrue(backend.request("/app/cs_course/interface/get_page").contains("\"page_num\":1"));
+        View root = main.getWindow().getDecorView();
+        Backend.await(() -> texts(root).contains("宋画十讲") && texts(root).contains("书法入门"));
+        while (shadowOf(main).getNextStartedActivity() != null) idle();
+        return main;
+    }
 
-        // A video course opens the video lesson screen with the course.
-        LessonListFragment courses = find(main.getSupportFragmentManager(), LessonListFragment.class);
+    private static RecyclerView courseList(MainActivity main) {
         List<View> lists = new ArrayList<>();
-        collect(courses.getView(), RecyclerView.class, lists);
-        RecyclerView list = (RecyclerView) lists.get(0);
+        collect(find(main.getSupportFragmentManager(), LessonListFragment.class).getView(), RecyclerView.class, lists);
+        return (RecyclerView) lists.get(0);
+    }
+
+    /** Taps the video course 青铜器入门 in the lessons tab and opens the screen it starts. */
+    private static VideoLessonActivity videoCourse() {
+        MainActivity main = lessonsTab();
+        courseList(main).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoLessonActivity.class.getName(), video.getComponent().getClassName());
+        VideoLessonActivity activity = Robolectric.buildActivity(VideoLessonActivity.class, video).setup().get();
+        Backend.await(() -> texts(activity.getWindow().getDecorView()).contains("看懂青铜器"));
+        return activity;
+    }
+
+    @Test
+    public void lessonsTabListsCoursesAndActivitiesAndOpensThem() {
+        MainActivity main = lessonsTab();
+        View root = main.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), texts(root).containsAll(List.of("青铜器入门", "3集", "2集", "免费", "王老师/研究员")));
+        assertEquals(1, backend.server.call("/app/cs_course/interface/get_page").number("page_num", 0));
+
+        // A video course opens the video course screen with the course.
+        RecyclerView list = courseList(main);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoLessonActivity.class.getName(), video.getComponent().getClassName());
@@ -125,46 +138,48 @@ public class LessonJobsTest {
         main.onBackPressed();
         idle();
 
-        // The second tab lists the activities to sign up for.
+        // The second tab lists the activities, adult and child prices summed.
         click(root, main.getString(R.string.activity_apply));
-        FakeBackend.await(() -> texts(root).contains("周末拓印体验"));
+        Backend.await(() -> texts(root).contains("周末拓印体验") && texts(root).contains("博物馆奇妙夜"));
+        assertTrue(texts(root).toString(), texts(root).containsAll(List.of("杭州", "2小时", "70")));
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void videoLessonShowsSummaryLessonsAndComments() throws Exception {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/cs_course/h5_front/get_by_sid", "{\"status\":0,\"data\":" + VIDEO_COURSE.replace("\"lesson_list\":[]",
-                        "\"lesson_list\":[{\"sid\":\"l1\",\"name\":\"第一课 纹饰\",\"is_trial\":1,\"url\":\"https://v.example/1.mp4\"},"
-                                + "{\"sid\":\"l2\",\"name\":\"第二课 铭文\",\"is_trial\":0,\"url\":\"\"}]") + "}")
-                .reply("/app/cs_lesson/get_page_by_course_sid", "{\"status\":0,\"data\":{\"cs_lesson_list\":[{\"sid\":\"l3\","
-                        + "\"name\":\"第三课 器形\",\"is_trial\":0}],\"page_info\":{\"page_num\":2,\"pages\":2,\"total\":3}}}")
-                .reply("/app/comment/list", "{\"status\":0,\"data\":{\"comment_list\":[{\"sid\":\"c1\",\"content\":\"讲得清楚\","
-                        + "\"commentator\":{\"sid\":\"u2\",\"nickname\":\"他\"}}],\"page_info\":{\"page_num\":1,\"pages\":1,\"total\":1}}}");
-        OnlineLesson lesson = new OnlineLesson().getInstance(new JSONObject(VIDEO_COURSE));
-        Intent intent = new Intent().putExtra("data", lesson);
-        VideoLessonActivity activity = Robolectric.buildActivity(VideoLessonActivity.class,
-                intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), VideoLessonActivity.class)).setup().get();
+    public void videoCourseShowsSummaryLessonsAndComments() {
+        VideoLessonActivity activity = videoCourse();
         View root = activity.getWindow().getDecorView();
-        FakeBackend.await(() -> backend.request("/app/cs_course/h5_front/get_by_sid") != null && texts(root).contains("看懂青铜器"));
-        assertTrue(backend.request("/app/cs_course/h5_front/get_by_sid").contains("course_sid=k2"));
+        assertEquals("k2", backend.server.call("/app/cs_course/h5_front/get_by_sid").param("course_sid"));
         assertTrue(texts(root).contains("购买后可观看全部3节课程"));
 
-        // The lessons tab, paged on to the course's next lessons; a locked lesson asks to buy.
+        // The lessons tab asks for the page after the first; a locked lesson asks to buy.
         click(root, activity.getString(R.string.lesson_list));
         RecyclerView lessons = activity.findViewById(R.id.lessonList);
-        FakeBackend.await(() -> texts(root).contains("第二课 铭文") && lessons.getAdapter().getItemCount() == 3);
-        assertTrue(backend.request("/app/cs_lesson/get_page_by_course_sid").contains("\"course_sid\":\"k2\""));
-        assertTrue(backend.request("/app/cs_lesson/get_page_by_course_sid").contains("\"page_num\":2"));
+        Backend.await(() -> backend.server.call("/app/cs_lesson/get_page_by_course_sid") != null && texts(root).contains("第三课 器形"));
+        assertEquals(2, backend.server.call("/app/cs_lesson/get_page_by_course_sid").number("page_num", 0));
+        assertEquals(3, lessons.getAdapter().getItemCount());
         lessons.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         assertEquals("请购买", lastToast());
 
-        // The comments tab loads the comments of the lesson on show.
+        // The comments tab asks for the comments of the lesson on show.
         click(root, activity.getString(R.string.lesson_user_comments));
-        FakeBackend.await(() -> texts(root).contains("讲得清楚"));
-        assertTrue(backend.request("/app/comment/list").contains("\"object_sid\":\"l1\""));
-        assertTrue(backend.request("/app/comment/list").contains("\"object_table\":\"cs_lesson\""));
+        Backend.await(() -> backend.server.call("/app/comment/list") != null);
+        assertEquals("l1", backend.server.call("/app/comment/list").param("object_sid"));
+        assertEquals("cs_lesson", backend.server.call("/app/comment/list").param("object_table"));
+    }
+
+    @Test
+    public void speakersTabShowsEachSpeakersNameAndTitle() {
+        VideoLessonActivity activity = videoCourse();
+        View root = activity.getWindow().getDecorView();
+        click(root, activity.getString(R.string.home_speaker));
+        RecyclerView speakers = activity.findViewById(R.id.mListView);
+        Backend.await(() -> speakers.getAdapter().getItemCount() == 2);
+        speakers.measure(0, 0);
+        speakers.layout(0, 0, 1000, 2000);
+        View second = speakers.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(List.of("赵老师", "馆员"), texts(second));
+        assertEquals(List.of("王老师", "研究员"), texts(speakers.findViewHolderForAdapterPosition(0).itemView));
     }
 
     /** The text of the last toast, also when it is shown as a view of its own (ToastUtils). */

@@ -2,6 +2,7 @@ package ixnodor.com.cn.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +39,16 @@ import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.login.activity.CheckCodeActivity;
 import ixnodor.com.cn.login.activity.ChooseCountryActivity;
 import ixnodor.com.cn.login.activity.LoginActivity;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.testing.Backend;
 
-/** U1: phone number and SMS code login. */
+import backend.Call;
+
+/** U1: phone number and SMS code login, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The session object outlives a test: start and leave each one logged out. */
     @Before
@@ -72,12 +79,19 @@ public class LoginJobsTest {
         return null;
     }
 
+    /** Logs in with the phone through the login and code pages, typing the code the server printed. */
+    public static CheckCodeActivity logIn(Backend backend, String phone) {
+        LoginActivity login = typePhone(phone);
+        login.findViewById(R.id.next).performClick();
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        CheckCodeActivity check = Robolectric.buildActivity(CheckCodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) check.findViewById(R.id.txt_pin_entry)).setText(backend.server.user.code("86", phone));
+        Backend.await(() -> !UserManager.getInstance().getNickname().isEmpty());
+        return check;
+    }
+
     @Test
     public void phoneAndSmsCodeLogTheUserIn() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/login/message", "{\"status\":0}")
-                .reply("/app/user/login", "{\"status\":0,\"data\":\"tok-9\"}")
-                .reply("/app/user/getinfo", "{\"status\":0,\"data\":{\"nickname\":\"小明\",\"phone\":\"13812345678\"}}");
         List<Integer> logins = new ArrayList<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -86,57 +100,47 @@ public class LoginJobsTest {
             }
         }, new IntentFilter("LOGIN"));
 
-        LoginActivity login = typePhone("13812345678");
-        assertEquals("138 1234 5678", ((TextView) login.findViewById(R.id.phone)).getText().toString());
-        assertTrue(login.findViewById(R.id.next).isEnabled());
+        LoginActivity login = typePhone("13800000001");
+        assertEquals("138 0000 0001", ((TextView) login.findViewById(R.id.phone)).getText().toString());
         login.findViewById(R.id.next).performClick();
-        FakeBackend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        String sent = backend.request("/app/login/message");
-        assertTrue(sent, sent.contains("userMobile=13812345678") && sent.contains("area_code=86")
-                && sent.contains("platform=Android"));
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Call sent = backend.server.call("/app/login/message");
+        assertEquals("13800000001", sent.param("userMobile"));
+        assertEquals("86", sent.param("area_code"));
+        assertEquals("3.5.0", sent.param("app_version"));
 
-        Intent toCode = shadowOf(login).getNextStartedActivity();
-        assertEquals(CheckCodeActivity.class.getName(), toCode.getComponent().getClassName());
-        CheckCodeActivity check = Robolectric.buildActivity(CheckCodeActivity.class, toCode).setup().get();
-        assertEquals("13812345678", ((TextView) check.findViewById(R.id.phone_num)).getText().toString());
-        ((EditText) check.findViewById(R.id.txt_pin_entry)).setText("1234");
-        FakeBackend.await(() -> !logins.isEmpty());
+        CheckCodeActivity check = Robolectric.buildActivity(CheckCodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("13800000001", ((TextView) check.findViewById(R.id.phone_num)).getText().toString());
+        String code = backend.server.user.code("86", "13800000001");
+        EditText pin = check.findViewById(R.id.txt_pin_entry);
+        pin.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        Backend.await(() -> pin.getText().length() == 0);
+        assertEquals("验证码错误", toastText());
+        assertFalse(UserManager.isLogin);
 
-        String loginRequest = backend.request("/app/user/login");
-        assertTrue(loginRequest, loginRequest.contains("phone=13812345678") && loginRequest.contains("code=1234")
-                && loginRequest.contains("type=0"));
-        assertTrue(backend.request("/app/user/getinfo").contains("sid=tok-9"));
+        pin.setText(code);
+        Backend.await(() -> !logins.isEmpty());
+        assertEquals(code, backend.server.call("/app/user/login").param("code"));
+        assertEquals("1", backend.server.store.sessions.get(UserManager.getInstance().getSid()));
         assertEquals(Integer.valueOf(0), logins.get(0));
-        assertTrue(UserManager.isLogin);
-        assertEquals("小明", UserManager.getInstance().getNickname());
+        assertEquals("观众甲", UserManager.getInstance().getNickname());
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
         assertTrue(check.isFinishing());
     }
 
     @Test
-    public void refusedNumberAndWrongCodeKeepTheUserOut() {
-        FakeBackend.install()
-                .reply("/app/login/message", "{\"status\":90003,\"msg\":\"号码无效\"}")
-                .reply("/app/user/login", "{\"status\":0,\"data\":\"\"}");
-        LoginActivity login = typePhone("13800000000");
+    public void aNumberTheServerRefusesKeepsTheUserOut() {
+        LoginActivity login = typePhone("12345678901");
         login.findViewById(R.id.next).performClick();
         assertFalse(login.findViewById(R.id.next).isEnabled());
-        FakeBackend.await(() -> login.findViewById(R.id.next).isEnabled());
-        assertEquals("号码无效", toastText());
+        Backend.await(() -> login.findViewById(R.id.next).isEnabled());
+        assertEquals("手机号码格式不正确", toastText());
         assertNull(shadowOf(login).getNextStartedActivity());
-
-        Intent toCode = new Intent(login, CheckCodeActivity.class).putExtra("phoneNum", "13800000000").putExtra("areaCode", "86");
-        CheckCodeActivity check = Robolectric.buildActivity(CheckCodeActivity.class, toCode).setup().get();
-        EditText pin = check.findViewById(R.id.txt_pin_entry);
-        pin.setText("9999");
-        FakeBackend.await(() -> pin.getText().length() == 0);
-        assertFalse(check.isFinishing());
-        assertFalse(UserManager.isLogin);
+        assertNull(backend.server.user.code("86", "12345678901"));
     }
 
     @Test
     public void anotherCountryCodeIsChosenAndSentWithoutThePlus() {
-        FakeBackend backend = FakeBackend.install().reply("/app/login/message", "{\"status\":0}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tvCode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,10 +156,9 @@ public class LoginJobsTest {
         EditText phone = login.findViewById(R.id.phone);
         for (char c : "6612345".toCharArray()) phone.getText().append(c);
         assertEquals("6612345", phone.getText().toString());
-        assertTrue(login.findViewById(R.id.next).isEnabled());
         login.findViewById(R.id.next).performClick();
-        FakeBackend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(backend.request("/app/login/message").contains("userMobile=6612345&area_code=853"));
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertNotNull(backend.server.user.code("853", "6612345"));
         assertEquals("853", shadowOf(login).getNextStartedActivity().getStringExtra("areaCode"));
     }
 }

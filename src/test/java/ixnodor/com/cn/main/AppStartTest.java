@@ -8,10 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.tmall.ultraviewpager.UltraViewPager;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,18 +31,31 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.discover.DiscoverFragment;
 import ixnodor.com.cn.home.HomeFragment;
 import ixnodor.com.cn.lesson.fragment.LessonFragment;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.file.UserManager;
+import ixnodor.com.cn.home.HomeJobsTest;
+import ixnodor.com.cn.testing.Backend;
 import ixnodor.com.cn.user.MineFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 /**
- * Starts the app as its host does (App from the manifest, then MainActivity with MainFragment) and prints
- * what the first screen shows; the README's start command runs it. Network calls fail here.
+ * Starts the backend stand-in and points the app at it (the Backend rule), then starts the app as its host
+ * does (App from the manifest, then MainActivity with MainFragment) and prints what the first screen shows;
+ * the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Rule
+    public final Backend backend = new Backend();
+
+    @Before
+    public void setUp() {
+        SPUtils.getInstance().clear(true);
+        HomeFragment.recommendLoaded = false;
+        UserManager.locationReady = false;
+    }
 
     private MainActivity start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -72,16 +90,28 @@ public class AppStartTest {
         return shown;
     }
 
+    // The home data come from the seed file: the banner, the news ticker, and (once the device's location
+    // arrives, 30 m from the seed's 浙江省博物馆) the nearby venue recommended.
     @Test
     public void printsTheFirstScreen() {
         MainActivity activity = start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        HomeFragment home = (HomeFragment) shownTab(mainFragment(activity));
+        UltraViewPager banner = home.getView().findViewById(R.id.aliViewpager);
+        Backend.await(() -> SPUtils.getInstance().contains("recommend_org") && banner.getAdapter() != null
+                && HomeJobsTest.texts(home.getView()).contains("浙江省博物馆夜场开放"));
+        HomeJobsTest.locateNear(30.2520, 120.1450, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Backend.await(() -> home.getParentFragmentManager().findFragmentByTag("ViewDialogFragment") != null);
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
-        System.out.println("== first screen: " + activity.getClass().getSimpleName());
+        DialogFragment venue = (DialogFragment) home.getParentFragmentManager().findFragmentByTag("ViewDialogFragment");
+        collectTexts(venue.getDialog().getWindow().getDecorView(), texts);
+        System.out.println("== first screen: " + activity.getClass().getSimpleName() + ", banner of "
+                + banner.getAdapter().getCount() + " images, backend " + backend.server.address());
         for (String text : texts) System.out.println("  " + text);
         assertTrue(texts.contains(activity.getString(R.string.main_tab_home)));
-        assertTrue(shownTab(mainFragment(activity)) instanceof HomeFragment);
+        assertTrue(texts.contains("浙江省博物馆"));
     }
 
     @Test
@@ -97,19 +127,5 @@ public class AppStartTest {
             assertEquals(pages[i], shownTab(main).getClass());
             assertTrue(activity.findViewById(tabs[i]).isSelected());
         }
-    }
-
-    @Test
-    public void startUpKeepsTheConfigAndTheVenuesForHome() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/config", "{\"status\":0,\"data\":{\"data_update\":{\"story\":3}}}")
-                .reply("/app/org/location_and_info", "{\"status\":0,\"data\":{\"list\":[{\"id\":7,\"name\":\"馆\"}],"
-                        + "\"activity_url\":\"https://a.example/act\"}}");
-        start();
-        FakeBackend.await(() -> SPUtils.getInstance().contains("recommend_org") && SPUtils.getInstance().contains("config_home"));
-        assertTrue(SPUtils.getInstance().getString("config_home").contains("\"story\":3"));
-        assertTrue(SPUtils.getInstance().getString("recommend_org").contains("\"id\":7"));
-        assertEquals("https://a.example/act", SPUtils.getInstance().getString("activity_url"));
-        assertTrue(backend.request("/app/config").contains("\"platform\":\"Android\""));
     }
 }

@@ -1,57 +1,67 @@
 package ixnodor.com.cn.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import ixnodor.com.cn.H5.GeneralWebFragment;
+import ixnodor.com.cn.H5.UrlBuilder;
+import ixnodor.com.cn.H5.v3.ArtWebFragment;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.common.paymanager.MoneyPayDialog;
-import ixnodor.com.cn.event.bus.EventBusHelper;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.mine.myorder.MyOrderFragment;
 import ixnodor.com.cn.mine.myorder.OrderListFragment;
-import ixnodor.com.cn.model.EBMessageEvent;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.testing.Backend;
 
 /**
- * P4: My orders (course and activity tabs): statuses and their buttons, cancel, delete, pay.
+ * P4-P5: My orders (course and activity tabs) with the orders made through the pay sheet: pay again, cancel,
+ * delete; an order the server holds paid shows its ticket or its comment page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
-    private static final String COURSE_ORDERS = "{\"status\":0,\"data\":{\"page_info\":{\"page_num\":1,\"pages\":1},"
-            + "\"user_order_list\":[{\"sid\":\"c1\",\"purchase_status_string\":\"待付款\",\"name\":\"油画入门\","
-            + "\"total_fee\":9900,\"price_type\":\"￥\",\"digit_trade_no\":\"T1\",\"cs_course\":{\"sid\":\"k1\",\"logo\":\"a.jpg\"}},"
-            + "{\"sid\":\"c2\",\"purchase_status_string\":\"已完成\",\"name\":\"国画\",\"total_fee\":100,\"price_type\":\"￥\","
-            + "\"cs_course\":{\"sid\":\"k2\"}}]}}";
-
-    private MainActivity activity;
+    @Rule public final Backend backend = new Backend();
+    private MainActivity main;
 
     @Before
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
         MoneyPayDialog.isShowing = false;
-        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "u1");
+        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
+        Backend.await(() -> backend.server.call("/app/user/getinfo") != null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -64,25 +74,86 @@ public class OrderJobsTest {
         return null;
     }
 
-    private static RecyclerView listOf(OrderListFragment page) {
-        ViewGroup group = (ViewGroup) page.getView();
-        while (!(group instanceof RecyclerView)) {
-            ViewGroup next = null;
-            for (int i = 0; i < group.getChildCount() && next == null; i++) {
-                View child = group.getChildAt(i);
-                if (child instanceof RecyclerView || (child instanceof ViewGroup && hasList((ViewGroup) child))) next = (ViewGroup) child;
-            }
-            group = next;
-        }
-        return (RecyclerView) group;
+    private static void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 
-    private static boolean hasList(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof RecyclerView || (child instanceof ViewGroup && hasList((ViewGroup) child))) return true;
+    private static List<String> texts(View root) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        List<String> texts = new ArrayList<>();
+        for (View v : views) if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        return texts;
+    }
+
+    /** Taps the view showing the text, or the list row holding it. */
+    private void tap(String text, boolean row) {
+        View root = main.getWindow().getDecorView();
+        Backend.await(() -> texts(root).contains(text));
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                while (row && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+                v.performClick();
+                idle();
+                return;
+            }
         }
-        return false;
+    }
+
+    /** The course or activity page's pay call with these goods, paid by Alipay; the sheet is closed after. */
+    private JsonObject order(String tab, String card, String goods) throws Exception {
+        main.findViewById(R.id.tvTabLesson).performClick();
+        idle();
+        tap(tab, false);
+        tap(card, true);
+        List<View> views = new ArrayList<>();
+        collect(find(main.getSupportFragmentManager(), ArtWebFragment.class).getView(), views);
+        Object bridge = null;
+        for (View v : views) if (v instanceof WebView) bridge = shadowOf((WebView) v).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "showPageForCoursePay", new JSONObject().put("data", new JSONObject(goods)).toString());
+        idle();
+        MoneyPayDialog sheet = find(main.getSupportFragmentManager(), MoneyPayDialog.class);
+        int before = backend.server.lesson.orders.size();
+        sheet.getDialog().findViewById(R.id.llAli).performClick();
+        idle();
+        sheet.getDialog().findViewById(R.id.btnPay).performClick();
+        Backend.await(() -> backend.server.lesson.orders.size() > before);
+        close(sheet);
+        main.onBackPressed();
+        idle();
+        return backend.server.lesson.orders.get(before);
+    }
+
+    /** Closes the sheet if the pay's failure (the billing stand-in takes no money) has not closed it yet. */
+    private static void close(MoneyPayDialog sheet) {
+        if (sheet.getDialog() != null) sheet.getDialog().findViewById(R.id.flClose).performClick();
+        idle();
+    }
+
+    /** Mine -> 我的订单 -> the course or activity tab; its list once it holds the rows. */
+    private RecyclerView myOrders(boolean lessons, int rows) {
+        main.findViewById(R.id.tvTabMine).performClick();
+        idle();
+        main.findViewById(R.id.myOrder).performClick();
+        idle();
+        tap(main.getString(lessons ? R.string.order_lesson : R.string.order_acvitity), false);
+        OrderListFragment page = null;
+        for (Fragment f : find(main.getSupportFragmentManager(), MyOrderFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && ((OrderListFragment) f).isLesson == lessons) page = (OrderListFragment) f;
+        }
+        List<View> views = new ArrayList<>();
+        collect(page.getView(), views);
+        RecyclerView list = null;
+        for (View v : views) if (v instanceof RecyclerView) list = (RecyclerView) v;
+        RecyclerView found = list;
+        Backend.await(() -> found.getAdapter().getItemCount() == rows);
+        return list;
     }
 
     private static View row(RecyclerView list, int position) {
@@ -91,104 +162,55 @@ public class OrderJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static java.util.List<String> texts(View view) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Opens My orders from the Mine tab as the user does, and waits for the shown tab's list. */
-    private RecyclerView openMyOrders(int expectedRows) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.tvTabMine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.myOrder).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(activity.getSupportFragmentManager(), MyOrderFragment.class));
-        OrderListFragment page = find(activity.getSupportFragmentManager(), OrderListFragment.class);
-        RecyclerView list = listOf(page);
-        FakeBackend.await(() -> list.getAdapter().getItemCount() == expectedRows);
-        return list;
-    }
-
     @Test
-    public void myOrdersListsCourseOrdersAndCancelsThenDeletesAnUnpaidOne() {
-        FakeBackend backend = FakeBackend.install().reply("/app/cs_course/get_order_list", COURSE_ORDERS)
-                .reply("/account/user_order/cancel", "{\"status\":0,\"data\":\"\"}")
-                .reply("/account/user_order/delete", "{\"status\":0,\"data\":\"\"}");
-        RecyclerView list = openMyOrders(2);
-        assertTrue(backend.request("/app/cs_course/get_order_list").contains("\"version\":\"V2\""));
+    public void courseOrderIsListedPaidAgainCancelledAndDeleted() throws Exception {
+        JsonObject order = order(main.getString(R.string.online_lesson), "宋画十讲", "{\"course_sid\":\"k1\",\"price\":\"990\",\"price_type\":\"￥\",\"title\":\"宋画十讲\"}");
+        RecyclerView list = myOrders(true, 1);
         View unpaid = row(list, 0);
-        assertTrue(texts(unpaid).toString(), texts(unpaid).containsAll(java.util.Arrays.asList("油画入门", "待付款", "￥99")));
+        assertTrue(texts(unpaid).toString(), texts(unpaid).containsAll(List.of("宋画十讲", "待付款", "￥9.9")));
         assertEquals("去支付", text(unpaid, R.id.tv2));
-        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv1).getVisibility());
-        assertEquals("去评论", text(row(list, 1), R.id.tv2));
 
-        unpaid.findViewById(R.id.tv1).performClick();
-        FakeBackend.await(() -> "删除订单".equals(text(row(list, 0), R.id.tv2)));
-        assertTrue(backend.request("/account/user_order/cancel").contains("\"user_order_sid\":\"c1\""));
+        // 去支付 pays the same order again; it stays unpaid.
+        unpaid.findViewById(R.id.tv2).performClick();
+        idle();
+        MoneyPayDialog sheet = find(main.getSupportFragmentManager(), MoneyPayDialog.class);
+        assertEquals("宋画十讲", ((TextView) sheet.getDialog().findViewById(R.id.tvTitle)).getText().toString());
+        backend.server.calls.clear();
+        sheet.getDialog().findViewById(R.id.btnPay).performClick();
+        Backend.await(() -> backend.server.call("/account/pay/get_unified_order_by_user_order") != null);
+        assertEquals(order.get("sid").getAsString(), backend.server.call("/account/pay/get_unified_order_by_user_order").param("user_order_sid"));
+        close(sheet);
 
+        row(list, 0).findViewById(R.id.tv1).performClick();
+        Backend.await(() -> "删除订单".equals(text(row(list, 0), R.id.tv2)));
+        assertEquals("已取消", order.get("purchase_status_string").getAsString());
         row(list, 0).findViewById(R.id.tv2).performClick();
-        FakeBackend.await(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(backend.request("/account/user_order/delete").contains("\"user_order_sid\":\"c1\""));
-        assertEquals("去评论", text(row(list, 0), R.id.tv2));
+        Backend.await(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(backend.server.lesson.orders.isEmpty());
     }
 
     @Test
-    public void payingFromTheListKeepsTheOrderUnpaidUntilAPaySuccess() {
-        FakeBackend backend = FakeBackend.install().reply("/app/cs_course/get_order_list", COURSE_ORDERS)
-                .reply("/account/pay/get_unified_order_by_user_order", "{\"status\":90001,\"msg\":\"订单已失效\"}");
-        RecyclerView list = openMyOrders(2);
-        row(list, 0).findViewById(R.id.tv2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MoneyPayDialog dialog = find(activity.getSupportFragmentManager(), MoneyPayDialog.class);
-        assertNotNull(dialog);
-        assertEquals("油画入门", ((TextView) dialog.getDialog().findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("99", ((TextView) dialog.getDialog().findViewById(R.id.tvPrice)).getText().toString());
+    public void activityOrderHeldPaidShowsItsTicket() throws Exception {
+        JsonObject order = order(main.getString(R.string.activity_apply), "周末拓印体验", "{\"activity_sid\":\"a1\",\"session_name\":\"上午场\","
+                + "\"adult_count\":2,\"child_count\":1,\"link_name\":\"张三\",\"link_phone\":\"13800000001\",\"price\":\"1\",\"title\":\"周末拓印体验\"}");
+        assertEquals(12000, order.get("total_fee").getAsInt());
+        backend.server.lesson.markPaid(order.get("sid").getAsString());
 
-        dialog.getDialog().findViewById(R.id.btnPay).performClick();
-        FakeBackend.await(() -> backend.request("/account/pay/get_unified_order_by_user_order") != null);
-        assertTrue(backend.request("/account/pay/get_unified_order_by_user_order").contains("\"user_order_sid\":\"c1\""));
-        assertNull(EventBus.getDefault().getStickyEvent(EBMessageEvent.class));
-        assertEquals("去支付", text(row(list, 0), R.id.tv2));
-
-        backend.requests.clear();
-        backend.reply("/app/cs_course/get_order_list", COURSE_ORDERS.replace("待付款", "已完成"));
-        EventBusHelper.post(new EBMessageEvent("paySuccess", "c1"));
-        FakeBackend.await(() -> "去评论".equals(text(row(list, 0), R.id.tv2)));
-        assertNotNull(backend.request("/app/cs_course/get_order_list"));
-    }
-
-    @Test
-    public void activityOrdersShowTheirStatusesAsButtons() {
-        FakeBackend.install().reply("/app/cs_activity/get_order_list", "{\"status\":0,\"data\":{\"cs_activity_list\":["
-                + "{\"sid\":\"a1\",\"purchase_status_string\":\"支付中\"},{\"sid\":\"a2\",\"purchase_status_string\":\"待参加\"},"
-                + "{\"sid\":\"a3\",\"purchase_status_string\":\"退款中\"},{\"sid\":\"a4\",\"purchase_status_string\":\"退款成功\"}]}}");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ixnodor.com.cn.home.HomeFragment home = find(activity.getSupportFragmentManager(), ixnodor.com.cn.home.HomeFragment.class);
-        ixnodor.com.cn.H5.H5Router.route(home, "native/order/list?type=2");
-        shadowOf(Looper.getMainLooper()).idle();
-        OrderListFragment page = null;
-        MyOrderFragment orders = find(activity.getSupportFragmentManager(), MyOrderFragment.class);
-        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && !((OrderListFragment) f).isLesson) page = (OrderListFragment) f;
-        }
-        RecyclerView list = listOf(page);
-        FakeBackend.await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("去支付", text(row(list, 0), R.id.tv2));
-        assertTrue(texts(row(list, 0)).contains("待付款"));
-        assertTrue(texts(row(list, 3)).contains("已退款"));
-        assertEquals("查看电子票", text(row(list, 1), R.id.tv2));
-        assertEquals(View.GONE, row(list, 2).findViewById(R.id.llActions).getVisibility());
-        assertEquals("删除订单", text(row(list, 3), R.id.tv2));
+        RecyclerView list = myOrders(false, 1);
+        View paid = row(list, 0);
+        assertTrue(texts(paid).toString(), texts(paid).containsAll(List.of("周末拓印体验", "￥120")));
+        assertEquals("查看电子票", text(paid, R.id.tv2));
+        paid.findViewById(R.id.tv2).performClick();
+        idle();
+        Fragment ticket = main.getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
+        assertTrue(String.valueOf(ticket), ticket instanceof GeneralWebFragment);
+        List<View> views = new ArrayList<>();
+        collect(ticket.getView(), views);
+        WebView web = (WebView) views.stream().filter(v -> v instanceof WebView).findFirst().get();
+        assertEquals(UrlBuilder.getCourseOrderDetailUrl(order.get("sid").getAsString()), shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -4,58 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.VideoView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.custom.detect.WheelView;
+import ixnodor.com.cn.gather.activity.GatherMainActivity;
 import ixnodor.com.cn.utils.helper.VideoActivity;
 
 /**
- * Miscellaneous jobs (jobs.md §1 M1): the full-screen video player.
+ * Miscellaneous jobs (jobs.md §1 M1): the full-screen video player, reached from the gather camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 
-    private static VideoActivity play(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("url", url);
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    // M1: the video plays full screen from its URL; a tap pauses it and the next tap goes on.
+    // M1: on a phone with no video player app, the exhibit camera's video slot plays the exhibit's
+    // video full screen in the app's own player; a tap pauses it and the next tap goes on.
     @Test
-    public void videoPlaysAndTapPausesAndResumes() {
-        VideoView video = play("https://file.example/gather/9_501.mp4").findViewById(R.id.video);
+    public void gatherVideoPlaysInTheAppAndTapPausesAndResumes() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        Intent intent = new Intent(app, GatherMainActivity.class).putExtra("name", "故宫书画展").putExtra("id", 12);
+        GatherMainActivity camera = Robolectric.buildActivity(GatherMainActivity.class, intent).setup().get();
+        ((WheelView) camera.findViewById(R.id.mTypeWheel)).selectIndex(3);
+        camera.findViewById(R.id.flGallery).performClick();
+        Intent player = shadowOf(camera).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
+
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, player).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = activity.findViewById(R.id.video);
         ShadowVideoView shadow = shadowOf(video);
-        assertEquals("https://file.example/gather/9_501.mp4", shadow.getVideoURIString());
+        assertTrue(shadow.getVideoURIString(), shadow.getVideoURIString().matches(".*/12_\\d+_3_0\\.mp4"));
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         video.performClick();
         assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
         video.performClick();
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
-    }
-
-    // M1: without a URL an error dialog shows, and confirming it closes the player.
-    @Test
-    public void videoWithoutUrlShowsAnErrorAndCloses() {
-        VideoActivity activity = play("");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
     }
 }

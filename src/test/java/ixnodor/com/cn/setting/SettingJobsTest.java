@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,16 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.setting.fragment.AboutFragment;
 import ixnodor.com.cn.setting.fragment.SettingFragment;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.testing.Backend;
+
+import com.google.gson.JsonObject;
 
 /** Jobs of §1 T (settings and feedback), opened from the Mine tab as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private MainActivity activity;
 
@@ -95,7 +101,7 @@ public class SettingJobsTest {
 
         click(R.id.llClearCache);
         assertEquals(activity.getString(R.string.clear_image_cache_success), lastToast());
-        FakeBackend.await(() -> !image.exists());
+        Backend.await(() -> !image.exists());
     }
 
     // T2 + T3: push settings open the app's system page; rating opens the market, or says there is none.
@@ -132,8 +138,10 @@ public class SettingJobsTest {
     }
 
     // T5: feedback counts the letters typed and thanks the user, but asks for text when there is none.
+    // T5 (issue 27 item 3): feedback counts the letters typed, asks for text when there is none, is
+    // sent with the common parameters and thanked for once the server has it; with the server gone it is not.
     @Test
-    public void feedbackCountsLettersAndThanks() {
+    public void feedbackIsSentAndThanked() {
         openFromMine(R.id.mySuggest);
         assertNotNull(top(SuggestFragment.class));
         click(R.id.tvSubmit);
@@ -142,6 +150,14 @@ public class SettingJobsTest {
         ((EditText) activity.findViewById(R.id.etWords)).setText("展品说明太少");
         assertEquals("6/500", ((TextView) activity.findViewById(R.id.tvTextLength)).getText().toString());
         click(R.id.tvSubmit);
-        assertEquals("感谢反馈！", lastToast());
+        Backend.await(() -> "感谢反馈！".equals(lastToast()));
+        JsonObject stored = backend.server.store.list("feedback").get(0).getAsJsonObject();
+        assertEquals("展品说明太少", stored.get("content").getAsString());
+        assertEquals("3.5.0", stored.get("app_version").getAsString());
+
+        backend.server.stop();
+        click(R.id.tvSubmit);
+        Backend.await(() -> "出错了".equals(lastToast()));
+        assertEquals(1, backend.server.store.list("feedback").size());
     }
 }

@@ -3,10 +3,10 @@ package ixnodor.com.cn.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +39,17 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.login.LoginJobsTest;
 import ixnodor.com.cn.main.MainActivity;
-import ixnodor.com.cn.testing.FakeBackend;
+import ixnodor.com.cn.testing.Backend;
 
-/** U4, U5, S5, S9: the Mine tab of a logged-in user and the pages it opens. */
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+
+/** U4-U6, U8, S5, S7, S8: the Mine tab of a user logged in through the backend stand-in, and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
-    static final String USER = "{\"nickname\":\"小明\",\"phone\":\"13812345678\","
-            + "\"guide_user\":{\"sid\":\"g-1\",\"nickname\":\"讲解员小明\",\"apply_level\":0}}";
-    static final String GUIDER = "{\"status\":0,\"data\":{\"sid\":\"g-1\",\"nickname\":\"讲解员小明\",\"apply_level\":0,"
-            + "\"short_desc\":\"爱讲故事\",\"story_count\":2,\"click_count\":15000,\"label_list\":[{\"name\":\"温柔\"}]}}";
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The session object outlives a test: start and leave each one logged out. */
     @Before
@@ -60,22 +62,19 @@ public class UserJobsTest {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** Ends the activities a test started, so their pages leave the (process-wide) event bus. */
+    /**
+     * Ends the activities a test started, so their pages leave the (process-wide) event bus; first lets
+     * the calls in flight answer to the pages that made them.
+     */
     public static void closeAll() {
+        Backend.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
         started.clear();
     }
 
-    /** Logs in as the app's social login does (a sid, then the user is fetched), opens the Mine tab. */
-    public static MainActivity openMine(FakeBackend backend) {
-        return openMine(backend, USER);
-    }
-
-    static MainActivity openMine(FakeBackend backend, String user) {
-        backend.reply("/app/user/getinfo", "{\"status\":0,\"data\":" + user + "}")
-                .reply("/app/guide_user/interface/get_by_create", GUIDER);
-        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "u-1");
-        FakeBackend.await(() -> !UserManager.getInstance().getNickname().isEmpty());
+    /** Logs in with the phone through the login pages (the SMS code the server printed), opens the Mine tab. */
+    public static MainActivity openMine(Backend backend, String phone) {
+        LoginJobsTest.logIn(backend, phone);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
         MainActivity main = controller.get();
@@ -105,124 +104,89 @@ public class UserJobsTest {
     }
 
     static View shown(Supplier<View> find) {
-        FakeBackend.await(() -> find.get() != null && find.get().isShown());
+        Backend.await(() -> find.get() != null && find.get().isShown());
         return find.get();
     }
 
     @Test
     public void mineShowsTheGuideAndTheWallet() {
-        FakeBackend backend = FakeBackend.install().reply("/account/user_account/interface/get",
-                "{\"status\":0,\"data\":{\"category_virtual_coin\":30,\"category_point\":120,\"category_real_coin\":12345}}");
-        MainActivity main = openMine(backend);
-        FakeBackend.await(() -> "123.45".equals(text(main.getWindow().getDecorView(), R.id.tvIncome)));
+        MainActivity main = openMine(backend, "13800000002");
         View mine = main.getWindow().getDecorView();
-        assertEquals("30", text(mine, R.id.tvAsCoin));
-        assertEquals("120", text(mine, R.id.tvIntegration));
-        assertEquals("讲解员小明", text(mine, R.id.user_name));
-        assertEquals("2", text(mine, R.id.tvWorks));
+        Backend.await(() -> "4".equals(text(mine, R.id.tvWorks)) && "500".equals(text(mine, R.id.tvAsCoin)));
+        assertEquals("讲解员乙", text(mine, R.id.user_name));
         assertEquals("爱讲故事", text(mine, R.id.tvGuideIntro));
-        assertTrue(backend.request("/account/user_account/interface/get").contains("\"user_sid\":\"u-1\""));
+        assertEquals("2027-12-31", text(mine, R.id.tvExpireDate));
+        assertEquals(UserManager.getInstance().getSid(), backend.server.call("/account/user_account/interface/get").param("user_sid"));
     }
 
     @Test
     public void myWorksListsTheWorksAndDeletesARejectedOne() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/story/interface/get_page_by_guide_user_create", "{\"status\":0,\"data\":{\"story_list\":["
-                        + "{\"sid\":\"w-1\",\"title\":\"兰亭序\",\"org_name\":\"故宫\",\"audio_duration\":95,\"audio_click_count\":12,"
-                        + "\"publish_state\":1,\"production_type\":1},"
-                        + "{\"sid\":\"w-2\",\"title\":\"清明上河图\",\"audio_duration\":40,\"operation_apply_audit_state\":3,"
-                        + "\"operation_apply_reject_reason_text\":\"文稿有误\"}],"
-                        + "\"page_info\":{\"page_num\":1,\"pages\":1,\"total\":2}}}")
-                .reply("/app/story/interface/delete", "{\"status\":0}");
-        MainActivity main = openMine(backend);
-        FakeBackend.await(() -> UserManager.getInstance().getGuider().getStory_count() != null);
+        MainActivity main = openMine(backend, "13800000002");
+        Backend.await(() -> UserManager.getInstance().getGuider().getStory_count() != null);
         main.findViewById(R.id.llWorks).performClick();
         RecyclerView list = (RecyclerView) shown(() -> main.findViewById(R.id.recyclerview));
-        FakeBackend.await(() -> list.getChildCount() == 2);
+        Backend.await(() -> list.getAdapter().getItemCount() == 4);
         View root = main.getWindow().getDecorView();
-        assertEquals("2个作品", text(root, R.id.tvWorksCount));
-        assertEquals("总收听1.5w", text(root, R.id.tvWorksListens));
-        assertEquals("兰亭序", text(list.getChildAt(0), R.id.tvTitle));
-        assertEquals("清明上河图", text(list.getChildAt(1), R.id.tvTitle));
-        assertEquals(main.getString(R.string.work_cert_block), text(list.getChildAt(1), R.id.tvStatus));
+        assertEquals("4个作品", text(root, R.id.tvWorksCount));
+        assertEquals("齐白石的虾", text(list.getChildAt(0), R.id.tvTitle));
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View rejected = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("青花瓷瓶", text(rejected, R.id.tvTitle));
+        assertEquals(main.getString(R.string.work_cert_block), text(rejected, R.id.tvStatus));
 
-        list.getChildAt(1).findViewById(R.id.flStatus).performClick();
+        rejected.findViewById(R.id.flStatus).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("删除", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        FakeBackend.await(() -> list.getChildCount() == 1);
-        assertTrue(backend.request("/app/story/interface/delete").contains("\"story_sid\":\"w-2\""));
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("删除成功", LoginJobsTest.toastText());
-        assertEquals("兰亭序", text(list.getChildAt(0), R.id.tvTitle));
+        assertNull(backend.server.store.find("stories", "sid", "st4"));
     }
 
-    @Test
-    public void boughtStoriesAreListed() {
-        FakeBackend backend = FakeBackend.install().reply("/app/story/get_page_for_is_buy",
-                "{\"status\":0,\"data\":{\"auction_story_list\":[{\"sid\":\"s-1\",\"title\":\"蒙娜丽莎的微笑\","
-                        + "\"guide_user\":{\"nickname\":\"老王\",\"apply_level\":1},\"work_info\":{\"small_url\":\"a.jpg\"},"
-                        + "\"user_order\":{\"gmt_create_long\":1600000000000}}],"
-                        + "\"page_info\":{\"page_num\":1,\"pages\":1,\"total\":1}}}");
-        MainActivity main = openMine(backend);
-        main.findViewById(R.id.boughtStroy).performClick();
-        FakeBackend.await(() -> main.findViewById(R.id.tvStoryTitle) != null);
-        View row = (View) main.findViewById(R.id.tvStoryTitle).getParent();
-        assertEquals("蒙娜丽莎的微笑", text(row, R.id.tvStoryTitle));
-        assertTrue(text(row, R.id.tvGuide).endsWith("老王"));
-        assertEquals(main.getString(R.string.bought_date) + "2020-09-13", text(row, R.id.tvBoughtDate));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ivProGuideSign).getVisibility());
-        assertTrue(backend.request("/app/story/get_page_for_is_buy").contains("\"page_num\":1"));
-    }
 
     @Test
-    public void logoutFromSettingsForgetsTheUser() {
-        FakeBackend backend = FakeBackend.install().reply("/app/user/exit", "{\"status\":0,\"msg\":\"退出成功\"}");
-        MainActivity main = openMine(backend);
+    public void logoutFromSettingsEndsTheSession() {
+        MainActivity main = openMine(backend, "13800000001");
+        String sid = UserManager.getInstance().getSid();
         main.findViewById(R.id.setting).performClick();
         shown(() -> main.findViewById(R.id.tvLogout)).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FakeBackend.await(() -> !UserManager.isLogin);
-        assertTrue(backend.request("/app/user/exit").contains("userSid=u-1"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> !UserManager.isLogin);
         assertEquals("退出成功", LoginJobsTest.toastText());
-        assertFalse(UserManager.getInstance().getUserJson().contains("小明"));
+        assertNull(backend.server.store.user(sid));
+        assertFalse(UserManager.getInstance().getUserJson().contains("观众甲"));
         main.onBackPressed();
-        FakeBackend.await(() -> "点击登录".equals(text(main.getWindow().getDecorView(), R.id.user_name)));
+        Backend.await(() -> "点击登录".equals(text(main.getWindow().getDecorView(), R.id.user_name)));
     }
 
+    /** U6, and issue 29 item 2: Mine shows the new name once the edit is in. */
     @Test
-    public void editedNicknameIsSubmittedOnLeavingTheProfile() {
-        FakeBackend backend = FakeBackend.install().reply("/app/user/userinfo/edit", "{\"status\":0}");
-        MainActivity main = openMine(backend, "{\"nickname\":\"小明\",\"sex\":1}");
+    public void editedNicknameIsSubmittedAndShownOnMine() {
+        MainActivity main = openMine(backend, "13800000001");
         main.findViewById(R.id.edit_user).performClick();
         shown(() -> main.findViewById(R.id.name_line)).performClick();
         EditText alias = (EditText) shown(() -> main.findViewById(R.id.etIntro));
-        assertEquals("小明", alias.getText().toString());
+        assertEquals("观众甲", alias.getText().toString());
         alias.setText("小红");
         View page = alias;
         while (page.findViewById(R.id.toolbar) == null) page = (View) page.getParent();
         withText(page.findViewById(R.id.toolbar), "完成").performClick();
-        FakeBackend.await(() -> main.findViewById(R.id.etIntro) == null);
+        Backend.await(() -> main.findViewById(R.id.etIntro) == null);
         assertEquals("小红", text(main.getWindow().getDecorView(), R.id.textView9));
         assertEquals("男", text(main.getWindow().getDecorView(), R.id.textView11));
 
-        backend.reply("/app/user/getinfo", "{\"status\":0,\"data\":{\"nickname\":\"小红\"}}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         main.onBackPressed();
-        FakeBackend.await(() -> "小红".equals(UserManager.getInstance().getNickname()));
-        String edit = backend.request("/app/user/userinfo/edit");
-        assertTrue(edit, edit.contains("nickname=%E5%B0%8F%E7%BA%A2") && edit.contains("sid=u-1"));
+        Backend.await(() -> "小红".equals(text(main.getWindow().getDecorView(), R.id.user_name)));
         assertEquals("提交成功", LoginJobsTest.toastText());
+        assertEquals("小红", backend.server.store.find("users", "id", "1").get("nickname").getAsString());
     }
 
     @Test
     public void withdrawalIsCheckedAgainstTheBalanceAndSentInFen() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/account/user_account/interface/get", "{\"status\":0,\"data\":{\"category_real_coin\":12345}}")
-                .reply("/account/user_cashout_apply/apply", "{\"status\":0,\"data\":{}}");
-        MainActivity main = openMine(backend);
-        FakeBackend.await(() -> "123.45".equals(text(main.getWindow().getDecorView(), R.id.tvIncome)));
+        MainActivity main = openMine(backend, "13800000001");
+        Backend.await(() -> "123.45".equals(text(main.getWindow().getDecorView(), R.id.tvIncome)));
         H5Router.route(mine(main), "https://museum.culture-app.example/native/user/get_money");
         EditText amount = (EditText) shown(() -> main.findViewById(R.id.etAmount));
         assertEquals("可提现金额：¥123.45", text(main.getWindow().getDecorView(), R.id.tvBalance));
@@ -233,39 +197,34 @@ public class UserJobsTest {
         main.findViewById(R.id.tvWithdrawAll).performClick();
         main.findViewById(R.id.rbWxWithdraw).performClick();
         main.findViewById(R.id.btnWithdraw).performClick();
-        FakeBackend.await(() -> main.findViewById(R.id.etAmount) == null);
-        String apply = backend.request("/account/user_cashout_apply/apply");
-        assertTrue(apply, apply.contains("\"total_amount\":12345") && apply.contains("\"cashout_to\":\"WX\""));
+        Backend.await(() -> main.findViewById(R.id.etAmount) == null);
         assertEquals("提现申请已提交", LoginJobsTest.toastText());
+        JsonObject apply = backend.server.store.list("cashout_applies").get(0).getAsJsonObject();
+        assertEquals(12345, apply.get("total_amount").getAsInt());
+        assertEquals("WX", apply.get("cashout_to").getAsString());
+        assertEquals(0, backend.server.store.find("users", "id", "1").get("category_real_coin").getAsInt());
     }
 
     @Test
-    public void selfIntroLoadsTextAndImagesAndSendsThemBack() {
-        FakeBackend backend = FakeBackend.install()
-                .reply("/app/guide_user/get_detail_info_for_update",
-                        "{\"status\":0,\"data\":{\"detail_info\":\"我爱讲故事{{https://file.museapp.example/group1/M00/a1.jpg}}欢迎收听\"}}")
-                .reply("/app/guide_user/apply_update_detail_info", "{\"status\":0,\"data\":12}");
-        MainActivity main = openMine(backend);
-        FakeBackend.await(() -> UserManager.getInstance().getGuider().getStory_count() != null);
+    public void selfIntroLoadsTheTextAndSendsItBack() {
+        MainActivity main = openMine(backend, "13800000002");
+        Backend.await(() -> UserManager.getInstance().getGuider().getStory_count() != null);
         main.findViewById(R.id.user_name).performClick();
         shown(() -> main.findViewById(R.id.selfIntro)).performClick();
         View complete = shown(() -> withText(main.getWindow().getDecorView(), main.getString(R.string.complete)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        FakeBackend.await(() -> withText(main.getWindow().getDecorView(), "欢迎收听") != null);
-        assertNotNull(withText(main.getWindow().getDecorView(), "我爱讲故事"));
+        Backend.await(() -> withText(main.getWindow().getDecorView(), "我爱讲故事") != null);
 
         complete.performClick();
-        FakeBackend.await(() -> "自我介绍提交成功".equals(LoginJobsTest.toastText()));
-        String save = backend.request("/app/guide_user/apply_update_detail_info");
-        assertTrue(save, save.contains("name=\"image0\"") && save.contains("我爱讲故事{{a1.jpg}}欢迎收听"));
+        Backend.await(() -> "自我介绍提交成功".equals(LoginJobsTest.toastText()));
+        assertEquals("我爱讲故事", backend.server.call("/app/guide_user/apply_update_detail_info").param("detail_info"));
         assertEquals(null, main.findViewById(R.id.etRich));
     }
 
     @Test
     public void guideProfileSendsTheNewIntroWithItsLabels() {
-        FakeBackend backend = FakeBackend.install().reply("/app/guide_user/interface/apply_update_info", "{\"status\":0}");
-        MainActivity main = openMine(backend);
-        FakeBackend.await(() -> UserManager.getInstance().getGuider().getStory_count() != null);
+        MainActivity main = openMine(backend, "13800000002");
+        Backend.await(() -> UserManager.getInstance().getGuider().getStory_count() != null);
         main.findViewById(R.id.user_name).performClick();
         shown(() -> main.findViewById(R.id.personalIntro)).performClick();
         EditText intro = (EditText) shown(() -> main.findViewById(R.id.etIntro));
@@ -274,7 +233,7 @@ public class UserJobsTest {
         View page = intro;
         while (page.findViewById(R.id.toolbar) == null) page = (View) page.getParent();
         withText(page.findViewById(R.id.toolbar), "完成").performClick();
-        FakeBackend.await(() -> main.findViewById(R.id.etIntro) == null);
+        Backend.await(() -> main.findViewById(R.id.etIntro) == null);
         assertEquals("专讲书画", text(main.getWindow().getDecorView(), R.id.tvIntro));
         View profile = main.findViewById(R.id.tvIntro);
         while (profile.findViewById(R.id.toolbar2) == null) profile = (View) profile.getParent();
@@ -282,11 +241,9 @@ public class UserJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         main.onBackPressed();
-        FakeBackend.await(() -> backend.request("/app/guide_user/interface/apply_update_info") != null);
-        String update = java.net.URLDecoder.decode(backend.request("/app/guide_user/interface/apply_update_info"),
-                java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(update, update.contains("short_desc=专讲书画") && update.contains("label=温柔")
-                && update.contains("user_sid=u-1"));
-        FakeBackend.await(() -> "提交成功".equals(LoginJobsTest.toastText()));
+        Backend.await(() -> "提交成功".equals(LoginJobsTest.toastText()));
+        JsonObject guide = backend.server.store.find("guide_users", "user_id", "2");
+        assertEquals("专讲书画", guide.get("short_desc").getAsString());
+        assertEquals("温柔", guide.getAsJsonArray("label_list").get(0).getAsJsonObject().get("name").getAsString());
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -129,9 +128,7 @@ public class CultureV3Adapter extends RecyclerView.Adapter<CultureV3Adapter.Hold
             }
 
 
-            // The cast requires ivImage's parent in item_cultural_relics to be a RelativeLayout.
-            RelativeLayout.LayoutParams params =
-                    (RelativeLayout.LayoutParams) holder.ivImage.getLayoutParams();
+            ViewGroup.LayoutParams params = holder.ivImage.getLayoutParams();
             //宽是自适应，就只改高度了
             params.height = imageHeight;
             GlideUtils.loadImageRoundedWithRadius(activity,

@@ -18,6 +18,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.lzy.okgo.OkGo;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,7 +36,7 @@ public class AudioCacheProxy {
     private static AudioCacheProxy instance;
 
     private final File cacheDir;
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = OkGo.getInstance().getOkHttpClient();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Set<String> caching = Collections.synchronizedSet(new HashSet<>());
 

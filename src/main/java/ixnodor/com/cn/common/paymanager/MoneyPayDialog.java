@@ -325,7 +325,9 @@ public class MoneyPayDialog extends ShareDialogFragment {
 
 
       case R.id.btnRecharge:
+        // The sheet closes first: while it counts as showing, the gold page's buy opens no sheet.
         // 7 is the page argument passed to GeneralFragmentActivity.start.
+        dismissDialog();
         GeneralFragmentActivity.start(getActivity(), 7);
         break;
 

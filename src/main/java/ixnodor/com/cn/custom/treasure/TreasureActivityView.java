@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.main.App;
@@ -29,7 +29,10 @@ public class TreasureActivityView extends FrameLayout {
         LayoutParams lps = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lps.gravity = Gravity.CENTER_HORIZONTAL;
         iv.setLayoutParams(lps);
-        ImageView ivLook = new ImageView(context);
+        AppCompatTextView ivLook = new AppCompatTextView(context);
+        ivLook.setText("查看活动");
+        ivLook.setTextColor(Color.WHITE);
+        ivLook.setGravity(Gravity.CENTER);
         ivLook.setBackgroundColor(Color.TRANSPARENT);
         // Fixed id lets the shared click listener tell this button apart from other views it is
         // attached to.

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -57,7 +56,10 @@ public class VenueDialogView extends FrameLayout {
         lps2.gravity = Gravity.CENTER_HORIZONTAL;
         lps2.topMargin = DensityUtils.dpToPx(context, 30);
         nameView.setLayoutParams(lps2);
-        ImageView ivLook = new ImageView(context);
+        AppCompatTextView ivLook = new AppCompatTextView(context);
+        ivLook.setText("查看活动");
+        ivLook.setTextColor(Color.WHITE);
+        ivLook.setGravity(Gravity.CENTER);
         ivLook.setBackgroundColor(Color.TRANSPARENT);
         // Fixed id lets a shared click listener identify this view.
         ivLook.setId(2020);

@@ -448,6 +448,7 @@ public class AnimationActivity extends BaseActivity {
         if (paint != null && paint.isIs_treasure()) {
             if (!UserManager.treasureShown) {
                 TreasureDialog.show(this, paint, 3);
+                UserManager.treasureShown = true;
                 if (UserManager.insideTreasure) {
                     // 寻宝记录->室内寻宝活动
                     ApiClient.addPointRecord((FragmentActivity) this, "treasure_hunt_activity_in",
@@ -630,7 +631,7 @@ public class AnimationActivity extends BaseActivity {
             mContainer.setPadding(0, 0, 0, result);
             slidingLayout.setAnchorPoint(0.35f);
             slidingLayout.refreshLayout();
-            if (stampList != null && stampList.size() == 1) {
+            if (stampList != null && stampList.size() == 1 && stampList.get(0) instanceof PaintResult) {
                 ((PaintResult) stampList.get(0)).getTitle();
             }
         }

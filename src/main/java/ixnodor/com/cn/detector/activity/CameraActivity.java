@@ -407,7 +407,7 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
                 final CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
 
                 final Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
+                if (facing != null && (facing == CameraCharacteristics.LENS_FACING_FRONT) != (facingCaferaId == 1)) {
                     continue;
                 }
 

@@ -454,7 +454,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
                 break;
             case 3:
                 intent.putExtra("type", 0);
-                intent.putExtra("photo_type", "painting");
+                intent.putExtra("photo_type", "cultural_relics");
                 break;
             case 4:
                 intent.putExtra("type", 0);

@@ -295,6 +295,9 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
 
         autoModel = "auto".equals(detectModel.getModel_id());
         if ("1".equals(activity.intentType)) {
+            // The camera opened for faces (type "1") looks for faces: CameraActivity's face path.
+            detecting = true;
+            faceLayout.setVisibility(View.VISIBLE);
             modelNameView.setVisibility(View.INVISIBLE);
             venueNoticeView.setVisibility(View.INVISIBLE);
             flashButton.setVisibility(View.INVISIBLE);
@@ -717,7 +720,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
     }
 
     private boolean isModeCamera(int position) {
-        detecting = false;
+        detecting = "1".equals(activity.intentType);
         if (detecting) {
             return true;
         }

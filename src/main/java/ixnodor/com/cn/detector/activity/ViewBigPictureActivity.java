@@ -284,21 +284,16 @@ public class ViewBigPictureActivity extends BaseActivity {
   }
 
   private void setupResultFragments(ArrayList<PaintAskfor> paintAskfors) {
-    //判断如果存在了就不在生成了
-    SupportFragment findFragment = findFragment(AllContainsPaintFragment.class);
-    // Fragments left in the manager from an earlier tap or a restore are reused, so a fresh tap
-    // keeps the first response's data.
-    if(findFragment == null){
-
-      fragments[0] = AllContainsPaintFragment.newInstance(paintAskfors, 0);
-      fragments[1] = OilContainsPaintFragment.newInstance(paintAskfors, 1);
-      fragments[2] = ChineseContainsPaintFragment.newInstance(paintAskfors, 2);
-
-    }else {
-      fragments[0] = findFragment;
-      fragments[1] = findFragment(OilContainsPaintFragment.class);
-      fragments[2] = findFragment(ChineseContainsPaintFragment.class);
+    // Each reply gets its own fragments: those of an earlier tap are removed first.
+    FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+    for (SupportFragment old : fragments) {
+      if (old != null) removal.remove(old);
     }
+    removal.commitNow();
+    currentFragment = null;
+    fragments[0] = AllContainsPaintFragment.newInstance(paintAskfors, 0);
+    fragments[1] = OilContainsPaintFragment.newInstance(paintAskfors, 1);
+    fragments[2] = ChineseContainsPaintFragment.newInstance(paintAskfors, 2);
     // Every new result resets the filter to "all" before showing it.
     rgControl.check(R.id.rbALl);
     showResultFragment(fragments[0]);
@@ -478,7 +473,7 @@ public class ViewBigPictureActivity extends BaseActivity {
   public void onclick(View view){
     switch (view.getId()){
       case R.id.ivClose:
-        // Closing hides the panel but keeps its fragments, so the next dot tap can reuse them.
+        // Closing hides the panel; the next dot tap makes new fragments from its own reply.
         slidingLayout.setPanelState(SlidingUpPanelLayout2.PanelState.HIDDEN);
         break;
       case R.id.rbALl:

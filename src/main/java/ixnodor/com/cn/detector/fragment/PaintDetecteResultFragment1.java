@@ -1,11 +1,14 @@
 package ixnodor.com.cn.detector.fragment;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -47,6 +50,7 @@ import ixnodor.com.cn.login.activity.LoginActivity;
 import ixnodor.com.cn.main.App;
 import ixnodor.com.cn.main.GeneralFragmentActivity;
 import ixnodor.com.cn.model.Collection;
+import ixnodor.com.cn.model.RecordStory;
 import ixnodor.com.cn.model.Story;
 import ixnodor.com.cn.network.JsonResponseCallback;
 import ixnodor.com.cn.utils.IxnodorUtils;
@@ -54,6 +58,7 @@ import ixnodor.com.cn.utils.DensityUtils;
 import ixnodor.com.cn.utils.FastBlur;
 import ixnodor.com.cn.utils.GlideUtils;
 import ixnodor.com.cn.utils.GsonUtils;
+import ixnodor.com.cn.utils.ImageUtils;
 import ixnodor.com.cn.utils.IntentUtils;
 import ixnodor.com.cn.utils.PermissionUtils;
 
@@ -66,6 +71,7 @@ import cn.ymex.widget.banner.Banner;
 import cn.ymex.widget.banner.callback.OnClickBannerListener;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -223,7 +229,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
 
     private void showUploadChoiceDialog(View view) {
         ItemPickerDialog dialog = ItemPickerDialog.newInstance("", "", false, new String[]
-                {"", ""});
+                {"本地上传", "录音"});
         dialog.setItemClickListener((tag, text) -> onChoiceSelected(dialog, tag, text));
         dialog.show(getChildFragmentManager(), "");
     }
@@ -245,6 +251,31 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
 
     private void onStoragePermissionResult(boolean hasPermission) {
         IntentUtils.chooseFile(this);
+    }
+
+    /** The picked audio of "本地上传" (request 2024) becomes a story of the shown painting, as in GeneralWebFragment. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2024 && resultCode == Activity.RESULT_OK) {
+            Uri uri = data.getData();
+            String filePath = ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())
+                    ? uri.getPath() : ImageUtils.getPath(getActivity(), uri);
+            if (filePath == null) {
+                ToastUtils.showShort("获取文件失败");
+                return;
+            }
+            if (!filePath.toLowerCase().endsWith(".mp3")) {
+                ToastUtils.showShort("只允许上传mp3格式音频");
+                return;
+            }
+            RecordStory story = RecordStory.createNew(currentResult, filePath);
+            if (story.getDuring() < 31 || story.getDuring() > 300) {
+                ToastUtils.showShort("录音时长30秒-300秒");
+                return;
+            }
+            GeneralFragmentActivity.start(getActivity(), GeneralFragmentActivity.PAGE_EDIT_STORY, story);
+        }
     }
 
     private void initData() {
@@ -295,14 +326,13 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
                 loadBannerImage(container, result, position))).execute(paintResults);
         if (paintResults.size() == 0) return;
 
-        ResultHelper.requestCollectionStates("", paintResults,
+        ResultHelper.requestCollectionStates("22", paintResults,
                 collections -> onCollectionsLoaded(collections));
         currentResult = paintResults.get(0);
         lowNotice.setVisibility(IxnodorUtils.isGreaterThan(currentResult.getMatch_percent(), 0.55)
                 ? View.GONE : View.VISIBLE);
         showResult(currentResult);
         refreshData();
-        recommendFragment.update(detectResult, currentResult);// 更新底部推荐分类
     }
 
     private static View createBannerView(Context context, ViewGroup parent, int position) {
@@ -380,6 +410,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
         if (stories == null || stories.isEmpty()) {
             llSpeakTitle.setVisibility(View.GONE);
         } else {
+            storyList.addAll(stories);
             audioStoryList.addAll(stories);
             llSpeakTitle.setVisibility(View.VISIBLE);
         }
@@ -475,9 +506,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
             //点击切换
             case R.id.tvToggle:
                 audioStoryList.clear();
-                audioStoryList.add(storyList.get(0));
-                audioStoryList.add(storyList.get(1));
-                audioStoryList.add(storyList.get(2));
+                audioStoryList.addAll(storyList.subList(0, Math.min(3, storyList.size())));
                 audioAdapter.notifyDataSetChanged();
                 tvToggle.setVisibility(View.INVISIBLE);
                 break;

@@ -77,13 +77,10 @@ public class ResultRecommandFragment extends Fragment {
         rootView = inflater.inflate(R.layout.result_paint_bottom, container, false);
         ButterKnife.bind(this, rootView);
 
-        // The helper must exist before bindArtWork, because the request callbacks write into it.
+        // The helper must exist before the request callbacks arrive, because they write into it.
+        // The lists stay empty until update or one of the show methods is called (once per artwork).
         resultAdapter = new ResultHelper(getActivity(), resultType);
         resultAdapter.setupLists(mMoreResultRv1, mRecommandRv1);
-
-        // A null artWork leaves both lists empty until update or one of the show methods is
-        // called.
-        bindArtWork();
 
         return rootView;
     }
@@ -135,7 +132,8 @@ public class ResultRecommandFragment extends Fragment {
     }
 
     /**
-     * These two bypass resultType and go straight to the matching load path.
+     * These two bypass resultType and go straight to the matching load path. The artwork is kept
+     * for "换一批".
      */
     public void showPaintResult(PaintResult result) {
         loadPaintRecommend(result);
@@ -151,23 +149,13 @@ public class ResultRecommandFragment extends Fragment {
      * only touches its own section.
      */
     private void loadStampRecommend(StampSimilar artwork) {
+        artWork = artwork;
+        ResultHelper.pageIndex = 1;
         ResultHelper.requestStampSimilars(getActivity(), artwork, (new_request, page, success, items, is_end) -> updateMoreList(new_request, page, success, items, is_end));
 
         // The callback uses the bound views and the adapter. If it arrives after the view is gone,
         // those fields may no longer be valid.
-        ResultHelper.requestRecommends(getActivity(), detectResult, artwork, new ResultHelper.RecommandCallback() {
-            @Override
-            public void onResult(List<RecommandItem> list) {
-                resultAdapter.setRecommandItems(list);
-                if (list.size() == 0) {
-                    llRecommand.setVisibility(View.GONE);
-
-                } else {
-                    llRecommand.setVisibility(View.VISIBLE);
-                }
-
-            }
-        });
+        ResultHelper.requestRecommends(getActivity(), detectResult, artwork, this::showRecommends);
 
     }
 
@@ -190,6 +178,8 @@ public class ResultRecommandFragment extends Fragment {
      * Same two-request pattern as the stamp path, but the painting results fill the "more" list.
      */
     private void loadPaintRecommend(PaintResult artwork) {
+        artWork = artwork;
+        ResultHelper.pageIndex = 1;
 
         ResultHelper.requestPaintSimilars(getActivity(), artwork, new ResultHelper.PaintCallback() {
             @Override
@@ -204,31 +194,26 @@ public class ResultRecommandFragment extends Fragment {
             }
         });
 
-        ResultHelper.requestRecommends(getActivity(), detectResult, artwork, new ResultHelper.RecommandCallback() {
-            @Override
-            public void onResult(List<RecommandItem> list) {
-                resultAdapter.setRecommandItems(list);
+        ResultHelper.requestRecommends(getActivity(), detectResult, artwork, this::showRecommends);
+    }
 
-                if (list.size() == 0) {
-                    llRecommand.setVisibility(View.GONE);
-                } else {
-                    llRecommand.setVisibility(View.VISIBLE);
-                }
-
-            }
-        });
-
-
+    private void showRecommends(List<RecommandItem> list) {
+        resultAdapter.setRecommandItems(list);
+        if (list.size() == 0) {
+            llRecommand.setVisibility(View.GONE);
+        } else {
+            llRecommand.setVisibility(View.VISIBLE);
+        }
     }
 
 
 
 
     /**
-     * Bound to the click on llChange. The handler does nothing.
+     * Bound to the click on llChange: the next page of recommendations for the same artwork.
      */
     @OnClick(R.id.llChange)
     public void onViewClicked() {
-
+        ResultHelper.requestRecommends(getActivity(), detectResult, artWork, this::showRecommends);
     }
 }

@@ -30,8 +30,11 @@ class SpeakerAdapter(activity: BaseActivity?, list: List<Guider>?) : BaseRecycle
     }
 
     /**
-     * Binds nothing, so each row shows only what the inflated layout holds by default.
+     * Binds the speaker: the layout's binding shows the name and the short description.
      */
     fun bindSpeakerHolder(holder: SpeakerViewHolder, position: Int) {
+        // 11 is the generated id of the layout's guider variable.
+        holder.binding.setVariable(11, items[position])
+        holder.binding.executePendingBindings()
     }
 }

@@ -4,6 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import ixnodor.com.cn.databinding.GuiderBindingBase
 
 /**
- * Holds only the root view; the binding is not kept.
+ * Holds the binding so the adapter can bind each speaker to it.
  */
-class SpeakerViewHolder(bind: GuiderBindingBase) : RecyclerView.ViewHolder(bind.root)
+class SpeakerViewHolder(val binding: GuiderBindingBase) : RecyclerView.ViewHolder(binding.root)

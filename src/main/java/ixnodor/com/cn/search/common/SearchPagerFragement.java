@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import ixnodor.com.cn.H5.WebUrls;
 import ixnodor.com.cn.base.BaseFragment;
 import ixnodor.com.cn.base.BasePagerFragment;
 import ixnodor.com.cn.base.PagerAdapterSource;
@@ -99,13 +98,8 @@ public class SearchPagerFragement extends BasePagerFragment implements PagerAdap
     }
 
     private String buildUrl(int index) {
-        String url = "";
         // With any other class the base URL stays empty and only the query parameters are added.
-        if (searchClass.equals("search_class_paint")) {
-            url = WebUrls.paintSearchUrl(searchType);
-        } else if (searchClass.equals("search_class_stamp")) {
-            url = WebUrls.stampSearchUrl(searchType);
-        }
+        String url = SearchUtil.getTabUrl(searchType, searchClass);
         // getCount must have run before this so itemList is filled; index is the pager position.
         url += "&a=" + itemList.get(index);
         if (tagText != null) {

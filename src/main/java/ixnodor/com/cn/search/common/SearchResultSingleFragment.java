@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import ixnodor.com.cn.H5.BaseWebFragment;
-import ixnodor.com.cn.H5.WebUrls;
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.search.ui.SearchUtil;
 
 import wendu.dsbridge.DWebView;
 
@@ -63,15 +63,9 @@ public class SearchResultSingleFragment extends BaseWebFragment {
         if (searchClass == null) {
             return "";
         }
-        // The URL is built once and cached, so later query changes do not change it unless it is
-        // reset through setUrl.
+        // The URL is built when none is set; setQuery clears it, so each query gets its own.
         if (url == null) {
-            url = WebUrls.searchUrl();
-            if (searchClass.equals("search_class_stamp")) {
-                url = WebUrls.stampSearchUrl(searchType);
-            } else if (searchClass.equals("search_class_paint")) {
-               url = WebUrls.paintResultUrl(searchType);
-            }
+            url = SearchUtil.getUrl(searchType, searchClass);
             // A null query becomes the text "null" in the URL.
             url = url + "&s=" + query;
         }
@@ -81,6 +75,7 @@ public class SearchResultSingleFragment extends BaseWebFragment {
 
     public void setQuery(String query) {
         this.query = query;
+        url = null;
         loadUrl();
     }
 

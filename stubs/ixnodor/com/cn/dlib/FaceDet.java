@@ -1,3 +1,4 @@
+// Stand-in for the native dlib face detector: finds faces with the platform's android.media.FaceDetector.
 package ixnodor.com.cn.dlib;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the app's TensorFlow image classifier (photo_type_graph.pb, not shipped): ranks "background" first.
 package ixnodor.com.cn.detector.classifier;
 
 import android.content.res.AssetManager;
