@@ -218,7 +218,6 @@ public class CameraJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("故宫博物院", hint.getText().toString());
 
-        sleepPastTheShutterInterval();
         AnimationActivity result = shoot(camera, colour("aw2.png"));
         Backend.await(() -> "奔马图".equals(paintName(result)));
         assertEquals("gugong", backend.server.call("/app/artwork/detect").text("model_name"));

@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lzy.okgo.OkGo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -293,6 +294,9 @@ public class SearchJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String url = shownUrl(find(activity, SearchResultSingleFragment.class));
         assertTrue(url, url.contains("/app/seek/paint/artist/result?uid=") && url.endsWith("&s=徐悲鸿"));
+        // The pick asks for the picked name's suggestions too (SearchFragment.onItemSelected); that reply is in
+        // before the next query is typed, as for a person who reads the page first.
+        Backend.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
         type(page, "大千");
         Backend.await(() -> {

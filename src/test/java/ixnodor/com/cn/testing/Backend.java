@@ -7,10 +7,12 @@ import android.os.Looper;
 import com.lzy.okgo.OkGo;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import ixnodor.com.cn.utils.IxnodorUtils;
 
 /**
  * Test rule: starts the backend stand-in (stubs/backend) on a free port and points the app at it through
@@ -24,6 +26,9 @@ public final class Backend extends ExternalResource {
     protected void before() {
         server = BackendServer.start();
         System.setProperty(OkGo.BACKEND_PROPERTY, server.address());
+        // Each test starts as the app does: the clock of the one-tap-a-second throttle, a static field that
+        // outlives a test, is cleared, so that a tap at a test's start isn't dropped for the last test's tap.
+        ReflectionHelpers.setStaticField(IxnodorUtils.class, "lastClickTime", 0L);
     }
 
     @Override
