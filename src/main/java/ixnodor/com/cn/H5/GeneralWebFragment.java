@@ -518,31 +518,9 @@ public class GeneralWebFragment extends BaseWebFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 2024 is an audio pick: only .mp3 files whose story duration is 31 to 300 are
-        // accepted.
         if (requestCode == 2024 && resultCode == Activity.RESULT_OK) {
-            // Assumes a non-null Intent and Uri when the result is OK.
-            Uri uri = data.getData();
-            String filePath = null;
-            if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())) {
-                filePath = uri.getPath();
-            } else {
-                filePath = ImageUtils.getPath(getActivity(), uri);
-            }
-            if (filePath == null) {
-                ToastUtils.showShort("获取文件失败");
-                return;
-            }
-            if (!filePath.toLowerCase().endsWith(".mp3")) {
-                ToastUtils.showShort("只允许上传mp3格式音频");
-                return;
-            }
-            if (paintResult != null) {
-                RecordStory story = RecordStory.createNew(paintResult, filePath);
-                if (story.getDuring() < 31 || story.getDuring() > 300) {
-                    ToastUtils.showShort("录音时长30秒-300秒");
-                    return;
-                }
+            RecordStory story = storyOfPickedAudio(getActivity(), paintResult, data);
+            if (story != null) {
                 startFragment(EditStoryFragment.newInstance(story, false));
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -556,6 +534,38 @@ public class GeneralWebFragment extends BaseWebFragment {
                 imagePath = path;
             }
         }
+    }
+
+    /**
+     * Request 2024 is an audio pick: only .mp3 files whose story duration is 31 to 300 are
+     * accepted. Returns the painting's story of the picked file, or null once the user is told why not.
+     */
+    public static RecordStory storyOfPickedAudio(Activity activity, PaintResult painting, Intent data) {
+        // Assumes a non-null Intent and Uri when the result is OK.
+        Uri uri = data.getData();
+        String filePath = null;
+        if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())) {
+            filePath = uri.getPath();
+        } else {
+            filePath = ImageUtils.getPath(activity, uri);
+        }
+        if (filePath == null) {
+            ToastUtils.showShort("获取文件失败");
+            return null;
+        }
+        if (!filePath.toLowerCase().endsWith(".mp3")) {
+            ToastUtils.showShort("只允许上传mp3格式音频");
+            return null;
+        }
+        if (painting == null) {
+            return null;
+        }
+        RecordStory story = RecordStory.createNew(painting, filePath);
+        if (story.getDuring() < 31 || story.getDuring() > 300) {
+            ToastUtils.showShort("录音时长30秒-300秒");
+            return null;
+        }
+        return story;
     }
 
     @Override

@@ -2,13 +2,11 @@ package ixnodor.com.cn.detector.fragment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import ixnodor.com.cn.H5.GeneralWebActivity;
+import ixnodor.com.cn.H5.GeneralWebFragment;
 import ixnodor.com.cn.H5.UrlBuilder;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.audio.player.AudioPlayer;
@@ -58,7 +57,6 @@ import ixnodor.com.cn.utils.DensityUtils;
 import ixnodor.com.cn.utils.FastBlur;
 import ixnodor.com.cn.utils.GlideUtils;
 import ixnodor.com.cn.utils.GsonUtils;
-import ixnodor.com.cn.utils.ImageUtils;
 import ixnodor.com.cn.utils.IntentUtils;
 import ixnodor.com.cn.utils.PermissionUtils;
 
@@ -71,7 +69,6 @@ import cn.ymex.widget.banner.Banner;
 import cn.ymex.widget.banner.callback.OnClickBannerListener;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -253,28 +250,15 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
         IntentUtils.chooseFile(this);
     }
 
-    /** The picked audio of "本地上传" (request 2024) becomes a story of the shown painting, as in GeneralWebFragment. */
+    /** The picked audio of "本地上传" (request 2024) becomes a story of the shown painting. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2024 && resultCode == Activity.RESULT_OK) {
-            Uri uri = data.getData();
-            String filePath = ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())
-                    ? uri.getPath() : ImageUtils.getPath(getActivity(), uri);
-            if (filePath == null) {
-                ToastUtils.showShort("获取文件失败");
-                return;
+            RecordStory story = GeneralWebFragment.storyOfPickedAudio(getActivity(), currentResult, data);
+            if (story != null) {
+                GeneralFragmentActivity.start(getActivity(), GeneralFragmentActivity.PAGE_EDIT_STORY, story);
             }
-            if (!filePath.toLowerCase().endsWith(".mp3")) {
-                ToastUtils.showShort("只允许上传mp3格式音频");
-                return;
-            }
-            RecordStory story = RecordStory.createNew(currentResult, filePath);
-            if (story.getDuring() < 31 || story.getDuring() > 300) {
-                ToastUtils.showShort("录音时长30秒-300秒");
-                return;
-            }
-            GeneralFragmentActivity.start(getActivity(), GeneralFragmentActivity.PAGE_EDIT_STORY, story);
         }
     }
 
