@@ -362,14 +362,18 @@ public final class AudioHandler {
         return Reply.ok(data);
     }
 
-    /** The self-introduction: each {{file name}} of a sent image part becomes its stored picture's address. */
+    /**
+     * The self-introduction: each {{file name}} of a sent image part becomes its stored picture's address, on
+     * the file host that the app's markup names (utils/IxnodorUtils splitImageMarkup).
+     */
     private Reply updateDetailInfo(Call c) {
         JsonObject guide = guideOf(c);
         if (guide == null) return Reply.fail(1, "您还不是讲解员");
         String text = c.text("detail_info");
         for (Call.Part image : c.files.values()) {
-            String name = upload(image, ".jpg");
-            text = text.replace("{{" + image.fileName + "}}", "{{https://file.museapp.example/group1/M00/" + name.substring(name.lastIndexOf('/') + 1) + "}}");
+            String path = "/group1/M00/up" + store.nextId() + ".jpg";
+            store.keep(path, image.bytes);
+            text = text.replace("{{" + image.fileName + "}}", "{{https://file.museapp.example" + path + "}}");
         }
         guide.addProperty("detail_info", text);
         return Reply.ok(new com.google.gson.JsonPrimitive(store.nextId()));

@@ -55,6 +55,7 @@ public final class BackendServer {
         audio = new AudioHandler(store, this);
         lesson = new LessonHandler(store, this);
         gather = new GatherHandler(store, this);
+        prefix("/img/", this::picture);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -91,6 +92,13 @@ public final class BackendServer {
     /** Every path that starts with this prefix answers with this route (files, pages with ids in them). */
     public void prefix(String prefix, Route route) {
         prefixes.put(prefix, route);
+    }
+
+    /** A picture of the file host that the seed names: /img/NAME is the file data/files/NAME. */
+    private Reply picture(Call c) throws IOException {
+        String name = c.path.substring("/img/".length());
+        if (!name.matches("[\\w-]+\\.(png|jpg)")) return Reply.notFound();
+        return Reply.file(store.dataDir.resolve("files").resolve(name), URLConnection.guessContentTypeFromName(name));
     }
 
     /** The last request whose path ends with the suffix, or null. */

@@ -27,6 +27,8 @@ public final class RecognitionHandler {
     private final Store store;
     /** The detected photos by img_id: the picture, its boxes, and the photo_type and model sent with it. */
     public final Map<String, Photo> photos = new ConcurrentHashMap<>();
+    /** The match_percent of the last artwork recognition that named each artwork sid. */
+    public final Map<String, JsonElement> scores = new ConcurrentHashMap<>();
 
     /** A detected photo. */
     public static final class Photo {
@@ -87,6 +89,7 @@ public final class RecognitionHandler {
             JsonObject r = new JsonObject();
             r.addProperty("artwork_sid", text(a, "sid"));
             r.add("score", a.get("match_percent"));
+            scores.put(text(a, "sid"), a.get("match_percent"));
             data.add(r);
         }
         return Reply.ok(data);

@@ -30,9 +30,11 @@ public final class SearchHandler {
             {"在展状态", "on_show_text"}};
 
     private final Store store;
+    private final BackendServer server;
 
     SearchHandler(Store store, BackendServer server) {
         this.store = store;
+        this.server = server;
         server.route("/app/seek/input/match", this::match);
         server.route("/app/artwork/interface/get_limit_for_search_recom", this::match);
         server.route("/app/model/search", this::models);
@@ -127,12 +129,19 @@ public final class SearchHandler {
         return o;
     }
 
-    /** Artworks by their sids ("a,b,..."), in the order sent; a refusal when none is known. */
+    /**
+     * Artworks by their sids ("a,b,..."), in the order sent, each with the match_percent of the last recognition
+     * that named it; a refusal when none is known.
+     */
     private Reply bySids(Call c) {
         JsonArray out = new JsonArray();
         for (String sid : c.text("sids").split(",")) {
             JsonObject o = store.find("artworks", "sid", sid.trim());
-            if (o != null) out.add(o);
+            if (o == null) continue;
+            o = o.deepCopy();
+            JsonElement score = server.recognition.scores.get(sid.trim());
+            if (score != null) o.add("match_percent", score);
+            out.add(o);
         }
         return out.size() == 0 ? Reply.fail(1, "作品不存在") : Reply.ok(out);
     }
@@ -187,7 +196,8 @@ public final class SearchHandler {
 
     /**
      * The search pages of UrlBuilder: /app/seek/index/result, /app/seek/stamp/{type}[/result],
-     * /app/seek/paint/{type}[/result]; a = tab, b = seal category, sy/fy = years, s = keyword.
+     * /app/seek/paint/{type}[/result]; a = tab, b = seal category, sy/fy = years, s = keyword (a stamp's
+     * dynasty too).
      */
     private Reply seekPage(Call c) {
         String[] parts = URLDecoder.decode(c.path, StandardCharsets.UTF_8).split("/");
@@ -212,7 +222,8 @@ public final class SearchHandler {
             int to = c.number("fy", Integer.MAX_VALUE);
             body.append(list(store.filter(store.list("stamps"), o -> inTab(o, tab)
                     && number(o, "year") >= from && number(o, "year") <= to
-                    && (Store.matches(o, "content", s) || Store.matches(o, "artist", s))), "stamps"));
+                    && (Store.matches(o, "content", s) || Store.matches(o, "artist", s)
+                    || Store.matches(o, "dynasty", s))), "stamps"));
         } else if (area.equals("paint")) {
             Predicate<JsonObject> ofType = o -> Arrays.asList("artist", "artwork", "dynasty", "museum").contains(type)
                     || type.equals(text(o, "style")) || type.equals(text(o, "cat_name"));

@@ -1,7 +1,7 @@
 // Stand-in for OkGo 3.x (com.lzy.okgo.OkGo), the HTTP entry point; hands every request on to okhttp 3.12.
 // While the system property ixnodor.backend holds an address (the backend stand-in's, stubs/backend), every
-// request to a backend host (and to the update download's host) is sent there instead, its Host header naming
-// the host the app asked for.
+// request to a backend host (and to the update download's host and the other file host) is sent there
+// instead, its Host header naming the host the app asked for.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -28,13 +28,16 @@ public class OkGo {
     private static final String BACKEND_DOMAIN = ".culture-app.example";
     /** The host of the update download (dialog/UpdateDialog). */
     private static final String UPDATE_HOST = "updates.example";
+    /** The other file host that the app names (utils/IxnodorUtils getFileUrl, splitImageMarkup). */
+    private static final String FILE_HOST = "file.museapp.example";
 
     /** Sends a backend host's request to the server of the setting, when it is set. */
     public static final Interceptor BACKEND_ROUTE = chain -> {
         Request request = chain.request();
         String to = System.getProperty(BACKEND_PROPERTY);
         HttpUrl url = request.url();
-        if (to == null || to.isEmpty() || !url.host().endsWith(BACKEND_DOMAIN) && !url.host().equals(UPDATE_HOST)) return chain.proceed(request);
+        if (to == null || to.isEmpty() || !url.host().endsWith(BACKEND_DOMAIN)
+                && !url.host().equals(UPDATE_HOST) && !url.host().equals(FILE_HOST)) return chain.proceed(request);
         HttpUrl server = HttpUrl.get(to);
         return chain.proceed(request.newBuilder().header("Host", url.host())
                 .url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());

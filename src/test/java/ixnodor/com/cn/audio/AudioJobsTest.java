@@ -298,6 +298,12 @@ public class AudioJobsTest {
                 && backend.server.store.find("lessons", "sid", "l5").get("play_count").getAsInt() == 9);
         assertEquals("k1", backend.server.call("/app/cs_course/get_is_buy").text("course_sid"));
         assertEquals("第二讲 山水", text(player, R.id.tvTitle));
+        // The lesson's audio is the server's data file, fetched into the player's cache.
+        File cached = new File(app.getCacheDir(), "audio-cache");
+        Backend.await(() -> mp3s(cached).length == 1);
+        assertEquals("file.culture-app.example", backend.server.call("/audio/l5.mp3").host);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/files/audio/l5.mp3")),
+                Files.readAllBytes(mp3s(cached)[0].toPath()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         assertTrue(service.isIdle());

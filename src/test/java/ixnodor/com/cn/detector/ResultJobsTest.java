@@ -158,6 +158,8 @@ public class ResultJobsTest {
     public void aPaintingIsShownUnderTheLoginCoverAndItsStoryPlaysInThePlayer() throws IOException {
         AnimationActivity result = painting("aw1.png", "虾");
         assertEquals("aw1", backend.server.call("/app/artwork/interface/get_by_sids").text("sids"));
+        // The photo is the seed's picture: its match is high, so no low-match note.
+        assertEquals(View.GONE, result.findViewById(R.id.lowNotice).getVisibility());
         assertEquals(View.VISIBLE, result.findViewById(R.id.rlResultCover).getVisibility());
         RecyclerView stories = result.findViewById(R.id.rvAudioList);
         Backend.await(() -> stories.getAdapter().getItemCount() == 1);

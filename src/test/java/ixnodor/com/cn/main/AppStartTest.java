@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -75,6 +78,18 @@ public class AppStartTest {
         }
     }
 
+    /** The first picture that an ImageView of the view shows, or null. */
+    private static Bitmap shownPicture(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Bitmap shown = shownPicture(((ViewGroup) view).getChildAt(i));
+            if (shown != null) return shown;
+        }
+        return null;
+    }
+
     private static MainFragment mainFragment(MainActivity activity) {
         return (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
     }
@@ -100,6 +115,9 @@ public class AppStartTest {
         UltraViewPager banner = home.getView().findViewById(R.id.aliViewpager);
         Backend.await(() -> SPUtils.getInstance().contains("recommend_org") && banner.getAdapter() != null
                 && HomeJobsTest.texts(home.getView()).contains("浙江省博物馆夜场开放"));
+        // The banner's pictures are the seed's, fetched from the server's file host.
+        Backend.await(() -> backend.server.call("/img/index1.png") != null && shownPicture(banner) != null);
+        assertEquals("file.culture-app.example", backend.server.call("/img/index1.png").host);
         HomeJobsTest.locateNear(30.2520, 120.1450, 30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Backend.await(() -> home.getParentFragmentManager().findFragmentByTag("ViewDialogFragment") != null);

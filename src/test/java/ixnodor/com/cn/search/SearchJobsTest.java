@@ -198,6 +198,10 @@ public class SearchJobsTest {
         assertEquals("清朝", ((EditText) page.getView().findViewById(R.id.et_input)).getText().toString());
         String url = shownUrl(find(activity, WebSearchFragment.class));
         assertTrue(url, url.contains("/app/seek/stamp/dynasty/result?uid=") && url.endsWith("&sy=1644&fy=1911&s=清朝"));
+        // The page lists the seed's 清朝 stamps (a WebView loads nothing here: the test loads the page as it would).
+        String listed = OkGo.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build())
+                .execute().body().string();
+        assertTrue(listed, listed.contains("吴俊卿") && listed.contains("乾隆御览之宝") && !listed.contains("白石老人"));
 
         type(page.getView(), "乾隆");
         awaitRows(activity);

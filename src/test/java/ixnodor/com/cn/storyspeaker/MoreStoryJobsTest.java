@@ -1,5 +1,6 @@
 package ixnodor.com.cn.storyspeaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,12 +44,14 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.audio.fragment.AddVoiceCommentFragment;
 import ixnodor.com.cn.custom.PowerRefreshLayout;
 import ixnodor.com.cn.dialog.ItemPickerDialog;
+import ixnodor.com.cn.file.AudioPathUtils;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.login.LoginJobsTest;
 import ixnodor.com.cn.main.GeneralFragmentActivity;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.model.Story;
 import ixnodor.com.cn.testing.Backend;
+import ixnodor.com.cn.user.SelfIntroFragment;
 import ixnodor.com.cn.user.UserJobsTest;
 import ixnodor.com.cn.utils.DialogUtils;
 import ixnodor.com.cn.H5.UrlBuilder;
@@ -58,6 +61,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -360,6 +364,14 @@ public class MoreStoryJobsTest {
         Backend.await(() -> "自我介绍提交成功".equals(LoginJobsTest.toastText()));
         String saved = backend.server.store.find("guide_users", "sid", "g2").get("detail_info").getAsString();
         assertTrue(saved, saved.matches("(?s)我爱讲故事.*\\{\\{https://file\\.museapp\\.example/group1/M00/up\\d+\\.jpg}}.*"));
+        // Opened again, the page fetches the picture from its address (the setting sends that file host to the server).
+        String address = saved.replaceAll("(?s).*\\{\\{(https://[^}]*)}}.*", "$1");
+        File fetched = new File(SelfIntroFragment.SELF_INTRO_DIR, AudioPathUtils.toFileName(address));
+        byte[] sent = Files.readAllBytes(new File(app.getFilesDir(), "photo.jpg").toPath());
+        main.findViewById(R.id.selfIntro).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.await(() -> fetched.length() == sent.length);
+        assertArrayEquals(sent, Files.readAllBytes(fetched.toPath()));
     }
 
     @Test
