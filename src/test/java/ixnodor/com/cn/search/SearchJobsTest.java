@@ -203,10 +203,15 @@ public class SearchJobsTest {
                 .execute().body().string();
         assertTrue(listed, listed.contains("吴俊卿") && listed.contains("乾隆御览之宝") && !listed.contains("白石老人"));
 
-        type(page.getView(), "乾隆");
+        // Focused, the input asks for its text's suggestions (清朝 names none): that reply is let in before typing.
+        page.getView().findViewById(R.id.et_input).requestFocus();
         awaitRows(activity);
+        type(page.getView(), "乾隆");
+        Backend.await(() -> {
+            awaitRows(activity);
+            return rows(activity).equals(Arrays.asList("乾隆御览之宝"));
+        });
         assertEquals("乾隆", backend.server.call("/app/artwork/interface/get_limit_for_search_recom").json.get("search_text").getAsString());
-        assertEquals(Arrays.asList("乾隆御览之宝"), rows(activity));
         suggestions(activity).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         url = shownUrl(find(activity, WebSearchFragment.class));
