@@ -64,10 +64,13 @@ public class UserJobsTest {
 
     /**
      * Ends the activities a test started, so their pages leave the (process-wide) event bus; first lets
-     * the calls in flight answer to the pages that made them.
+     * the calls in flight answer to the pages that made them, and the calls that those answers make.
      */
     public static void closeAll() {
-        Backend.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        do {
+            Backend.await(() -> calls.runningCallsCount() == 0);
+        } while (calls.runningCallsCount() > 0);
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
         started.clear();
     }
