@@ -44,14 +44,12 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.audio.fragment.AddVoiceCommentFragment;
 import ixnodor.com.cn.custom.PowerRefreshLayout;
 import ixnodor.com.cn.dialog.ItemPickerDialog;
-import ixnodor.com.cn.file.AudioPathUtils;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.login.LoginJobsTest;
 import ixnodor.com.cn.main.GeneralFragmentActivity;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.model.Story;
 import ixnodor.com.cn.testing.Backend;
-import ixnodor.com.cn.user.SelfIntroFragment;
 import ixnodor.com.cn.user.UserJobsTest;
 import ixnodor.com.cn.utils.DialogUtils;
 import ixnodor.com.cn.H5.UrlBuilder;
@@ -364,14 +362,14 @@ public class MoreStoryJobsTest {
         Backend.await(() -> "自我介绍提交成功".equals(LoginJobsTest.toastText()));
         String saved = backend.server.store.find("guide_users", "sid", "g2").get("detail_info").getAsString();
         assertTrue(saved, saved.matches("(?s)我爱讲故事.*\\{\\{https://file\\.museapp\\.example/group1/M00/up\\d+\\.jpg}}.*"));
-        // Opened again, the page fetches the picture from its address (the setting sends that file host to the server).
-        String address = saved.replaceAll("(?s).*\\{\\{(https://[^}]*)}}.*", "$1");
-        File fetched = new File(SelfIntroFragment.SELF_INTRO_DIR, AudioPathUtils.toFileName(address));
-        byte[] sent = Files.readAllBytes(new File(app.getFilesDir(), "photo.jpg").toPath());
+        // Opened again, the page downloads the picture from its address: the setting sends that file host to the
+        // server, which serves the picture sent at that path.
+        String path = saved.replaceAll("(?s).*\\{\\{https://file\\.museapp\\.example([^}]*)}}.*", "$1");
         main.findViewById(R.id.selfIntro).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Backend.await(() -> fetched.length() == sent.length);
-        assertArrayEquals(sent, Files.readAllBytes(fetched.toPath()));
+        Backend.await(() -> backend.server.call(path) != null);
+        assertEquals("file.museapp.example", backend.server.call(path).host);
+        assertArrayEquals(Files.readAllBytes(new File(app.getFilesDir(), "photo.jpg").toPath()), backend.server.store.uploads.get(path));
     }
 
     @Test
