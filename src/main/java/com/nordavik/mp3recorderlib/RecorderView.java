@@ -97,6 +97,7 @@ public class RecorderView extends LinearLayout {
                         }
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         stopRecording();
                         return true;
                 }
@@ -120,10 +121,11 @@ public class RecorderView extends LinearLayout {
     }
 
     /**
-     * Not guarded: it runs on every ACTION_UP and on each move above the edge, so onRecordStop can
-     * fire more than once per press.
+     * Guarded: it runs on every ACTION_UP, ACTION_CANCEL and on each move above the edge, but only
+     * stops and fires onRecordStop once per press.
      */
     private void stopRecording() {
+        if (!recording) return;
         recording = false;
         startTime = 0;
         progressView.stop();
