@@ -35,7 +35,7 @@ public class SpectrumView extends View {
     private Paint paint;
     private ExecutorService executor;
     private Runnable animator;
-    private boolean animating;
+    private volatile boolean animating;
 
     public SpectrumView(Context context) {
         super(context);
@@ -98,6 +98,19 @@ public class SpectrumView extends View {
                 }
             }
         };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animating = true;
+        executor.submit(animator);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animating = false;
+        super.onDetachedFromWindow();
     }
 
     @Override
