@@ -65,6 +65,8 @@ public class BaseWebFragment extends BaseToolbarFragment implements OnRefreshLoa
     public void initViews(DWebView dWebView) {
         if (dWebView == null) {
             webView = rootView.findViewById(R.id.webview);
+        } else {
+            webView = dWebView;
         }
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         loadingLayout = rootView.findViewById(R.id.loadingLayout);
@@ -211,7 +213,9 @@ public class BaseWebFragment extends BaseToolbarFragment implements OnRefreshLoa
     }
 
     private void resetLoadMore() {
-        refreshLayout.setLoadmoreFinished(true);
+        if (refreshLayout != null) {
+            refreshLayout.setLoadmoreFinished(true);
+        }
     }
 
     protected void initWebView() {
