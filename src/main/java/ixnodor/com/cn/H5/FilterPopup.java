@@ -101,6 +101,7 @@ public class FilterPopup {
             ColorDrawable dw = new ColorDrawable(Color.parseColor("#b0000000"));
             activity.setBackgroundDrawable(dw);
             activity.setContentView(view);
+            activity.setOnDismissListener(() -> onDismissed());
             recyclerView = view.findViewById(R.id.rv);
             toggleView = view.findViewById(R.id.tvToggle);
             // The root "parent" view fills the whole screen, so a tap on the dimmed area closes
@@ -163,8 +164,10 @@ public class FilterPopup {
         if (needFold) {
             allTypes.addAll(types);
         }
-        // Passing null here when needFold is false makes addAll throw.
-        visibleTypes.addAll(needFold ? types.subList(0, 16) : types);
+        // With null types the visible list is left empty.
+        if (types != null) {
+            visibleTypes.addAll(needFold ? types.subList(0, 16) : types);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -177,12 +180,10 @@ public class FilterPopup {
     }
 
     /**
-     * The dismiss listener is registered after the window is dismissed, so it runs on later
-     * dismissals and not on this one.
+     * The dismiss listener is registered when the popup is built, so it runs on every dismissal.
      */
     public void dismiss() {
         activity.dismiss();
-        activity.setOnDismissListener(() -> onDismissed());
     }
 
     private void onDismissed() {
