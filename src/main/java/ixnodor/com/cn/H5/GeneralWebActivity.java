@@ -81,17 +81,18 @@ public class GeneralWebActivity extends BaseBackActivity {
             if (typeMode) {
                 // This assignment changes nothing, since the value is already true here.
                 typeMode = true;
-                // Type mode always uses GeneralWebFragment, even for detail urls, and skips the
-                // check for an existing fragment.
-                addFragment(R.id.flContainer, GeneralWebFragment.newInstance(url));
+                // Type mode always uses GeneralWebFragment, even for detail urls, and adds it only
+                // when the activity is not being recreated.
+                if (savedInstanceState == null) {
+                    addFragment(R.id.flContainer, GeneralWebFragment.newInstance(url));
+                }
                 return;
             } else {
                 // getExtras() is non-null whenever any extra is set, and "url" always is, so in
                 // practice the args overloads take this path.
                 Bundle bundle = getIntent().getExtras();
-                // The guard checks for MainFragment, not the fragment added here, so after
-                // recreation a restored web fragment does not stop a second one from being added.
-                if (findFragment(MainFragment.class) == null) {
+                // The guard skips adding on recreation, since the web fragment is then restored.
+                if (savedInstanceState == null) {
                     if (bundle == null) {
                         if (ArtWebFragment.isDetailUrl(url)) {
                             addFragment(R.id.flContainer, ArtWebFragment.createWithUrl(url));
