@@ -48,6 +48,10 @@ public final class Response<T> {
         return throwable;
     }
 
+    public okhttp3.Headers headers() {
+        return rawResponse == null ? null : rawResponse.headers();
+    }
+
     public okhttp3.Response getRawResponse() {
         return rawResponse;
     }

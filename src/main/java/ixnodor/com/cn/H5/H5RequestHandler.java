@@ -37,6 +37,11 @@ public class H5RequestHandler {
             if (method.equals("POST")) {
                 PostRequest request = OkGo.post(url);
                 request.tag(url);
+                if (headers != null) {
+                    for (String key : headers.keySet()) {
+                        request.headers(key, String.valueOf(headers.get(key)));
+                    }
+                }
                 if (headers != null && headers.containsKey("AS-Content-Type") && "json".equals(headers.get("AS-Content-Type"))) {
                     request.upJson(new JSONObject(body));
                 }else {
@@ -52,7 +57,7 @@ public class H5RequestHandler {
                         result.put("responseText", response.body());
                         result.put("statusCode", response.code());
                         result.put("statusMessage", response.message());
-                        result.put("headers", headers);
+                        result.put("headers", toHeaderMap(response.headers()));
                         callback.complete(new JSONObject(result).toString());
                     }
 
@@ -63,7 +68,7 @@ public class H5RequestHandler {
                         result.put("responseText", "");
                         result.put("statusCode", response.code());
                         result.put("statusMessage", response.message());
-                        result.put("headers", headers);
+                        result.put("headers", toHeaderMap(response.headers()));
                         callback.complete(new JSONObject(result).toString());
                     }
                 });
@@ -72,5 +77,15 @@ public class H5RequestHandler {
             result.put("responseText", e.getMessage());
             callback.complete(new JSONObject(result).toString());
         }
+    }
+
+    private static Map<String, String> toHeaderMap(okhttp3.Headers responseHeaders) {
+        Map<String, String> map = new HashMap<>();
+        if (responseHeaders != null) {
+            for (String name : responseHeaders.names()) {
+                map.put(name, responseHeaders.get(name));
+            }
+        }
+        return map;
     }
 }
