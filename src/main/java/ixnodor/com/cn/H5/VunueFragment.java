@@ -103,6 +103,7 @@ public class VunueFragment extends BaseWebFragment {
         unbinder.unbind();
         CitySelectHelper.selectedCity = 0;
         CitySelectHelper.selectedProvince = 0;
+        selectedCity = null;
     }
 
 
