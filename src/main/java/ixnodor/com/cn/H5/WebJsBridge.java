@@ -557,6 +557,7 @@ public class WebJsBridge {
             return;
         }
         JSONObject alertDatas = JsonUtils.parseJSONObject(data.toString());
+        runOnUi(() -> {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getFragment().getActivity());
 
         if (!TextUtils.isEmpty(JsonUtils.getStringOrEmpty(alertDatas, "title"))) {
@@ -579,6 +580,7 @@ public class WebJsBridge {
             }
         });
         alertDialog.show();
+        });
 
 
     }
