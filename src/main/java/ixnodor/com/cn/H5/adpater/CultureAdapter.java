@@ -39,7 +39,7 @@ public class CultureAdapter extends RecyclerView.Adapter<CultureAdapter.Holder> 
     }
 
     public Holder createHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(activity).inflate(R.layout.item_culture_filter, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_culture_filter, parent, false));
     }
 
 
@@ -69,8 +69,8 @@ public class CultureAdapter extends RecyclerView.Adapter<CultureAdapter.Holder> 
 
     @Override
     public int getItemCount() {
-        // Throws if items was never set, since there is no null check.
-        return items.size();
+        // Returns 0 while items is not set.
+        return items == null ? 0 : items.size();
     }
 
 
