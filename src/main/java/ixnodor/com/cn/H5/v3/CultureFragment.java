@@ -91,17 +91,17 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so later calls reuse the same tree;
-        // the init methods below still run each time.
+        // the init methods below run only when it is first inflated.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_culture_v3, container, false);
-        }
 
-        initToolbar();
-        initRefresh();
-        // Despite its name, this sets up the two label strips and starts loading labels; it must
-        // run after initRefresh because loadLabels calls requestList, which uses refreshLayout and
-        // smartRefresh.
-        onBackClicked(rootView);
+            initToolbar();
+            initRefresh();
+            // Despite its name, this sets up the two label strips and starts loading labels; it must
+            // run after initRefresh because loadLabels calls requestList, which uses refreshLayout and
+            // smartRefresh.
+            onBackClicked(rootView);
+        }
         return rootView;
     }
 
@@ -260,12 +260,26 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // On error the refresh and load-more spinners are not finished here.
+                // On error a later page's number is stepped back and both spinners are finished.
                 if (pageInfo.isStart()) {
                     refreshLayout.showError();
+                } else {
+                    rollBackPageNum();
                 }
+                smartRefresh.finishLoadmore();
+                smartRefresh.finishRefresh();
             }
         });
+    }
+
+    private void rollBackPageNum() {
+        PageInfo previous = PageInfo.getInitPageInfo();
+        int target = pageInfo.getPageNum() - 1;
+        while (previous.getPageNum() < target) {
+            previous.upPageNum();
+        }
+        previous.setPages(pageInfo.getPages());
+        pageInfo = previous;
     }
 
     /**
@@ -318,7 +332,7 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
 
     @Override
     public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
-        // The page number goes up before the request and is not rolled back if the request fails.
+        // The page number goes up before the request and is rolled back if the request fails.
         pageInfo.upPageNum();
         requestList();
     }
