@@ -144,9 +144,10 @@ public class PaintV3Fragment extends BaseWebFragment {
 
         initToolBar();
         initFilterTabs();
-        // Runs on every onCreateView, so a recreated view appends the names again and the lists
-        // grow.
-        initTypeLists();
+        // The lists outlive the view, so they are only filled the first time.
+        if (collectAddrTypes.isEmpty()) {
+            initTypeLists();
+        }
         return rootView;
     }
 
