@@ -65,7 +65,8 @@ public class SearchFragment extends BaseWebFragment {
      */
     private void resetLoadMore() {
 
-        cityName.setText(TagPopupWindow.filteredItems.get(0));
+        searchType = TagPopupWindow.filteredItems.get(0);
+        cityName.setText(searchType);
 
         etSearchKey.setHint("请输入搜索内容");
         tvCancel.setOnClickListener(view -> onBackClicked(view));
@@ -77,9 +78,8 @@ public class SearchFragment extends BaseWebFragment {
     }
 
     private boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // Searches only on the key-up of the search action; when keyEvent is null this line
-        // throws.
-        if (i == EditorInfo.IME_ACTION_SEARCH && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+        // Searches on the search action from the soft keyboard (null keyEvent) or on its key-up.
+        if (i == EditorInfo.IME_ACTION_SEARCH && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_UP)) {
             searchStamp(searchType, etSearchKey.getText().toString());
         }
         // Returning false lets the editor still run its default action handling.
@@ -105,13 +105,15 @@ public class SearchFragment extends BaseWebFragment {
     private void searchStamp(String type, String searchContent) {
 
         JSONObject obj = new JSONObject();
-        // searchType is never assigned here, so a null or unknown key gives null and unboxing
-        // throws.
-        int searchIndex = stampTypeIndex.get(type);
+        // An unknown category gives no index; nothing is searched then.
+        Integer searchIndex = stampTypeIndex.get(type);
+        if (searchIndex == null) {
+            return;
+        }
         JsonUtils.putInt(obj, "index", searchIndex);
         JsonUtils.putString(obj, "type", type);
         JsonUtils.putString(obj, "text", searchContent);
-        callJsFunction("onSearchStampV3", new Object[0]);
+        callJsFunction("onSearchStampV3", new Object[]{obj.toString()});
 
     }
 }
