@@ -94,6 +94,15 @@ public class AddVoiceCommentFragment extends BottomDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (null != recorder) {
+            // The views are unbound below, so no later callback may reach them.
+            recorder.setRecordListener(null);
+            if (recording) {
+                recording = false;
+                recorder.stop(3);
+            }
+        }
+
         try {
             unbinder.unbind();
         } catch (Exception e) {
@@ -175,6 +184,7 @@ public class AddVoiceCommentFragment extends BottomDialogFragment {
                         amplitudes.clear();
                         recorder.start();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         IxnodorUtils.logNoop("--\nlastX = " + lastX + "   lastY = " + lastY + " \nupX  = " + event.getRawX() + "    upY  = " + event.getRawY());
                         recording = false;
