@@ -213,8 +213,8 @@ public class CommentsFragment extends BaseFragment {
                 // request retries the same page.
                 pageInfo.upPageNum(); //加载下一页
                 // Compares the server's page number with its page count; reaching the last page
-                // alone does not signal the end.
-                if (page.getPageNum() > page.getPages()) {
+                // signals the end.
+                if (page.getPageNum() >= page.getPages()) {
                     listener.onNoMoreComments();
                 }
             } else {
