@@ -99,6 +99,7 @@ public abstract class PlayService extends Service {
             return;
         }
         EventBusHelper.post("refresh_quanquan");
+        playState = PlayState.STATE_IDLE;
         play();
     }
 
@@ -107,6 +108,7 @@ public abstract class PlayService extends Service {
         if (currentAudio == null) {
             return;
         }
+        playState = PlayState.STATE_IDLE;
         play();
     }
 
@@ -133,6 +135,7 @@ public abstract class PlayService extends Service {
     @Override
     public void onDestroy() {
         seeking = false;
+        handler.removeCallbacks(progressRunnable);
         notifier.release();
         super.onDestroy();
     }
