@@ -207,7 +207,10 @@ public class AudioPlayer {
     }
 
     private void cancelTimer() {
-        // cancelTimer assumes timer is not null, so calling it twice throws.
+        // cancelTimer does nothing when no timer is running, so calling it twice is safe.
+        if (timer == null) {
+            return;
+        }
         timer.purge();
         timer.cancel();
         timer = null;
