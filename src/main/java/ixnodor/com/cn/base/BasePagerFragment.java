@@ -16,7 +16,6 @@ import ixnodor.com.cn.custom.MyToolBar;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * A toolbar plus scrollable tabs over a ViewPager, with pages, titles and counts supplied by the
@@ -63,9 +62,8 @@ public class BasePagerFragment extends BaseBackFragment{
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int pageNum = tab.getPosition();
-                // Tabs are only added for non-null titles, so a tab index can exceed the page
-                // list; such selections are ignored.
+                // Each tab holds the index of its page; pages with a null title have no tab.
+                int pageNum = tab.getTag() instanceof Integer ? (Integer) tab.getTag() : tab.getPosition();
                 if (pageNum >= pages.size()) return;
                 viewPager.setCurrentItem(pageNum, false);
             }
@@ -93,7 +91,13 @@ public class BasePagerFragment extends BaseBackFragment{
             @Override
             public void onPageSelected(int position) {
                 // keep the selected tab in sync with the swiped page
-                Objects.requireNonNull(tabLayout.getTabAt(position)).select();
+                for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                    TabLayout.Tab tab = tabLayout.getTabAt(i);
+                    if (tab != null && Integer.valueOf(position).equals(tab.getTag())) {
+                        tab.select();
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -111,6 +115,7 @@ public class BasePagerFragment extends BaseBackFragment{
     }
 
     private int pageCount = 0;
+    private int pageGeneration = 0;
 
     ArrayList<Fragment> pages = new ArrayList<>();
     private FragmentPagerAdapter pagerAdapter;
@@ -146,6 +151,17 @@ public class BasePagerFragment extends BaseBackFragment{
                 // follows refresh().
                 return pageCount;
             }
+
+            @Override
+            public long getItemId(int position) {
+                return ((long) pageGeneration << 32) | position;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                int index = pages.indexOf(object);
+                return index >= 0 ? index : POSITION_NONE;
+            }
         };
         return pagerAdapter;
     }
@@ -159,11 +175,11 @@ public class BasePagerFragment extends BaseBackFragment{
         // Tabs and pages are rebuilt from scratch, so refresh() fully replaces the previous set.
         tabLayout.removeAllTabs();
         pages.clear();
-        viewPager.removeAllViews();
+        pageGeneration++;
         for (int i = 0; i < pageCount; i++) {
             String name = getProvider().getPageTitle(i);
             if (name != null) {
-                tabLayout.addTab(tabLayout.newTab().setText(name));
+                tabLayout.addTab(tabLayout.newTab().setText(name).setTag(i));
             }
             BaseFragment fragment = getProvider().createPage(i);
             pages.add(fragment);
