@@ -38,6 +38,7 @@ public class PagerFragment extends BaseToolbarFragment {
     public WeakReference<PageProvider> pageProviderRef;
 
     int pageCount = 0;
+    private int pageGeneration = 0;
     ArrayList<Fragment> pageFragments = new ArrayList<>();
 
 
@@ -78,7 +79,7 @@ public class PagerFragment extends BaseToolbarFragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int position = tab.getPosition();
+                int position = tab.getTag() instanceof Integer ? (Integer) tab.getTag() : tab.getPosition();
                 // Tabs beyond the built pages are ignored.
                 if(position<pageFragments.size()) {
                     viewPager.setCurrentItem(position, false);
@@ -107,9 +108,15 @@ public class PagerFragment extends BaseToolbarFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Assumes every page has a tab. A page with a null title has no tab, so
-                // requireNonNull throws.
-                Objects.requireNonNull(tabLayout.getTabAt(position)).select();
+                // Selects the tab tagged with this page index. A page with a null title has no
+                // tab, so nothing is selected for it.
+                for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                    TabLayout.Tab tab = tabLayout.getTabAt(i);
+                    if (tab != null && Integer.valueOf(position).equals(tab.getTag())) {
+                        tab.select();
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -163,6 +170,17 @@ public class PagerFragment extends BaseToolbarFragment {
                 // The count is pageCount from the last refresh, not the size of the list.
                 return pageCount;
             }
+
+            @Override
+            public long getItemId(int position) {
+                return ((long) pageGeneration << 32) | position;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                int index = pageFragments.indexOf(object);
+                return index >= 0 ? index : POSITION_NONE;
+            }
         };
 
         return pagerAdapter;
@@ -178,14 +196,14 @@ public class PagerFragment extends BaseToolbarFragment {
         // Tabs and pages are cleared before rebuilding so a reload does not add duplicates.
         tabLayout.removeAllTabs();
         pageFragments.clear();
-        viewPager.removeAllViews();
+        pageGeneration++;
 
         for (int i=0; i< pageCount; i++) {
             String title = getPageProvider().getPageTitle(i);
             if (title!=null) {
                 // Untitled pages get no tab, so after one of them, tab and page indices no longer
-                // line up.
-                TabLayout.Tab tab = tabLayout.newTab().setText(title);
+                // line up; each tab keeps its page index as its tag.
+                TabLayout.Tab tab = tabLayout.newTab().setText(title).setTag(i);
                 tabLayout.addTab(tab);
             }
 
