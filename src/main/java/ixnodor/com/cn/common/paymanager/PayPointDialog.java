@@ -1,6 +1,7 @@
 package ixnodor.com.cn.common.paymanager;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -33,8 +34,8 @@ import org.json.JSONObject;
  */
 public class PayPointDialog extends ShareDialogFragment implements View.OnClickListener {
     /**
-     * Set true only after super.show succeeds and reset only in dismiss, so any other way of
-     * closing leaves it true and blocks later shows.
+     * Set true only after super.show succeeds and reset whenever the dialog is dismissed, by
+     * any means.
      */
     public static boolean showing = false;
     TextView tvTitle;
@@ -154,6 +155,12 @@ public class PayPointDialog extends ShareDialogFragment implements View.OnClickL
     @Override
     public void dismiss() {
         super.dismiss();
+        showing = false;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         showing = false;
     }
 
