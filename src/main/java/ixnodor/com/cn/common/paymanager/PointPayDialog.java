@@ -1,6 +1,7 @@
 package ixnodor.com.cn.common.paymanager;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
@@ -138,6 +139,10 @@ public class PointPayDialog extends BottomUpDialogFragment implements View.OnCli
     public void onClick(View v){
         switch (v.getId()){
             case R.id.btnPay:
+                if(goods == null){
+                    dismiss();
+                    break;
+                }
                 if(canBuyWithCoin){
                     ApiClient.addPointRecord(getActivity(), "audio_buy", goods.getSid(),
                             goods.getId(), goods.getGoods_title(), null, this::onPayResult);
@@ -178,7 +183,13 @@ public class PointPayDialog extends BottomUpDialogFragment implements View.OnCli
     @Override
     public void dismiss() {
         super.dismiss();
-        // Clears the flag so the dialog can be shown again. Only this dismiss path resets it.
+        // Clears the flag so the dialog can be shown again. This path and onCancel reset it.
+        showing = false;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         showing = false;
     }
 
