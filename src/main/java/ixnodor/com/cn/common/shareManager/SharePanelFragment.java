@@ -107,13 +107,15 @@ public class SharePanelFragment extends DialogFragment implements ShareItemListe
     }
 
     /**
-     * Dismisses before forwarding; shareListener must have been set, otherwise the call fails with
-     * a NullPointerException.
+     * Dismisses before forwarding; if shareListener is not set, for example after recreation,
+     * the click only dismisses the panel.
      */
     @Override
     public void shareItemOnClicked(int shareType) {
         this.dismiss();
-        shareListener.shareItemOnClicked(shareType);
+        if (shareListener != null) {
+            shareListener.shareItemOnClicked(shareType);
+        }
     }
 
     public void setShareListener(ShareItemListener shareItemListener){
