@@ -113,15 +113,14 @@ public class SocialManager  {
                             String result2 = request2.adapt().execute().body();
                             JSONObject object2 = JsonUtils.parseJSONObject(result2);
 
-                            // The status is read from the first response (object), not from
-                            // object2.
-                            if(JsonUtils.getInt(object,"status") == 0){
+                            // The status is read from the second response (object2).
+                            if(JsonUtils.getInt(object2,"status") == 0){
                                 SocialModel model = SocialModel.getAliModel(authResult,object2);
 
                                 callBack.userInfo(model,0);
                                 return;
                             }else{
-                                com.blankj.utilcode.util.ToastUtils.showShort(JsonUtils.getStringOrEmpty(object,"msg"));
+                                com.blankj.utilcode.util.ToastUtils.showShort(JsonUtils.getStringOrEmpty(object2,"msg"));
                             }
                         }
                     }catch (Exception e){
