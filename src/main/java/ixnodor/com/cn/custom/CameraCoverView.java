@@ -230,7 +230,7 @@ public class CameraCoverView extends FrameLayout implements SurfaceHolder.Callba
             }
         } catch (RuntimeException e) {
             Log.w(TAG, "camera unavailable", e);
-            camera = null;
+            releaseCamera();
         }
     }
 
