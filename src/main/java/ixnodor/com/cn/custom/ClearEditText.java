@@ -107,6 +107,8 @@ public class ClearEditText extends AppCompatEditText {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setFilterBitmap(true);
         paint.setDither(true);
+
+        showingClear = getText() != null && getText().length() > 0;
     }
 
     @Override
@@ -226,6 +228,9 @@ public class ClearEditText extends AppCompatEditText {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore,
                                  int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (fadeAnimator == null || shrinkAnimator == null) {
+            return;
+        }
         // showingClear is set before starting an animation, so repeated edits with text present
         // never restart the slide.
         if (text.length() > 0) { //文本不为空展示图标
