@@ -148,9 +148,7 @@ public class ExpandableTextView extends LinearLayout {
         overflow = true;
 
         fullHeight = measureTextHeight(contentView);
-        if (collapsed) {
-            contentView.setMaxLines(maxLines);
-        }
+        contentView.setMaxLines(maxLines);
         expandView.setVisibility(VISIBLE);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -164,6 +162,11 @@ public class ExpandableTextView extends LinearLayout {
                     expandedHeight = getMeasuredHeight();
                 }
             });
+        } else {
+            bottomPadding = getMeasuredHeight() - contentView.getMeasuredHeight();
+            expandedHeight = getMeasuredHeight();
+            contentView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
