@@ -54,11 +54,12 @@ public abstract class LoadingFrame extends FrameLayout {
     }
 
     /**
-     * This constructor neither stores the context nor calls initView, so the panel fields stay
-     * null and any state change through it throws on the first visibility update.
+     * This constructor stores the context and calls initView, like the other constructors.
      */
     public LoadingFrame(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView();
     }
 
     /**
