@@ -15,8 +15,8 @@ import ixnodor.com.cn.utils.DensityUtils;
 
 public class MaxScrollView extends ScrollView {
     /**
-     * Kept for the Activity cast in onMeasure. A non-Activity context makes that cast throw, the
-     * exception is caught, and the height is left unlimited.
+     * Kept for the Activity cast in onMeasure. The cast is only made when the context is an
+     * Activity, so the height cap also applies to other contexts.
      */
     private Context context;
 
@@ -36,9 +36,9 @@ public class MaxScrollView extends ScrollView {
     }
 
     /**
-     * Caps the height at 560dp by replacing the parent's height spec with AT_MOST. The parent's
-     * own limit is dropped, so this view can grow past a smaller parent. The display metrics are
-     * read but never used.
+     * Caps the height at 560dp by replacing the parent's height spec with AT_MOST. A smaller
+     * limit from the parent is kept, so this view does not grow past a smaller parent. The display
+     * metrics are read but never used.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -46,9 +46,14 @@ public class MaxScrollView extends ScrollView {
         try {
             DisplayMetrics metric = new DisplayMetrics();
             //记录到Metric中
-            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
+            if (context instanceof Activity) {
+                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
+            }
             //获取最大的高度
             int hMax = DensityUtils.dp2px(context, 560);
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+                hMax = Math.min(hMax, MeasureSpec.getSize(heightMeasureSpec));
+            }
             //重置高度
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(hMax,
                     MeasureSpec.AT_MOST);
