@@ -40,6 +40,7 @@ public class MoreTextView extends LinearLayout {
 
         initViews();
         setupExpandListener();
+        maxLines = defaultMaxLines;
         // In code-only construction text is still null here, so the view starts empty until
         // setText is called.
         applyContent(defaultTextColor, defaultTextSize, defaultMaxLines, text);
@@ -123,8 +124,8 @@ public class MoreTextView extends LinearLayout {
 
                 if (expanded) {
                     // Collapsing animates back to the maxLines field, not to the textMaxLines
-                    // value passed to applyContent. In code-only construction maxLines is still 0,
-                    // so the text collapses to zero height.
+                    // value passed to applyContent. In code-only construction maxLines is set to
+                    // defaultMaxLines.
                     deltaValue = contentView.getLineHeight() * maxLines - startValue;
                     expandButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_arrow_down_xml),
                             null, null, null);
@@ -161,10 +162,10 @@ public class MoreTextView extends LinearLayout {
     }
 
     /**
-     * Does not re-run the overflow check, so the toggle's visibility can stay out of date after
-     * the text changes.
+     * Re-runs the overflow check after layout, so the toggle's visibility follows the text.
      */
     public void setText(CharSequence text) {
         contentView.setText(text);
+        post(() -> updateExpandVisibility(maxLines));
     }
 }
