@@ -103,6 +103,7 @@ public class TopAudioView extends FrameLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 // 初始化节点
                 if (cancelBounds.isEmpty()) {
+                    cancelCorner.set(TopAudioView.this.getWidth(), TopAudioView.this.getHeight());
                     cancelBounds.set(
                             cancelCorner.x - cancelView.getMeasuredWidth(),
                             cancelCorner.y - cancelView.getMeasuredHeight(),
@@ -124,6 +125,9 @@ public class TopAudioView extends FrameLayout {
                         // 移动距离达到 touchSlop 被认为是移动意图
                         if (Math.abs(downX - event.getX()) >= touchSlop || Math.abs(downY - event.getY()) >= touchSlop)
                             isClick = false;
+                        // The cancel area shows while the button is dragged, so it is laid out
+                        // and can be hit.
+                        if (!isClick) cancelView.animateShow(true);
 
                         // downX and downY are offsets inside the button, so subtracting them from
                         // raw screen coordinates keeps the grab point under the finger.
