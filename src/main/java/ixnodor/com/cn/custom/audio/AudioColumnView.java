@@ -107,7 +107,7 @@ public class AudioColumnView extends View {
         // Each draw while animating schedules one update 600 ms later, and its redraw schedules
         // the next. The loop ends once stopAnimation clears the flag.
         if (animating) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {  
@@ -118,6 +118,7 @@ public class AudioColumnView extends View {
                     barLevel3 = random.nextInt(levelHeight);
 
                     refreshHandler.sendEmptyMessage(0x1234);
+                    timer.cancel();
                 }
             }, 600);
         }
