@@ -40,6 +40,7 @@ public class FaceDetectHelper {
 
     public void onBindItem(View itemView, int position, int itemCount) {
         int padding = pagePadding;
+        itemView.setPadding(padding, 0, padding, 0);
         int leftMargin = position == 0 ? padding + showLeftCardWidth : 0;
         int rightMargin = position == itemCount - 1 ? padding + showLeftCardWidth : 0;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
