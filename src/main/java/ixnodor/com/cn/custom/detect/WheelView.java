@@ -204,6 +204,7 @@ public class WheelView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
+                settling = false;
                 downX = lastX = event.getX();
                 dragging = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
