@@ -19,8 +19,8 @@ public abstract class DividerDecoration {
     protected int verticalSpacing;
 
     public DividerDecoration(int verticalSpacing, int horizontalSpacing, int dividerColor) {
-        this.horizontalSpacing = verticalSpacing;
-        this.verticalSpacing = horizontalSpacing;
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
 
         // A colour of 0 leaves divider null, and subclasses then reserve spacing but draw nothing.
         if (dividerColor != 0) {
