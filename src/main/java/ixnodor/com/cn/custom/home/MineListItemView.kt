@@ -21,10 +21,9 @@ class MineListItemView : FrameLayout {
     var name: String? = null
     var desc: String = ""
     /**
-     * This default is a resource id, not a colour value, while an XML desc_color is read as a
-     * colour value; the two are not interchangeable.
+     * This default is a colour value, and an XML desc_color is read as a colour value as well.
      */
-    var descColor: Int = R.color.white
+    var descColor: Int = Color.WHITE
 
     constructor(context: Context, attributeSet: AttributeSet) : this(context, attributeSet, 0)
 
