@@ -29,13 +29,14 @@ public class DrawableTint {
      * @param context  The context
      * @param drawable The drawable to tint
      * @param color    The color to apply
-     * @return The same drawable that was passed in
+     * @return The tinted drawable, which may wrap the one that was passed in
      */
     public static Drawable tintDrawable(Context context, Drawable drawable, int color) {
         // Null input is returned as is.
         if (drawable != null) {
-            Drawable mutableDrawable = DrawableCompat.wrap(drawable);
+            Drawable mutableDrawable = DrawableCompat.wrap(drawable.mutate());
             DrawableCompat.setTint(mutableDrawable, color);
+            return mutableDrawable;
         }
         return drawable;
     }
