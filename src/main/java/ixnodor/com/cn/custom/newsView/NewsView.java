@@ -126,7 +126,8 @@ public class NewsView extends LinearLayout {
 			}
 			addView(firstView);
 			addView(secondView);
-			slideIndex = 1;
+			slideIndex = 2;
+			removeCallbacks(autoScroll);
 			running = false;
 		}
 	}
