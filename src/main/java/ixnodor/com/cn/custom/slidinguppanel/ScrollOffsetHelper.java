@@ -54,9 +54,10 @@ public class ScrollOffsetHelper {
                 } else {
                     View lastChild = ((RecyclerView) view).getChildAt(((RecyclerView) view).getChildCount() - 1);
                     int count = ((RecyclerView) view).getAdapter().getItemCount();
-                    // This uses (count - 1) rows rather than only those after the last visible
-                    // child, unlike the ListView branch.
-                    return (count - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - ((RecyclerView) view).getBottom();
+                    int lastVisiblePosition = ((RecyclerView) view).getChildLayoutPosition(lastChild);
+                    // This uses only the rows after the last visible child, like the ListView
+                    // branch.
+                    return (count - lastVisiblePosition - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - ((RecyclerView) view).getBottom();
                 }
             }
         }
