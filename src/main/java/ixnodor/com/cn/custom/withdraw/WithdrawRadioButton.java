@@ -91,10 +91,9 @@ public class WithdrawRadioButton extends AppCompatRadioButton {
             right = getWidth();
             bottom = bottom + top;
             bindPaint.setColor(Color.parseColor(needBind ? "#F05050" : "#888888"));
-            // Right-aligned text is drawn starting at left minus the margin, so the prompt starts
-            // 16dp left of where a drawable of that width would end at the right edge. Red means
+            // The text ends 16dp left of the drawable's start, by its measured width. Red means
             // binding is still needed.
-            canvas.drawText(bindLabel, left - bindTextMargin, (heightBox - labelHeight) / 2f + bindTextHeight, bindPaint);
+            canvas.drawText(bindLabel, left - bindTextMargin - bindTextWidth, (heightBox - labelHeight) / 2f + bindTextHeight, bindPaint);
         }
     }
 
