@@ -224,7 +224,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
         // confidence above 0.9 and controller mode 1. Five such frames in a row only raise
         // detectCount from 0 to 5; the sixth opens the result, and the count then moves to 6 so no
         // further frame fires until something resets it to 0.
-        if (phoneStill && recognitions != null && !"background".equals(recognitions.get(0).getName())
+        if (phoneStill && recognitions != null && recognitions.size() > 0 && !"background".equals(recognitions.get(0).getName())
                 && recognitions.get(0).getConfidence() > 0.9f && detectController.mode == 1) {
             if (detectCount < 5) {
                 detectCount++;
@@ -399,16 +399,22 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
     }
 
     private void openResultActivity(List<DetectionResults.DetectionResult> recognition, final File file) {
-        // readyToCapture lets through one manual capture until resetAfterResult runs. A null file
-        // is not checked here.
-        if (!readyToCapture || recognition == null) return;
+        // readyToCapture lets through one manual capture until resetAfterResult runs. A missing
+        // file leaves the image data out of the intent.
+        if (!readyToCapture) return;
+        if (recognition == null) {
+            pendingCapture = false;
+            return;
+        }
         logger.error("第几次点击: %d", clickCount);
         clickCount++;
         readyToCapture = false;
         Intent intent = new Intent(ClassifierActivity.this, AnimationActivity.class);
-        intent.setData(UriUtils.file2Uri(file));
-        intent.putExtra("file_path", file.getAbsolutePath());
-        intent.putExtra("file_name", file.getName());
+        if (file != null && file.exists()) {
+            intent.setData(UriUtils.file2Uri(file));
+            intent.putExtra("file_path", file.getAbsolutePath());
+            intent.putExtra("file_name", file.getName());
+        }
         intent.putExtra("model_id", detectController.getDetectModel().getModel_id());
         intent.putExtra("model_name", detectController.getDetectModel().getModel_name());
         intent.putExtra("provide_method", 1);
@@ -428,6 +434,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
 
                         intent.putExtra("photo_type", "background");
                         break;
+                    case "calligraphy":
                     case "painting":
                         detectCount = 0;
                         intent.putExtra("type", 0);
