@@ -141,13 +141,14 @@ public class ViewBigPictureActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_view_big_picture);
     ButterKnife.bind(this);
-    // A restored state with photos rebuilds only the picture pager and returns, so the type-based
-    // setup and page listener are skipped.
-    if (savedInstanceState != null){
+    // A restored artwork state rebuilds the picture pager and its page listener and returns; other
+    // types are set up again from the intent.
+    if (savedInstanceState != null && getIntent().getIntExtra("type",0) == 0){
       final ArrayList photos = savedInstanceState.getParcelableArrayList("data");
       final int index = savedInstanceState.getInt("index", 0);
       if (photos != null && photos.size() > 0) {
         setupPictureViews(photos, index);
+        setupPageListener();
         return;
       }
     }
@@ -233,6 +234,7 @@ public class ViewBigPictureActivity extends BaseActivity {
       }.getType()) {
         @Override
         public void onSuccess(Response<ArrayList<PaintAskfor>> response) {
+          if (getSupportFragmentManager().isStateSaved()) return;
           final PowerfulLayout powerfulLayout = (PowerfulLayout) views.get(pos);
           ImageView imageView = (ImageView) powerfulLayout.findViewById(R.id.img_view);
           // The drawing cache is enabled just long enough to grab the rendered image and turned
@@ -325,7 +327,7 @@ public class ViewBigPictureActivity extends BaseActivity {
 
       // The container's current fragment must have a view with a list, or this throws; the list
       // becomes the panel's scroll target.
-      final View contentView = getSupportFragmentManager().findFragmentById(R.id.mResultContainer).getView();
+      final View contentView = currentFragment.getView();
       RecyclerView recyclerView = contentView.findViewById(R.id.list);
       recyclerView.setOnTouchListener((v, event) -> onPanelTouch(v, event));
       //设置滚动识别
@@ -437,7 +439,7 @@ public class ViewBigPictureActivity extends BaseActivity {
 
   @Override
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null && getIntent().getIntExtra("type",0) == 0) {
       final ArrayList photos = savedInstanceState.getParcelableArrayList("data");
       final int index = savedInstanceState.getInt("index", 0);
       if (photos != null && photos.size() > 0) {
