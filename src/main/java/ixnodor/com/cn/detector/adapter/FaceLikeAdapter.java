@@ -96,6 +96,6 @@ public class FaceLikeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return faces.size();
+        return faces == null ? 0 : faces.size();
     }
 }
