@@ -112,9 +112,13 @@ public class ResultRecommandAapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 h.tvShowType.setText(item.getType().getExhibition());
             } else if (!TextUtils.isEmpty(item.getType().getAuction())) {
-                // The auction branch sets neither the icons nor llItem3 visibility, so these come
-                // from the layout or from whatever item used this holder before.
+                // The auction branch sets its own icons and llItem3 visibility, as the other
+                // branches do, since recycled holders keep the last values.
                 type = 3;
+                h.ivItem1.setBackgroundResource(R.drawable.icon_time);
+                h.ivItem2.setBackgroundResource(R.drawable.icon_place);
+                h.llItem3.setVisibility(View.VISIBLE);
+                h.ivItem3.setBackgroundResource(R.drawable.icon_zhanguan);
 
                 h.tvShowType.setText(item.getType().getAuction());
 
