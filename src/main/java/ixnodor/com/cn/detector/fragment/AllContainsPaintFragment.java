@@ -51,7 +51,7 @@ public class AllContainsPaintFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_contains_paint,container,false);
         binding = ButterKnife.bind(this, view);
-        // filterPaints also fills paintList, which initList hands to the adapter, so it must run
+        // filterPaints fills filteredPaints, which initList hands to the adapter, so it must run
         // first.
         filterPaints();
         initList();
@@ -67,6 +67,7 @@ public class AllContainsPaintFragment extends BaseFragment {
         // Type 0 keeps every paint, and types 1 and 2 keep paints whose type equals the matching
         // label. Any other value leaves filteredPaints empty.
         int type = args.getInt("type",0);
+        filteredPaints.clear();
         switch (type){
             case 0:
                 filteredPaints.addAll(paintList);
@@ -90,7 +91,7 @@ public class AllContainsPaintFragment extends BaseFragment {
     private void initList(){
         // Two columns, scrolling vertically.
         mList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        PaintAskforAdapter adapter = new PaintAskforAdapter(getContext(), getActivity(), paintList);
+        PaintAskforAdapter adapter = new PaintAskforAdapter(getContext(), getActivity(), filteredPaints);
         mList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
