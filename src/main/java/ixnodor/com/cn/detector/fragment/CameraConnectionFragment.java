@@ -296,9 +296,12 @@ public class CameraConnectionFragment extends Fragment implements View.OnClickLi
     private final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(final CameraDevice cd) {
-            cameraOpenCloseLock.release();
             cameraDevice = cd;
-            createCameraPreviewSession();
+            try {
+                createCameraPreviewSession();
+            } finally {
+                cameraOpenCloseLock.release();
+            }
         }
 
         @Override
