@@ -62,6 +62,7 @@ public class ChineseContainsPaintFragment extends BaseFragment {
 
     // 读取画作数据并按类型筛选
     private void filterPaints() {
+        filteredPaints.clear();
         Bundle args = getArguments();
         // A fragment created without newInstance has null arguments and fails here.
         paintList = args.getParcelableArrayList("data");
