@@ -57,7 +57,7 @@ public class ContainsPaintFragment extends BaseFragment {
         loadArguments();
         // A non-null result means the child fragments survived recreation. The existing instances
         // are reused so that duplicates are not added to the container.
-        SupportFragment allContainsPaintFragment = findFragment(AllContainsPaintFragment.class);
+        SupportFragment allContainsPaintFragment = findChildFragment(AllContainsPaintFragment.class);
         if (allContainsPaintFragment == null) {
             contentFragments = new SupportFragment[3];
             // Every child gets the same list plus its own type index: 0 keeps all paints, and 1
@@ -70,6 +70,12 @@ public class ContainsPaintFragment extends BaseFragment {
             contentFragments[0] = allContainsPaintFragment;
             contentFragments[1] = findChildFragment(OilContainsPaintFragment.class);
             contentFragments[2] = findChildFragment(ChineseContainsPaintFragment.class);
+            if (contentFragments[1] == null) {
+                contentFragments[1] = OilContainsPaintFragment.newInstance(paintList,1);
+            }
+            if (contentFragments[2] == null) {
+                contentFragments[2] = ChineseContainsPaintFragment.newInstance(paintList,2);
+            }
         }
         // Runs only after contentFragments is filled, because it shows index 0.
         selectDefaultTab();
@@ -109,7 +115,15 @@ public class ContainsPaintFragment extends BaseFragment {
             }
             currentFragment = targetFragment;
         } else if (currentFragment == null) {
-            transactionManagerk.add(R.id.view_content, targetFragment).show(targetFragment).commit();
+            if (!targetFragment.isAdded()) {
+                transactionManagerk.add(R.id.view_content, targetFragment);
+            }
+            for (SupportFragment fragment : contentFragments) {
+                if (fragment != null && fragment != targetFragment && fragment.isAdded()) {
+                    transactionManagerk.hide(fragment);
+                }
+            }
+            transactionManagerk.show(targetFragment).commit();
             currentFragment = targetFragment;
         }
     }
