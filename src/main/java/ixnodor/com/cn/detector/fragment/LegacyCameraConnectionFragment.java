@@ -121,8 +121,10 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
             camera.setParameters(parameters);
             camera.setPreviewTexture(textureView.getSurfaceTexture());
         } catch (IOException e) {
-            // After release the code below still calls camera methods on this released instance.
+            // The camera is released and dropped, and nothing further is set up on it.
             camera.release();
+            camera = null;
+            return;
         }
         // The front camera uses the plain callback, so it has no buffer reuse; the back camera
         // only gets frames while a buffer added with addCallbackBuffer is available.
@@ -256,8 +258,8 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
     }
 
     /**
-     * The layout params align the overlay with the texture view, but this method never adds the
-     * overlay to a parent here.
+     * The layout params align the overlay with the texture view, and the overlay is added to the
+     * texture view's parent.
      */
     private void setupOverlay() {
         overlay = new CameraViewOverlay(getActivity());
@@ -268,6 +270,7 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.texture);
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.texture);
         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.texture);
+        ((ViewGroup) textureView.getParent()).addView(overlay, layoutParams);
     }
 
 
@@ -367,15 +370,17 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
             Camera.Parameters params = camera.getParameters();
             List<String> supportedFlashModes = params.getSupportedFlashModes();
             int idx = -1;
-            for (int i=0; i < supportedFlashModes.size();i++) {
+            for (int i=0; supportedFlashModes != null && i < supportedFlashModes.size();i++) {
                 if(mode.equals(supportedFlashModes.get(i) )) {
                     idx = i;
                     break;
                 }
             }
-            // An unsupported mode returns here with the preview already stopped, so it is not
-            // restarted.
-            if (idx == -1) return;
+            // An unsupported mode restarts the preview and returns without changing the flash.
+            if (idx == -1) {
+                camera.startPreview();
+                return;
+            }
             params.setFlashMode(supportedFlashModes.get(idx));
             camera.setParameters(params);
             camera.startPreview();
