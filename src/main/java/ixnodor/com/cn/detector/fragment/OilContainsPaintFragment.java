@@ -64,6 +64,7 @@ public class OilContainsPaintFragment extends BaseFragment {
     private void filterPaints() {
         Bundle arguments = getArguments();
         allPaints = arguments.getParcelableArrayList("data");
+        paintsToShow.clear();
         // The arguments must hold a "data" list. A missing list makes the loops below throw.
         switch (arguments.getInt("type", 0)) {
             case 1:
@@ -83,8 +84,8 @@ public class OilContainsPaintFragment extends BaseFragment {
                 }
                 break;
             case 0:
-                // paintsToShow is a field, so running onCreateView again would append the paints a
-                // second time.
+                // paintsToShow is a field, so it is cleared above before the paints are appended
+                // again when onCreateView runs a second time.
                 paintsToShow.addAll(allPaints);
                 break;
             default:
