@@ -466,6 +466,8 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
 
                 break;
             case R.id.llLike:
+                if (currentSimilar == null)
+                    break;
                 // The icon flips only after the server reports success. A failed request leaves
                 // the current state unchanged.
                 ResultHelper.updateFavorite(currentSimilar, new JsonResponseCallback<String>(String.class) {
@@ -477,8 +479,10 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
                 });
                 break;
             case R.id.ivShare:
+                if (currentSimilar == null)
+                    break;
                 SocialMessageWebPageObj obj = new SocialMessageWebPageObj();
-                // This case and getShareObj build the same object. Both read currentSimilar, which
+                // This case and getShareObj build the same object from currentSimilar, which
                 // stays null when there are no matches.
                 obj.title = currentSimilar.getArtist();
                 obj.descr = currentSimilar.getShareContent();
@@ -504,6 +508,9 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
 
     @Override
     public SocialMessageWebPageObj getShareObj() {
+        // With no match there is nothing to share; ShareConfig ignores a null object.
+        if (currentSimilar == null)
+            return null;
         SocialMessageWebPageObj obj = new SocialMessageWebPageObj();
         obj.title = currentSimilar.getArtist();
         obj.descr = currentSimilar.getShareContent();
