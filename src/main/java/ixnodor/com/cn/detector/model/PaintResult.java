@@ -573,9 +573,9 @@ public class PaintResult extends ArtWorkBase implements Parcelable, Cloneable {
   }
 
   public int getAudio_click_count() {
-    // Auto-unboxing throws a NullPointerException when audio_click_count was never set, for
-    // example after Gson parsed JSON without it.
-    return audio_click_count;
+    // Returns 0 when audio_click_count was never set, for example after Gson parsed JSON without
+    // it.
+    return audio_click_count == null ? 0 : audio_click_count;
   }
 
   public void setAudio_click_count(Integer audio_click_count) {
