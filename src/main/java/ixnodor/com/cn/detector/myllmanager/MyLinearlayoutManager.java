@@ -29,12 +29,12 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
     /**
      * Sizes of the child views, measured so far.
      */
-    private int[] cachedSizes;
+    private int[] cachedSizes = new int[2];
 
     /**
      * Temporary object for measuring items.
      */
-    private Rect tempRect;
+    private Rect tempRect = new Rect();
     /**
      * When set, the children are not measured.
      */
@@ -75,11 +75,11 @@ public class MyLinearlayoutManager extends LinearLayoutManager {
         // Clears the recycler's scrap before children are fetched for measuring below.
         recycler.clear();
 
-        // The loop runs over the attached child count. itemCount is used only to skip positions
-        // the adapter no longer has.
+        // The loop runs over the adapter item count, so items are measured even before any
+        // children are attached.
         int estimatedSize = 0, maxSecondary = 0, itemCount = state.getItemCount(),
                 childCount = getChildCount();
-        for (int i = 0; i < childCount; i++) {
+        for (int i = 0; i < itemCount; i++) {
             if (vertical) {
                 if (!skipMeasure) {
                     if (i < itemCount) {
