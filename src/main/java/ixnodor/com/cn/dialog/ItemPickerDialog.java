@@ -128,6 +128,13 @@ public class ItemPickerDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      title = savedInstanceState.getString("title");
+      message = savedInstanceState.getString("message");
+      cancelText = savedInstanceState.getString("cancelText");
+      items = savedInstanceState.getStringArray("items");
+      showTitle = savedInstanceState.getBoolean("showTitle", true);
+    }
     Dialog dialog = new Dialog(getActivity());
     View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_item_picker, null);
     configureWindow(dialog);
@@ -154,6 +161,16 @@ public class ItemPickerDialog extends DialogFragment {
     }
     cancelView.setText(TextUtils.isEmpty(cancelText) ? "取消" : cancelText);
     return dialog;
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("title", title);
+    outState.putString("message", message);
+    outState.putString("cancelText", cancelText);
+    outState.putStringArray("items", items);
+    outState.putBoolean("showTitle", showTitle);
   }
 
   private void onCancelClick(View view){
