@@ -49,13 +49,23 @@ public class PickerDialog extends DialogFragment {
 
     private boolean showTitleAndMessage = true;
 
+    private static final String KEY_TITLE = "title";
+
+    private static final String KEY_MESSAGE = "message";
+
+    private static final String KEY_ITEMS = "items";
+
+    private static final String KEY_CANCEL = "cancelText";
+
+    private static final String KEY_SHOW_TITLE = "showTitleAndMessage";
+
     public void setItemListener(ItemClickListener itemListener) {
         this.itemListener = itemListener;
     }
 
     /**
-     * Arguments are kept in fields rather than a Bundle, so they are lost if the system recreates
-     * the fragment.
+     * Arguments are kept in fields rather than a Bundle; they are saved with the instance state so
+     * that they survive when the system recreates the fragment.
      */
     public static PickerDialog newInstance(String title, String message, String... items) {
         PickerDialog fragment = new PickerDialog();
@@ -101,6 +111,13 @@ public class PickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            message = savedInstanceState.getString(KEY_MESSAGE);
+            items = savedInstanceState.getStringArray(KEY_ITEMS);
+            cancelText = savedInstanceState.getString(KEY_CANCEL);
+            showTitleAndMessage = savedInstanceState.getBoolean(KEY_SHOW_TITLE, true);
+        }
         Dialog dialog = new Dialog(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_item_picker, null);
         // Must run before setContentView because it requests FEATURE_NO_TITLE.
@@ -145,6 +162,16 @@ public class PickerDialog extends DialogFragment {
 
     private void onCancelClicked(View view) {
         dismiss();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_MESSAGE, message);
+        outState.putStringArray(KEY_ITEMS, items);
+        outState.putString(KEY_CANCEL, cancelText);
+        outState.putBoolean(KEY_SHOW_TITLE, showTitleAndMessage);
     }
 
     @Override
