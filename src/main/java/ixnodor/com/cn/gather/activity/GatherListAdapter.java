@@ -79,8 +79,8 @@ public class GatherListAdapter extends RecyclerView.Adapter {
         holder.tvName.setText((position + 1) + "." + artlots.get(position).getId() + " ("+ dateFormat.format(artlots.get(position).getCreateTime())+")");
         //显示拒绝原因
         int status = artlots.get(position).getStatus();
-        // Status -2 shows the reject reason panel; the panel is never hidden again here, so a
-        // recycled row keeps whatever visibility it had.
+        // Status -2 shows the reject reason panel; any other status hides it, so a recycled row
+        // does not keep the panel from a previous row.
         if (status==-2){
             holder.lyRejectReason.setVisibility(View.VISIBLE);
             // 将原来的 reason 替换为 4 个字的 reason
@@ -92,6 +92,8 @@ public class GatherListAdapter extends RecyclerView.Adapter {
                 reason = "无效展品"; // 直接设置为固定的4个字
             }
             holder.tvRejectReason.setText(reason);
+        } else {
+            holder.lyRejectReason.setVisibility(View.GONE);
         }
 
 
@@ -123,6 +125,15 @@ public class GatherListAdapter extends RecyclerView.Adapter {
         GlideUtils.loadImageNoCache(activity, "", holder.ivSign);
         GlideUtils.loadImageNoCache(activity, "", holder.ivMore);
         GlideUtils.loadImageNoCache(activity, "", holder.ivVideo);
+        // Clear index tags left over from the recycled holder.
+        holder.ivMain.setTag(null);
+        holder.tvMain.setTag(null);
+        holder.ivSign.setTag(null);
+        holder.tvSign.setTag(null);
+        holder.ivMore.setTag(null);
+        holder.tvMore.setTag(null);
+        holder.ivVideo.setTag(null);
+        holder.tvVideo.setTag(null);
 
         // Counts detail photos; several type-2 photos all load into the same ivMore, so the last
         // one wins while the count shows them all.
