@@ -446,7 +446,7 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
    * Only single-finger touches trigger focus. It returns false so the event is not consumed.
    */
   private boolean onTouchEvent(View v, MotionEvent event) {
-    if (event.getPointerCount() == 1 && camera != null) {
+    if (event.getPointerCount() == 1 && camera != null && !capturing) {
       focusAt(event);
     }
     return false;
@@ -635,6 +635,7 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
       camera.release();
       camera = null;
       e.printStackTrace();
+      return;
     }
     camera.startPreview();
     camera.autoFocus(autoFocusCallback);
