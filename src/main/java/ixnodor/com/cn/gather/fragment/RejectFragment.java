@@ -341,6 +341,7 @@ public class RejectFragment extends SupportFragment {
                 //本地库无该条数据时，新建该照片
                 if(dbPhoto==null){
                     dbPhoto = newPhoto(artlotId, fileName, fileType, photoIndex);
+                    dbPhoto.setUrl(url);
                     // Only newly created photos go into the artlot's photo list; existing ones are
                     // saved directly.
                     photoList.add(dbPhoto);
