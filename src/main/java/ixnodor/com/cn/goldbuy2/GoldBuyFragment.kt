@@ -67,12 +67,12 @@ class GoldBuyFragment : BaseFragment() {
                             JsonUtils.getJSONArray(JsonUtils.parseArtJSONObject(response.body()) as JSONObject,
                                     "virtual_coin_config_list"), Gold::class.java)
                     this@GoldBuyFragment.goldList?.addAll(goldList)
-                    // The first entry is marked enabled and its price is shown, so an empty list
-                    // in the response makes get(0) fail here.
-                    this@GoldBuyFragment.goldList?.get(0)?.enable = true
+                    // The first entry, if any, is marked enabled and its price is shown.
+                    val first = this@GoldBuyFragment.goldList?.getOrNull(0)
+                    first?.enable = true
                     this@GoldBuyFragment.adapter?.notifyDataSetChanged()
 
-                    updatePriceButton(0)
+                    if (first != null) updatePriceButton(0)
                 }
             }
         }))
@@ -104,7 +104,8 @@ class GoldBuyFragment : BaseFragment() {
         // Buying uses the item at selectedIndex, which updatePriceButton keeps in step with the
         // last click or the first entry after loading.
         buyButton?.setOnClickListener {
-            MoneyPayDialog.showGoodsDialog(activity, Goods.getGoldGoods(goldList?.get(selectedIndex)))
+            val gold = goldList?.getOrNull(selectedIndex) ?: return@setOnClickListener
+            MoneyPayDialog.showGoodsDialog(activity, Goods.getGoldGoods(gold))
         }
     }
 
