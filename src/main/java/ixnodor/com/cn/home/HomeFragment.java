@@ -634,10 +634,13 @@ public class HomeFragment extends BaseFragment {
         // in early callbacks, which is why those callbacks check it.
         handler2.post(() -> initHeader(inflateView));
 
-        contentFragment = HomeWebFragment.newInstance(UrlBuilder.getIndexUrl());
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.flContainer, contentFragment);
-        fragmentTransaction.commit();
+        contentFragment = (HomeWebFragment) getChildFragmentManager().findFragmentById(R.id.flContainer);
+        if (contentFragment == null) {
+            contentFragment = HomeWebFragment.newInstance(UrlBuilder.getIndexUrl());
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.flContainer, contentFragment);
+            fragmentTransaction.commit();
+        }
         scheduleLayout();
 
 
