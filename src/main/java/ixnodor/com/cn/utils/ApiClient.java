@@ -1176,11 +1176,21 @@ public class ApiClient {
                 // Lessons are read from the "cs_lesson_list" array and passed to callback.onPage.
                 JsonModelUtils.handleListResponse(response, LessonDetail.class, callback, "cs_lesson_list");
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                callback.onFail();
+            }
         });
     }
 
     public static abstract class PageListCallback<T> {
         public abstract void onPage(List<T> list, PageInfo pageInfo);
+
+        /** The request failed before any page came. */
+        public void onFail() {
+        }
     }
 
     /**

@@ -34,6 +34,10 @@ class LessonDetailFragment : BaseFragment() {
      * loads nothing more.
      */
     private var finished = false
+    /**
+     * Set while a page request is outstanding, so only one page is requested at a time.
+     */
+    private var loading = false
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,13 +93,15 @@ class LessonDetailFragment : BaseFragment() {
 
     fun loadNextPage() {
         // The course's lessons are paged once the course has come.
-        if (!::mLesson.isInitialized) return
+        if (!::mLesson.isInitialized || loading) return
+        loading = true
         // The page number goes up even if the request later fails, so a failed page is not
         // retried.
         mPageInfo.upPageNum()
 
         ApiClient.loadCourseLessons(mLesson.sid, mPageInfo.pageNum, object : ApiClient.PageListCallback<LessonDetail>() {
             override fun onPage(list: List<LessonDetail>?, pi: PageInfo?) {
+                loading = false
                 if (pi == null || list==null) {
                     finished = true
                     return
@@ -105,6 +111,10 @@ class LessonDetailFragment : BaseFragment() {
                 mAdapter.notifyDataSetChanged()
                 // The server's page info tells whether more pages follow.
                 if (pi.isFinish) finished = true
+            }
+
+            override fun onFail() {
+                loading = false
             }
         })
     }
