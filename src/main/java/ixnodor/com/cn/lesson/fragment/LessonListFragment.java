@@ -43,15 +43,21 @@ public class LessonListFragment extends BaseFragment {
 
     public static LessonListFragment newInstance(int index) {
         LessonListFragment lessonListFragment = new LessonListFragment();
-        // Only index 0 means online. The flag is a plain field, so it is not restored from
-        // arguments when the fragment is recreated.
+        // Only index 0 means online. The flag is also kept in the arguments, so it is restored
+        // when the fragment is recreated.
         lessonListFragment.isOnline = index == 0;
+        Bundle args = new Bundle();
+        args.putBoolean("is_online", index == 0);
+        lessonListFragment.setArguments(args);
         return lessonListFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         refreshView = new SmartRefreshView(getActivity());
+        if (getArguments() != null) {
+            isOnline = getArguments().getBoolean("is_online", isOnline);
+        }
         setupRecycler(refreshView);
         return refreshView;
     }
@@ -76,10 +82,15 @@ public class LessonListFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
-                // Runs only on success, so a failed request leaves the list and refresh state as
-                // they were.
+                // Runs only on success, so a failed request leaves the list as it was.
                 LessonListFragment.this.handleResponse(response, refresh, page);
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                refreshView.resetState();
             }
         });
     }
@@ -123,8 +134,10 @@ public class LessonListFragment extends BaseFragment {
         if (pageInfo != null) {
             refreshView.setPageInfo(pageInfo);
         }
-        // Assumes data is not null. Page 1 checks for null above but still reaches this line.
-        items.addAll(data);
+        // A refused request brings no data.
+        if (data != null) {
+            items.addAll(data);
+        }
         adapter.notifyDataSetChanged();
         // Ends the running refresh or load-more animation after the adapter has been updated.
         refreshView.resetState();

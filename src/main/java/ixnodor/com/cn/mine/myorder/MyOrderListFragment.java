@@ -115,6 +115,12 @@ public class MyOrderListFragment extends BaseFragment {
                         super.onSuccess(response);
                         MyOrderListFragment.this.handleResponse(response, refresh, page);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        refreshView.resetState();
+                    }
                 });
     }
 

@@ -111,6 +111,12 @@ public class OrderListFragment  extends BaseFragment {
                 super.onSuccess(response);
                 OrderListFragment.this.parseResponse(response, refresh, page);
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                refreshView.resetState();
+            }
         });
     }
 
