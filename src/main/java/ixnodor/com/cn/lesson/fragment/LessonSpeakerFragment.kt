@@ -17,7 +17,13 @@ import ixnodor.com.cn.model.OnlineLesson
  * 视频课程主讲人
  * 课程讲解人物
  */
-class LessonSpeakerFragment(private val lesson: OnlineLesson) : BaseFragment() {
+class LessonSpeakerFragment() : BaseFragment() {
+
+    private lateinit var lesson: OnlineLesson
+
+    constructor(lesson: OnlineLesson) : this() {
+        this.lesson = lesson
+    }
 
     /**
      * Empty until updateSpeakers is called; the constructor lesson is not used to fill it.
