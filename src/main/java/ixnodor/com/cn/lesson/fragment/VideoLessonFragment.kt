@@ -205,7 +205,7 @@ class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
                     // Comments load only once per fragment instance; later selections of the tab
                     // keep whatever was loaded first, even if another lesson detail starts
                     // playing.
-                    if (commentsLoaded)
+                    if (commentsLoaded || !this@VideoLessonFragment::nowPlayingLesson.isInitialized)
                         return
                     // comments are loaded the first time their tab is selected
                     val currLessonCommentsFragment = fragmentList[3] as CommentsFragment
