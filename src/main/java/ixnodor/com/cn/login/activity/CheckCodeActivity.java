@@ -109,6 +109,8 @@ public class CheckCodeActivity extends BaseBackActivity implements PinEntryEditT
         private void resendCode(View view) {
             // A fresh timer restarts the 60 second wait before the code request goes out, so
             // repeated taps are blocked at once.
+            mTime.setEnabled(false);
+            cancelCountDown();
             startCountDown();
              timeRtext.setText("秒后可重新获取");
             LoginApi.getInstance().requestSmsCodeTagged(mPhoneNum.getText().toString(), areaCode, resendCallback);
