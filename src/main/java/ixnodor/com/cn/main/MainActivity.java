@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
                     v -> ((UpdateDialog) getSupportFragmentManager().findFragmentByTag("UpdateDialog")).dismissAllowingStateLoss(), v -> {
             }, AppUtils::installApp);
             dialog.setCancelable(false);
-            dialog.show(getSupportFragmentManager(), "UpdateDialog");
+            getSupportFragmentManager().beginTransaction().add(dialog, "UpdateDialog").commitAllowingStateLoss();
         });
     }
 
