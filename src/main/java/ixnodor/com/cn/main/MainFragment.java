@@ -77,6 +77,11 @@ public class MainFragment extends BaseFragment {
             tabPages[TAB_DISCOVER] = findChildFragment(DiscoverFragment.class);
             tabPages[TAB_LESSON] = findChildFragment(LessonFragment.class);
             tabPages[TAB_MINE] = findChildFragment(MineFragment.class);
+            for (int i = 0; i < tabPages.length; i++) {
+                if (tabPages[i] != null && !tabPages[i].isHidden()) {
+                    currentTab = i;
+                }
+            }
         }
         updateTabViews();
     }
