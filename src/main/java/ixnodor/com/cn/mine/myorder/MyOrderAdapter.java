@@ -257,16 +257,16 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
      */
     private void cancelOrder(int position) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_order_sid", items.get(position).sid);
+        final OrderActivity cancelledOrder = items.get(position);
+        params.put("user_order_sid", cancelledOrder.sid);
         PostRequestFactory.createActivityJsonPostRequest(activity, ApiUrls.getUserOrderCancelUrl(), params).execute(new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
                 ToastUtils.showShort("取消订单成功");
-                // Uses the captured position, so if the list changed meanwhile another item may be
-                // updated.
-                MyOrderAdapter.this.items.get(position).purchase_status_string = "已取消";
-                MyOrderAdapter.this.notifyItemChanged(position);
+                // Updates the requested order, wherever the list has moved it meanwhile.
+                cancelledOrder.purchase_status_string = "已取消";
+                MyOrderAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -289,16 +289,17 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderActivity, MyOrderAd
         // 删除订单
         ToastUtils.showShort("删除订单");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_order_sid", items.get(position).sid);
+        final OrderActivity deletedOrder = items.get(position);
+        params.put("user_order_sid", deletedOrder.sid);
         PostRequestFactory.createActivityJsonPostRequest(activity, ApiUrls.getUserOrderDeleteUrl(), params).execute(new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
                 ToastUtils.showShort("删除订单成功");
                 if(items != null){
-                    // Removes by index and then redraws the whole list; the stale positions
+                    // Removes the requested order and then redraws the whole list; the stale positions
                     // captured by other rows become wrong after this.
-                    items.remove(position);
+                    items.remove(deletedOrder);
                     MyOrderAdapter.this.notifyDataSetChanged();
                 }
             }

@@ -230,11 +230,12 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.Holder> 
         // No dialog appears when both rejection reasons are empty.
         if (!TextUtils.isEmpty(content.toString())) {
            DialogUtils.showAlert(activity, "驳回理由", content.toString(), "重新上传", "删除", (dialog, which) -> {
-                ApiClient.deleteMyWork(works.get(position), object -> {
+                MyWorks deletedWork = works.get(position);
+                ApiClient.deleteMyWork(deletedWork, object -> {
                     if(object != null){
-                        // Removes by the bind-time position, then redraws everything so remaining
-                        // rows rebind with fresh positions.
-                        works.remove(position);
+                        // Removes the requested work, then redraws everything so remaining rows
+                        // rebind with fresh positions.
+                        works.remove(deletedWork);
                         notifyDataSetChanged();
                         ToastUtils.showShort("删除成功");
                     }
