@@ -42,13 +42,19 @@ public class MyOrderListFragment extends BaseFragment {
     public static MyOrderListFragment newInstance(int index) {
         MyOrderListFragment fragment = new MyOrderListFragment();
         // Index 0 selects lesson orders and any other index selects activity orders. The flag is
-        // not kept across recreation.
+        // kept in the arguments so it survives recreation.
         fragment.onlineMode = (index == 0);
+        Bundle args = new Bundle();
+        args.putBoolean("onlineMode", fragment.onlineMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            onlineMode = getArguments().getBoolean("onlineMode", onlineMode);
+        }
         refreshView = new SmartRefreshView(getActivity());
         initView(refreshView);
         return refreshView;
