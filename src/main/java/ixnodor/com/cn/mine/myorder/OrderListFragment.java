@@ -42,12 +42,18 @@ public class OrderListFragment  extends BaseFragment {
         OrderListFragment fragment = new OrderListFragment();
         // Type 0 is lessons; any other value is activities.
         fragment.isLesson = (type==0);
+        Bundle args = new Bundle();
+        args.putBoolean("isLesson", fragment.isLesson);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         refreshView = new SmartRefreshView(getActivity());
+        if (getArguments() != null) {
+            isLesson = getArguments().getBoolean("isLesson", isLesson);
+        }
 
         setupView(refreshView);
         return refreshView;
