@@ -13,9 +13,9 @@ public class ActivityApply extends BaseListModel<ActivityApply> {
 
 
     /**
-     * hh is the 12-hour clock with no AM/PM marker, so 14:30 shows as 02:30.
+     * HH is the 24-hour clock, so 14:30 shows as 14:30.
      */
-    public static final String FORMAT_STYLE = "MM/dd  hh:mm";
+    public static final String FORMAT_STYLE = "MM/dd  HH:mm";
     public String sid;
     public String name;
     public String city;
