@@ -433,10 +433,10 @@ public class Guider implements Serializable {
     public Integer getApplingStep() {
         if (promotion_apply_level != null) {
             if (promotion_apply_level == 0) {
-                // With promotion_apply_level 0 the step comes from auth_audit_state, so a state of
-                // 2 gives step 1; if auth_audit_state is null, unboxing throws a
+                // With promotion_apply_level 0 the step comes from pro_audit_state, so a state of
+                // 2 gives step 1; if pro_audit_state is null, unboxing throws a
                 // NullPointerException.
-                return auth_audit_state - 1;
+                return pro_audit_state - 1;
             } else if (1 == promotion_apply_level) {
                 // With promotion_apply_level 1 the step comes from pro_audit_state instead, so a
                 // state of 1 gives step 0; a null state throws on unboxing in the same way.
