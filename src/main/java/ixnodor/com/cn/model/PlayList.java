@@ -98,8 +98,10 @@ public class PlayList {
 
 
     public AudioModel getNextByOrder() {
-        // Called only to lazily load the list; the return value is not used.
-        getPlayingList();
+        // Lazily loads the list; nothing can be returned when none is set or cached.
+        if (getPlayingList() == null) {
+            return null;
+        }
         // playingPos advances before the mode is checked, so mode 0 can run past the end and
         // return null.
         playingPos++;
@@ -125,9 +127,9 @@ public class PlayList {
             playingPos = (Integer) PlayOrderManager.getInstance().getPlayOrderList().get(pos);
         }
 
-        if (playingList != null && playingList.size() > pos) {
-            // This reads playingList at pos, not at the freshly mapped playingPos.
-            return playingList.get(pos);
+        if (playingList != null && playingList.size() > playingPos) {
+            // This reads playingList at the freshly mapped playingPos.
+            return playingList.get(playingPos);
         }
 
         return null;
@@ -135,7 +137,9 @@ public class PlayList {
 
 
     public AudioModel getPrevByOrder() {
-        getPlayingList();
+        if (getPlayingList() == null) {
+            return null;
+        }
         // Mirror of getNextByOrder, stepping backwards; moving before 0 wraps to the last item in
         // modes 1 and 2.
         playingPos--;
@@ -158,8 +162,8 @@ public class PlayList {
             playingPos = (Integer) PlayOrderManager.getInstance().getPlayOrderList().get(pos);
         }
         // Only a lower bound is checked here, unlike the size check in getNextByOrder.
-        if (playingList != null && pos > -1) {
-            return playingList.get(pos);
+        if (playingList != null && playingPos > -1) {
+            return playingList.get(playingPos);
         }
 
         return null;
