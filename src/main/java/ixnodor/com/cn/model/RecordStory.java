@@ -251,9 +251,8 @@ public class RecordStory implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.unique_id);
-        // during is an Integer, so unboxing throws if it is null; the factories here always set
-        // it.
-        dest.writeInt(this.during);
+        // during is an Integer and may be null, so it is written as a value.
+        dest.writeValue(this.during);
         dest.writeString(this.path);
         dest.writeString(this.artwork_sid);
         dest.writeString(this.speaker_sid);
@@ -268,14 +267,14 @@ public class RecordStory implements Parcelable {
         dest.writeInt(this.price);
         dest.writeInt(this.is_free);
         dest.writeString(this.image_url);
-        // sid is not written, so it is lost when the object goes through a Parcel.
+        dest.writeString(this.sid);
         dest.writeInt(this.is_artlot);
         dest.writeInt(this.story_state);
     }
 
     protected RecordStory(Parcel in) {
         this.unique_id = in.readLong();
-        this.during = in.readInt();
+        this.during = (Integer) in.readValue(Integer.class.getClassLoader());
         this.path = in.readString();
         this.artwork_sid = in.readString();
         this.speaker_sid = in.readString();
@@ -290,6 +289,7 @@ public class RecordStory implements Parcelable {
         this.price = in.readInt();
         this.is_free = in.readInt();
         this.image_url = in.readString();
+        this.sid = in.readString();
         this.is_artlot = in.readInt();
         this.story_state = in.readInt();
     }
