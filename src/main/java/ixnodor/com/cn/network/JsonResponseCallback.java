@@ -91,14 +91,16 @@ public abstract class JsonResponseCallback<T> extends AbsCallback<T> {
             // Codes of 90000 and above only show msg; no exception is thrown and data stays null.
             if (_status >= 90000){
                 ToastUtils.showShort(msg);
-            }else if (_status == 0){
+            }else if (_status != 0){
+                throw new RuntimeException("异常" + msg);
+            }else{
                 if (data2 == null) {
                     return null;
                 } else if (_status == 0 || _status == 1){
                     if (beanType != null)
                        data = (T) GsonUtils.fromJson(GsonUtils.toJson(data2), beanType);
                     if (beanClass != null)
-                        data = (T) data2;
+                        data = (T) GsonUtils.fromJson(GsonUtils.toJson(data2), beanClass);
                 } else {
                     throw new RuntimeException("异常" + msg);
                 }
@@ -110,9 +112,9 @@ public abstract class JsonResponseCallback<T> extends AbsCallback<T> {
                 return null;
             } else if ((Boolean)status){
                 if (beanType != null)
-                    data = gson.fromJson(data1.get("data").toString(), beanType);
+                    data = gson.fromJson(gson.toJson(data2), beanType);
                 if (beanClass != null)
-                    data =  gson.fromJson(data1.get("data").toString(), beanClass);
+                    data =  gson.fromJson(gson.toJson(data2), beanClass);
             } else {
                 throw new RuntimeException("异常" + msg);
             }
