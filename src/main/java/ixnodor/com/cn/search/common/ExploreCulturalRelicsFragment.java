@@ -320,6 +320,8 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment implements S
             newestRefresh.finishLoadmore(100);
             newestRefresh.finishRefresh(100);
             updateEmptyView(list, newestPage, 0);
+            if (page != 0)
+                newestPage -= 1;
             return;
         }
         // Filters are filled only once, from the first non-empty set of types.
@@ -332,6 +334,8 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment implements S
             // Load more is closed once the last page (page_info.pages) is reached.
             if (newestPage >= newestPageInfo.getPages()) {//全部加载完毕
                 newestRefresh.setLoadmoreFinished(true);
+            } else {
+                newestRefresh.setLoadmoreFinished(false);
             }
         }
         if (list != null) {
@@ -369,6 +373,8 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment implements S
             hottestRefresh.finishLoadmore(100);
             hottestRefresh.finishRefresh(100);
             updateEmptyView(list, hottestPage, 1);
+            if (page != 0)
+                hottestPage -= 1;
             return;
         }
         if (hottestFilters == null || (hottestFilters.isEmpty() && types != null && !types.isEmpty())) {
@@ -379,6 +385,8 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment implements S
             hottestPageInfo = pageInfo;
             if (hottestPage >= hottestPageInfo.getPages()) {//全部加载完毕
                 hottestRefresh.setLoadmoreFinished(true);
+            } else {
+                hottestRefresh.setLoadmoreFinished(false);
             }
         }
         if (list != null) {
