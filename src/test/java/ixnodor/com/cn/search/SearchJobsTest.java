@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -144,7 +145,7 @@ public class SearchJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         SearchWebContentFragment firstTab = find(activity, SearchWebContentFragment.class);
         String url = shownUrl(firstTab);
-        assertTrue(url, url.contains("/app/seek/index/result?uid=") && url.contains("&s=齐白石"));
+        assertTrue(url, url.contains("/app/seek/index/result?uid=") && url.contains("&s=" + Uri.encode("齐白石")));
 
         new WebJsBridge(firstTab).searchLookMore("画作");
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package ixnodor.com.cn.search.common;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,7 @@ public class SearchResultFragment extends BaseBackFragment implements PagerAdapt
         // An empty or null query leaves out the "&s=" parameter, showing the category without a
         // search term.
         if (query != null && !query.isEmpty()) {
-            url += "&s=" + query;
+            url += "&s=" + Uri.encode(query);
         }
         return  SearchWebContentFragment.newInstance(url);
     }
