@@ -303,7 +303,7 @@ public class SearchJobsTest {
         suggestions(activity).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String url = shownUrl(find(activity, SearchResultSingleFragment.class));
-        assertTrue(url, url.contains("/app/seek/paint/artist/result?uid=") && url.endsWith("&s=徐悲鸿"));
+        assertTrue(url, url.contains("/app/seek/paint/artist/result?uid=") && url.endsWith("&s=" + Uri.encode("徐悲鸿")));
         // The pick asks for the picked name's suggestions too (SearchFragment.onItemSelected); that reply is in
         // before the next query is typed, as for a person who reads the page first.
         Backend.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
@@ -316,7 +316,7 @@ public class SearchJobsTest {
         suggestions(activity).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         url = shownUrl(find(activity, SearchResultSingleFragment.class));
-        assertTrue(url, url.contains("/app/seek/paint/artist/result?uid=") && url.endsWith("&s=张大千"));
+        assertTrue(url, url.contains("/app/seek/paint/artist/result?uid=") && url.endsWith("&s=" + Uri.encode("张大千")));
     }
 
     // Q6: Mine "画作" shows the painting collection; the artist tab lists the artists of the seed's

@@ -1,5 +1,6 @@
 package ixnodor.com.cn.search.common;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,8 +67,8 @@ public class SearchResultSingleFragment extends BaseWebFragment {
         // The URL is built when none is set; setQuery clears it, so each query gets its own.
         if (url == null) {
             url = SearchUtil.getUrl(searchType, searchClass);
-            // A null query becomes the text "null" in the URL.
-            url = url + "&s=" + query;
+            // A null query becomes an empty search term in the URL.
+            url = url + "&s=" + Uri.encode(query == null ? "" : query);
         }
         return  url;
     }
