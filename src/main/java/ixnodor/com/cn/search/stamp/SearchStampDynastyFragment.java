@@ -92,11 +92,11 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
                 dynastyResults = findChildFragment(WebSearchFragment.class);
             }
         } else {
-            if (findChildFragment(WebSearchFragment.class) == null) {
+            if (findChildFragment(SearchResultFragment.class) == null) {
                 loadRootFragment(R.id.fl_search_content, getStampList());
             } else {
-                // This branch checks for the WebSearchFragment type but then reads the
-                // SearchResultFragment child.
+                // The restored SearchResultFragment child is reused so that the getter does not
+                // create a second copy.
                 stampList = findChildFragment(SearchResultFragment.class);
             }
         }
