@@ -53,6 +53,18 @@ public class SearchStampMqFragment extends BaseToolbarFragment implements PagePr
             // Index 0 makes the Ming page the one shown first, which matches mingSelected starting
             // as true.
             loadMultipleRootFragment(R.id.ll_search_stamp_mq, 0, mingPage, qingPage);
+        } else {
+            // Restored children come back in the order they were added: Ming first, then Qing.
+            for (Object child : getChildFragmentManager().getFragments()) {
+                if (child instanceof PagerFragment) {
+                    if (mingPage == null)
+                        mingPage = (PagerFragment) child;
+                    else if (qingPage == null)
+                        qingPage = (PagerFragment) child;
+                }
+            }
+            mingPage.pageProviderRef = new WeakReference<PageProvider>(this);
+            qingPage.pageProviderRef = new WeakReference<PageProvider>(this);
         }
     }
 
