@@ -125,7 +125,7 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
         getSingleResultFragment().setQuery(searchText);
         // Always configures the single-result fragment, even when this instance uses the tabbed
         // result.
-        getSingleResultFragment().setUrl(searchParams + "&s" + searchText);
+        getSingleResultFragment().setUrl(searchParams + "&s=" + searchText);
     }
 
     private void onBackClick(View view) {
@@ -167,7 +167,7 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
     private void showSingleResult() {
         SearchResultSingleFragment fragment = getSingleResultFragment();
         getContentFragment().replaceFragment(fragment, false);
-        fragment.setUrl(searchParams + "&s" + searchText);
+        fragment.setUrl(searchParams + "&s=" + searchText);
     }
 
     private void showResult() {
