@@ -76,6 +76,7 @@ public class SuggestAdapter extends RecyclerView.Adapter {
         // The single placeholder row for an empty list; no click listener is attached to it.
         if (items.isEmpty()) {
             holder.textView.setText("无搜索结果");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         final SuggestItem item = this.items.get(position);
