@@ -71,8 +71,8 @@ public class WebSearchFragment extends BaseWebFragment {
         if (searchClass == null) {
             return "";
         }
-        // The url is built once and cached in url2, so later search text changes do not alter it
-        // unless url2 is reset through setUrl.
+        // The url is built once and cached in url2; setSearchText clears it so the next build
+        // uses the new search text, and setUrl replaces it.
         if (url2 == null) {
             url2 = UrlBuilder.getSeekIndexResultUrl();
             if (searchClass.equals("search_class_stamp")) {
@@ -87,11 +87,11 @@ public class WebSearchFragment extends BaseWebFragment {
     }
 
     /**
-     * Reloads with the cached url2 if one exists, so the new text only takes effect when the url
-     * is built for the first time.
+     * Clears the cached url2 and reloads, so the url is rebuilt with the new text.
      */
     public void setSearchText(String s) {
         this.searchText = s;
+        url2 = null;
         loadUrl();
     }
 
