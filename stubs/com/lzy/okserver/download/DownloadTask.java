@@ -85,6 +85,12 @@ public class DownloadTask implements Runnable {
         return this;
     }
 
+    public void unRegister(DownloadListener listener) {
+        synchronized (listeners) {
+            listeners.values().remove(listener);
+        }
+    }
+
     /**
      * Queues the download, unless it is already waiting or running. A finished task whose file is
      * still there reports onFinish again; if the file is gone it downloads anew.
@@ -103,6 +109,18 @@ public class DownloadTask implements Runnable {
         OkDownload.getInstance().getThreadPool().execute(this);
     }
 
+    /** Stops a waiting or running download and keeps its record; start() goes on from the bytes already written. */
+    public void pause() {
+        synchronized (progress) {
+            if (progress.status != Progress.WAITING && progress.status != Progress.LOADING) return;
+            progress.status = Progress.PAUSE;
+        }
+        okhttp3.Call call = rawCall;
+        if (call != null) call.cancel();
+        DownloadManager.getInstance().replace(progress);
+        post(l -> l.onProgress(progress));
+    }
+
     /** Stops the task, forgets it and its record, and deletes the file when asked. */
     public void remove(boolean deleteFile) {
         removed = true;
@@ -117,13 +135,15 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        if (removed) return;
-        progress.status = Progress.LOADING;
+        synchronized (progress) {
+            if (removed || progress.status == Progress.PAUSE) return;
+            progress.status = Progress.LOADING;
+        }
         post(l -> l.onStart(progress));
         try {
             download();
         } catch (Exception e) {
-            if (removed) return;
+            if (removed || progress.status == Progress.PAUSE) return;
             progress.status = Progress.ERROR;
             progress.exception = e;
             DownloadManager.getInstance().replace(progress);
@@ -182,7 +202,7 @@ public class DownloadTask implements Runnable {
                 }
             }
         }
-        if (removed) return;
+        if (removed || progress.status == Progress.PAUSE) return;
         if (progress.totalSize < 0) progress.totalSize = progress.currentSize;
         finish(file);
     }

@@ -48,6 +48,9 @@ public class AudioPlayServices extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (player == null) {
+                return;
+            }
 
             DownloadMessage downloadMes = (DownloadMessage) msg.obj;
 
@@ -84,6 +87,9 @@ public class AudioPlayServices extends Service {
     };
 
     private long position = 0;
+
+    private DownloadTask downloadTask;
+    private DownloadListener currentListener;
 
     /**
      * Only posts an intent; onStartCommand chooses the path from play_audio_type.
@@ -256,6 +262,9 @@ public class AudioPlayServices extends Service {
      */
     private void download(String url, boolean finished) {
         player.destroy();
+        if (downloadTask != null && currentListener != null) {
+            downloadTask.unRegister(currentListener);
+        }
 
         List<Progress> downloading = DownloadManager.getInstance().getDownloading();
         // Loads the unfinished downloads saved in the database back into OkDownload, so getTask
@@ -327,6 +336,8 @@ public class AudioPlayServices extends Service {
                     .save()
                     .register(downloadListener).start();
         }
+        downloadTask = OkDownload.getInstance().getTask(url);
+        currentListener = downloadListener;
     }
 
 
@@ -334,6 +345,14 @@ public class AudioPlayServices extends Service {
     public void onDestroy() {
         // Drops pending progress messages so none reach the player after the service is gone.
         progressHandler.removeCallbacksAndMessages(null);
+        if (downloadTask != null) {
+            if (currentListener != null) {
+                downloadTask.unRegister(currentListener);
+            }
+            downloadTask.pause();
+            downloadTask = null;
+            currentListener = null;
+        }
 
         super.onDestroy();
         NotificationHelper.cancelNotifications();
