@@ -80,6 +80,7 @@ public class UploadArtlotService extends IntentService {
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
+        uploader.removeOnAllTaskEndListener(allTaskEndListener);
     }
 
     Handler handler;
@@ -210,6 +211,7 @@ public class UploadArtlotService extends IntentService {
         IxnodorUtils.appendDeviceInfo(appStr);
         IxnodorUtils.appendSdkInfo(osStr);
 
+        boolean started = false;
         for (int i = 0; i < artlots.size(); i++) {
             Artlot artlot = artlots.get(i);
 
@@ -281,6 +283,7 @@ public class UploadArtlotService extends IntentService {
                                 .converter(new StringConvert());
 
                         isUploading = true;
+                        started = true;
 
                         IxnodorUtils.logNoop("开始上传" + name);
                         // The task tag comes from the file name, so two files with the same name
@@ -367,6 +370,9 @@ public class UploadArtlotService extends IntentService {
             }
         }
 
+        if (!started) {
+            handler.postDelayed(this::cancelPolling, 4000);
+        }
         // Resets the counters when every artlot has failed before any upload finishes.
         if (failCount == artlots.size()) {
             failCount = 0;
