@@ -1,5 +1,6 @@
 package ixnodor.com.cn.setting;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,8 +105,12 @@ public class SettingFragment extends BaseBackFragment {
     private void clearCache() {
         GlideUtils.clearDiskCache2();
         // The UI update has to run on the main thread; getActivity() is null if the fragment was
-        // detached while clearing, which makes this throw.
-        getActivity().runOnUiThread(() -> onCacheCleared());
+        // detached while clearing, and then there is nothing to update.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> onCacheCleared());
     }
 
     /**
@@ -115,6 +120,8 @@ public class SettingFragment extends BaseBackFragment {
         // Shows the refreshed size after the clear has finished, so the number reflects the
         // deletion.
         ToastUtils.showShort(R.string.clear_image_cache_success);
-        tvCacheSize.setText(GlideUtils.getDiskCacheSize());
+        if (tvCacheSize != null) {
+            tvCacheSize.setText(GlideUtils.getDiskCacheSize());
+        }
     }
 }
