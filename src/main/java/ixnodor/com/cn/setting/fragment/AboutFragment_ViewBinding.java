@@ -32,7 +32,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131297215, "field 'toolbar'", MyToolBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
     target.tvEdition = Utils.findRequiredViewAsType(source, R.id.tv_edition, "field 'tvEdition'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cl_contact, "field 'clContact' and method 'onClick'");
     target.clContact = Utils.castView(view, R.id.cl_contact, "field 'clContact'", ConstraintLayout.class);
