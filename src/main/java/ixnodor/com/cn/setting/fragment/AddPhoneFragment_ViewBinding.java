@@ -22,7 +22,7 @@ public class AddPhoneFragment_ViewBinding implements Unbinder {
 
     // All six views are required; a missing id or wrong type throws while binding instead of
     // leaving a null field.
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131297215, "field 'toolbar'", MyToolBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.new_phone, "field 'etPhone'", EditText.class);
     target.etCode = Utils.findRequiredViewAsType(source, R.id.code, "field 'etCode'", EditText.class);
     target.btnCode = Utils.findRequiredViewAsType(source, R.id.btn_code, "field 'btnCode'", Button.class);
