@@ -136,8 +136,8 @@ public class BindAccountFragment extends BaseToolbarFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views. Network callbacks that finish after this point will touch null
-        // fields.
+        // Clears the bound views. Network callbacks that finish after this point leave the views
+        // alone.
         binding.unbind();
     }
 
@@ -307,6 +307,10 @@ public class BindAccountFragment extends BaseToolbarFragment {
         // Re-saves the same sid that was sent with the request, not one taken from the response.
         UserManager.getInstance().saveSid(getContext(), sid);
         ToastHelper.showToast(msg);
+        if (getView() == null) {
+            updateSwitch(type, false);
+            return;
+        }
         // The info text is hidden and cleared so the row shows as unbound.
         switch (type) {
             case BIND_TYPE_QQ:
@@ -477,21 +481,27 @@ public class BindAccountFragment extends BaseToolbarFragment {
     private void updateSwitch(Integer type, boolean on) {
         switch (type) {
             case BIND_TYPE_QQ:
-                swQq.setChecked(on);
+                setSwitchChecked(swQq, on);
                 qqBound = on;
                 break;
             case BIND_TYPE_WECHAT:
-                swWechat.setChecked(on);
+                setSwitchChecked(swWechat, on);
                 wechatBound = on;
                 break;
             case BIND_TYPE_WEIBO:
-                swWeibo.setChecked(on);
+                setSwitchChecked(swWeibo, on);
                 weiboBound = on;
                 break;
             case BIND_TYPE_ALI:
-                swAli.setChecked(on);
+                setSwitchChecked(swAli, on);
                 aliBound = on;
                 break;
+        }
+    }
+
+    private void setSwitchChecked(Switch sw, boolean on) {
+        if (sw != null && getView() != null) {
+            sw.setChecked(on);
         }
     }
 
@@ -502,6 +512,9 @@ public class BindAccountFragment extends BaseToolbarFragment {
     private void onBindSuccess(Integer type, String sid, String name) {
         UserManager.getInstance().saveSid(getContext(), sid);
         ToastHelper.showToast("绑定成功");
+        if (getView() == null) {
+            return;
+        }
         switch (type) {
             case BIND_TYPE_QQ:
                 tvQqInfo.setVisibility(View.VISIBLE);
@@ -532,6 +545,9 @@ public class BindAccountFragment extends BaseToolbarFragment {
             }
         }
 
+        if (getView() == null) {
+            return;
+        }
         switch (type) {
             case BIND_TYPE_QQ:
                 tvQqInfo.setVisibility(View.VISIBLE);
