@@ -254,6 +254,11 @@ public class VoiceRecordFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopTimer();
+        if (recorder != null && (recordState == STATE_RECORDING || recordState == STATE_RECODE_PAUSE)) {
+            recorder.stop(3);
+            recordState = STATE_STOP;
+        }
         unbinder.unbind();
         try {
             AudioPlayManager.stop(); // 录音页面销毁后，需要停止播放录音
@@ -344,7 +349,7 @@ public class VoiceRecordFragment extends BaseFragment {
     }
 
     /**
-     * Runs after the permission request and ignores the granted flag.
+     * Runs after the permission request. A new recording starts only when permission is granted.
      */
     private void toggleRecording(boolean granted) {
         IxnodorUtils.logNoop(" recordState  " + recordState);
@@ -368,6 +373,9 @@ public class VoiceRecordFragment extends BaseFragment {
             case STATE_NONE:
             case STATE_STOP:
             default:
+                if (!granted) {
+                    return;
+                }
                 recordState = STATE_RECORDING;
                 // Forces earpiece call mode with the call volume at 0 before recording starts.
                 AudioManager audioManager = (AudioManager) App.getInstance().getSystemService(Context.AUDIO_SERVICE);
@@ -416,9 +424,11 @@ public class VoiceRecordFragment extends BaseFragment {
         // Recordings of 31 seconds or less are discarded without asking. The same 31-second
         // threshold reveals the audition and save controls.
         if (recordedSeconds <= 31) {
-            if (recordState == STATE_RECORDING) {
+            if (recordState == STATE_RECORDING || recordState == STATE_RECODE_PAUSE) {
                 try {
-                    recorder.pause();
+                    if (recordState == STATE_RECORDING) {
+                        recorder.pause();
+                    }
                     recorder.stop(3);
                     // Nulling the recorder makes saveAndEdit skip its stop sequence afterwards.
                     recorder = null;
@@ -447,12 +457,16 @@ public class VoiceRecordFragment extends BaseFragment {
     }
 
     /**
-     * Saves the draft with the artwork title as its name. This assumes artwork is not null.
+     * Saves the draft, named after the artwork title when there is an artwork.
      */
     private void onSaveAndExitClick(DialogInterface dialog, int which) {
+        if (recorder != null && (recordState == STATE_RECORDING || recordState == STATE_RECODE_PAUSE)) {
+            recorder.stop(3);
+            recordState = STATE_STOP;
+        }
         currentStory.setPath(audioPath);
         currentStory.setDuring(recordedSeconds);
-        currentStory.setStory_name(artwork.getTitle());
+        currentStory.setStory_name(artwork != null ? artwork.getTitle() : currentStory.getStory_name());
         StoryStore.getInstance().save(currentStory);
         pop();
     }
