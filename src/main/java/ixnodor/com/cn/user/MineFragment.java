@@ -418,14 +418,18 @@ public class MineFragment extends BaseFragment {
     public static final int[] labelColors = new int[]{Color.parseColor("#F6F2DF"), Color.parseColor("#00000000"), Color.parseColor("#BDA071"), Color.parseColor("#00000000")};
 
     /**
-     * R.id.avatar is also bound in onNewClick, so one tap can reach both handlers. Here it opens
-     * UserFragment or starts login.
+     * R.id.avatar is bound only here. For logged-in guides it is passed on to onNewClick; otherwise
+     * it opens UserFragment or starts login.
      */
     @OnClick({R.id.llHead, R.id.avatar, R.id.user_name, R.id.edit_user, R.id.llWorks, R.id.llIncome, R.id.llIntegration, R.id.llAsCoin, R.id.myRecog, R.id.inviteFriend, R.id.mySuggest, R.id.setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.llHead:
             case R.id.avatar:
+                if (UserManager.isLogin && UserManager.getInstance().isGuide()) {
+                    onNewClick(view);
+                    break;
+                }
+            case R.id.llHead:
             case R.id.user_name:
             case R.id.edit_user:
                 if (UserManager.isLogin) {
@@ -523,7 +527,7 @@ public class MineFragment extends BaseFragment {
      * This handler sends logged-out users to login without a request code. Everything below it
      * runs only when logged in.
      */
-    @OnClick({R.id.ivGuideMainPage, R.id.myOrder, R.id.boughtStroy, R.id.myCollect, R.id.avatar})
+    @OnClick({R.id.ivGuideMainPage, R.id.myOrder, R.id.boughtStroy, R.id.myCollect})
     public void onNewClick(View view) {
         if (!UserManager.isLogin) {
             IntentUtils.startActivity(getActivity(), LoginActivity.class);

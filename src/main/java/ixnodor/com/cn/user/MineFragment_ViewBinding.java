@@ -92,16 +92,13 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onNewClick(v);
       }
     });
-    // The avatar carries two handlers: onViewClicked runs first and onNewClick second, on the same
-    // click.
-    View view1 = Utils.findRequiredView(source, R.id.avatar, "field 'mAvatar', method 'onViewClicked', and method 'onNewClick'");
+    View view1 = Utils.findRequiredView(source, R.id.avatar, "field 'mAvatar' and method 'onViewClicked'");
     target.mAvatar = Utils.castView(view1, R.id.avatar, "field 'mAvatar'", ImageView.class);
     avatarView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
-        target.onNewClick(v);
       }
     });
     View view2 = Utils.findRequiredView(source, R.id.user_name, "field 'mUserName' and method 'onViewClicked'");
