@@ -145,6 +145,8 @@ public class MyWorksFragment extends BaseFragment {
                 }
                 if (workList != null && workList.size() > 0) {
                     works.addAll(workList);
+                    recyclerview.setVisibility(View.VISIBLE);
+                    llEmptyView.setVisibility(View.GONE);
                 } else if (pageNum == 1) {
                     recyclerview.setVisibility(View.GONE);
                     llEmptyView.setVisibility(View.VISIBLE);
@@ -170,13 +172,20 @@ public class MyWorksFragment extends BaseFragment {
                 // page 3 of 3 stops any further pull-ups.
                 if (pageNum >= totalPages) {
                     refreshLayout.setLoadmoreFinished(true);
+                } else {
+                    refreshLayout.setLoadmoreFinished(false);
                 }
                 refreshLayout.finishLoadmore(100);
             }
 
             @Override
             public void onFail() {
-
+                if (add) {
+                    pageNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadmore(100);
+                }
             }
         });
     }
@@ -217,7 +226,10 @@ public class MyWorksFragment extends BaseFragment {
 
     public void updateListenCount(boolean add) {
         Guider guider = UserManager.getInstance().getGuider();
-        // Assumes the cached Guider is non-null; unlike loadPage, there is no null check here.
+        // Nothing to update when no Guider is cached.
+        if (guider == null) {
+            return;
+        }
         int listenCount = guider.getClick_count();
         if (add) {
             listenCount++;
