@@ -135,17 +135,17 @@ public class SelfIntroFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (insertDisposable != null && insertDisposable.isDisposed()) {
-            insertDisposable.dispose();
-        }
-        if (saveDisposable != null && saveDisposable.isDisposed()) {
-            saveDisposable.dispose();
-        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (insertDisposable != null && !insertDisposable.isDisposed()) {
+            insertDisposable.dispose();
+        }
+        if (saveDisposable != null && !saveDisposable.isDisposed()) {
+            saveDisposable.dispose();
+        }
         unbinder.unbind();
     }
 
@@ -195,8 +195,10 @@ public class SelfIntroFragment extends BaseFragment {
         // The keywords are set before the empty-content check, so they apply even when there is
         // nothing saved.
         etRich.setKeywords("  ");
-        if (TextUtils.isEmpty(content))
+        if (TextUtils.isEmpty(content)) {
+            initEditorListeners();
             return;
+        }
         if (picTextEdittext == null)
             return;
         loadingDialog.show();
@@ -251,7 +253,7 @@ public class SelfIntroFragment extends BaseFragment {
             }
 
             private void onImageDownloaded(Response response) {
-                if (response.body() == null)
+                if (response.body() == null || etRich == null)
                     return;
 
                 etRich.refreshImages();
@@ -276,6 +278,7 @@ public class SelfIntroFragment extends BaseFragment {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
+                initEditorListeners();
             }
 
             @Override
