@@ -160,10 +160,12 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.Holder> 
             }
         }
 
-        // The listener is only set, never cleared, so a recycled row may keep a tap handler from
-        // an earlier rejected work.
+        // Rows without a status tap clear any handler left from an earlier rejected work.
         if (needSetStatusClick) {
             bindStatusClick(holder.flStatus, position, isDelete);
+        } else {
+            holder.flStatus.setOnClickListener(null);
+            holder.flStatus.setClickable(false);
         }
         holder.tvEdit.setOnClickListener(v -> {
             onEditClick(holder, position, v);
