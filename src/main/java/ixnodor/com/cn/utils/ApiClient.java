@@ -621,8 +621,10 @@ public class ApiClient {
                     JSONObject json = JsonUtils.parseJSONObject(body);
                     if (json != null && "0".equals(JsonUtils.getStringOrEmpty(json, "status"))) {
                         ToastUtils.showShort("提交成功");
-                        // This assumes the user has a Guider. A null Guider throws on success.
-                        UserManager.getCurrentUser().getGuider().storyCountUpdate();
+                        // The story count is updated only when the user has a Guider loaded.
+                        if (UserManager.getCurrentUser().getGuider() != null) {
+                            UserManager.getCurrentUser().getGuider().storyCountUpdate();
+                        }
                         // The local draft is removed only after the server confirms, so a failed
                         // upload keeps it for a retry.
                         StoryStore.getInstance().deleteStory(story);
@@ -738,7 +740,13 @@ public class ApiClient {
                 if (response != null && response.body() != null) {
                     JSONObject json = JsonUtils.parseJSONObject(response.body());
                     JSONObject data = JsonUtils.getJSONObject(json, "data");
-                    // data is dereferenced here for logging, so a response without "data" throws.
+                    // A response without "data" reports a failure to the callback.
+                    if (data == null) {
+                        if (callback != null) {
+                            callback.onFail();
+                        }
+                        return;
+                    }
                     IxnodorUtils.logNoop("getMyWorks = " + data.toString());
                     PrefsStore.getInstance().putString("getMyWorks", json.toString());
                     JsonModelUtils<MyWorks> parser = new JsonModelUtils<>();
@@ -1132,9 +1140,9 @@ public class ApiClient {
     public static void requestWithdraw(Fragment fragment, String amount, boolean antPay, StringResponseCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         IxnodorUtils.putCommonParams(params);
-        // amount is in yuan and is sent in hundredths, truncated by the cast: "12.34" becomes
-        // 1234. A non-numeric amount throws NumberFormatException.
-        params.put("total_amount", (int) (Double.valueOf(amount) * 100));
+        // amount is in yuan and is sent in hundredths, rounded to the nearest cent: "12.34"
+        // becomes 1234. A non-numeric amount throws NumberFormatException.
+        params.put("total_amount", (int) Math.round(Double.valueOf(amount) * 100));
         // antPay selects "Ali". Otherwise the cash-out goes to "WX".
         params.put("cashout_to", antPay ? "Ali" : "WX");
         params.put("user_phone", UserManager.getCurrentUser().getPhone());
