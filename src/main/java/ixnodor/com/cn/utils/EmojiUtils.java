@@ -9,18 +9,18 @@ import java.util.regex.Pattern;
 public class EmojiUtils {
 
     public static final String[] emojiPatterns = {
-            "[\u1f600-\u1f64F]",
-            "[\u1f300-\u1f5fF]",
-            "[\u1f680-\u1f6fF]",
-            "[\u1f1e6-\u1f1fF]",
+            "[\\x{1F600}-\\x{1F64F}]",
+            "[\\x{1F300}-\\x{1F5FF}]",
+            "[\\x{1F680}-\\x{1F6FF}]",
+            "[\\x{1F1E6}-\\x{1F1FF}]",
             "[\u2600-\u26ff]",
             "[\u2700-\u27bf]",
             "[\ufe00-\ufe0f]",
-            "[\u1f900-\u1f9fF]",
-            "[\u127000-\u127600]",
-            "[\u65024-\u65039]",
-            "[\u9100-\u9300]",
-            "[\u8400-\u8447]"
+            "[\\x{1F900}-\\x{1F9FF}]",
+            "[\\x{1F018}-\\x{1F270}]",
+            "[\\x{FE00}-\\x{FE0F}]",
+            "[\\x{238C}-\\x{2454}]",
+            "[\\x{20D0}-\\x{20FF}]"
     };
 
     public static boolean containsEmoji(String string) {
