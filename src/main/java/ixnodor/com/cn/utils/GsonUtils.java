@@ -21,16 +21,16 @@ public final class GsonUtils {
         return getGson(true);
     }
     public static Gson getGson(boolean isSerializeNulls) {
-        // Both names are mixed up: compactGson is the one built with null serialization.
-        return isSerializeNulls ? compactGson : prettyGson;
+        // Both names are mixed up: prettyGson is the one built with null serialization.
+        return isSerializeNulls ? prettyGson : compactGson;
     }
     public static String toJson(Object object) {
         return GsonUtils.toJson(object, true);
     }
 
     public static String toJson(Object object, boolean isSerializeNulls) {
-        // With isSerializeNulls true, this uses prettyGson, which does not serialize nulls;
-        // getGson(true) gives the other instance.
+        // With isSerializeNulls true, this uses prettyGson, which serializes nulls,
+        // the same instance getGson(true) gives.
         return (isSerializeNulls ? prettyGson : compactGson).toJson(object);
     }
 
