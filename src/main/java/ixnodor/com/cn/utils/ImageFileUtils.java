@@ -95,6 +95,8 @@ public class ImageFileUtils {
             // The copy keeps the picked file's name (its display name, so its extension too); a Uri
             // that tells none gets a unique temp name.
             String name = displayName(contentResolver, uri);
+            if (name != null) name = new File(name).getName();
+            if (".".equals(name) || "..".equals(name)) name = null;
             String target = (TextUtils.isEmpty(name) ? File.createTempFile("image", "tmp", context.getCacheDir())
                     : new File(context.getCacheDir(), name)).getAbsolutePath();
             fos = new FileOutputStream(target);
