@@ -604,7 +604,7 @@ public class IxnodorUtils {
                 // A previously rejected item may only move to -3. That happens when every photo is
                 // either failed or waiting and at least one has failed. Otherwise it keeps -2, and
                 // its type is left unchanged.
-                if (item.getStatus() == -2) {    //原状态是被拒绝,则状态只能转成 被审核失败
+                if (item.getStatus() != null && item.getStatus() == -2) {    //原状态是被拒绝,则状态只能转成 被审核失败
 
                     if (failSize > 0 && (failSize + waitSize == photos.size())) {
                         item.setStatus(-3);
@@ -914,6 +914,7 @@ public class IxnodorUtils {
             // partial when that happens.
             if (size.getWidth() == viewSize.getWidth() && size.getHeight() == viewSize.getHeight() || size.getWidth() == viewSize.getHeight() && size.getHeight() == viewSize.getWidth()) {
                 exactSizeFound = true;
+                viewSize = size;
                 break;
             }
 
@@ -1842,33 +1843,32 @@ public class IxnodorUtils {
         List key = new ArrayList();
 
         try {
-            // Each field is cast to String. A missing key throws JSONException, which makes the
-            // whole method return null. A non-string value throws ClassCastException, which is not
-            // caught.
-            String img_url = (String) artJson.get("medium_url");
+            // Each field is read as a String. A missing key throws JSONException, which makes the
+            // whole method return null.
+            String img_url = artJson.getString("medium_url");
             params.put("img", img_url);
 
 
             //作品内容
-            String yinwen = (String) artJson.get("content");
+            String yinwen = artJson.getString("content");
 
             //来源书目
-            String chuzi = (String) artJson.get("reference");
+            String chuzi = artJson.getString("reference");
 
             //作品年代
-            String work_years = (String) artJson.get("stamp_year");
+            String work_years = artJson.getString("stamp_year");
 
             //印主
-            String yinzhu = (String) artJson.get("artist");
+            String yinzhu = artJson.getString("artist");
 
             //作者年代
-            String artistYears = (String) artJson.get("year");
+            String artistYears = artJson.getString("year");
             //字号       字号
-            String ziHao = (String) artJson.get("zihao");
+            String ziHao = artJson.getString("zihao");
             //籍贯
-            String nativePlace = (String) artJson.get("native_place");
+            String nativePlace = artJson.getString("native_place");
             //擅长         擅长项
-            String goodAt = (String) artJson.get("skill");
+            String goodAt = artJson.getString("skill");
 
             stamp.put("印文", yinwen);
             stamp.put("印主", yinzhu);
