@@ -111,11 +111,15 @@ public class ArtDatabase {
 
         Cursor cursor = temp_session.getDatabase().rawQuery("select distinct exhibit_id from artlot", null);
 
-        while (cursor.moveToNext()) {
+        try {
+            while (cursor.moveToNext()) {
 
-            int exhibitId = cursor.getInt(cursor.getColumnIndex("EXHIBIT_ID"));
+                int exhibitId = cursor.getInt(cursor.getColumnIndex("EXHIBIT_ID"));
 
-            artlotList.add(exhibitId);
+                artlotList.add(exhibitId);
+            }
+        } finally {
+            cursor.close();
         }
 
         return artlotList;
