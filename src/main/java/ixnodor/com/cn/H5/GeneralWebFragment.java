@@ -15,6 +15,7 @@ import android.widget.TextView;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.common.share.ActivityResultDispatcher;
 import ixnodor.com.cn.common.share.ShareConfig;
+import ixnodor.com.cn.common.socialManager.Social;
 import ixnodor.com.cn.common.shareManager.ShareTipHelper;
 import ixnodor.com.cn.common.socialManager.SocialMessageWebPageObj;
 import ixnodor.com.cn.custom.MyToolBar;
@@ -487,7 +488,7 @@ public class GeneralWebFragment extends BaseWebFragment {
         webPageObj.descr = describe;
         webPageObj.webPageUrl = pageUrl;
 
-        ShareConfig.getInstance().share(this, 83, webPageObj);
+        ShareConfig.getInstance().share(this, Social.NO_REPORT, webPageObj);
     }
 
     public void requestImagePermission(int type) {

@@ -39,6 +39,7 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.base.BaseActivity;
 import ixnodor.com.cn.common.share.ActivityResultDispatcher;
 import ixnodor.com.cn.common.share.ShareConfig;
+import ixnodor.com.cn.common.socialManager.Social;
 import ixnodor.com.cn.common.shareManager.ShareTipHelper;
 import ixnodor.com.cn.custom.CustomLayout;
 import ixnodor.com.cn.custom.ObservableScrollView;
@@ -646,7 +647,7 @@ public class AnimationActivity extends BaseActivity {
             case R.id.ivShare:
                 if (detectFragment == null) return;
                 // Without a result fragment there is nothing to share.
-                ShareConfig.getInstance().share(this, 83, detectFragment.getShareObj());
+                ShareConfig.getInstance().share(this, Social.NO_REPORT, detectFragment.getShareObj());
                 break;
             case R.id.ivCompare:
                 Intent intent = new Intent(this, StampCompareActivity.class);

@@ -21,6 +21,7 @@ import ixnodor.com.cn.H5.GeneralWebActivity;
 import ixnodor.com.cn.H5.UrlBuilder;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.common.share.ShareConfig;
+import ixnodor.com.cn.common.socialManager.Social;
 import ixnodor.com.cn.common.socialManager.SocialMessageWebPageObj;
 import ixnodor.com.cn.custom.transformer.DeepPageTransformer;
 import ixnodor.com.cn.detector.activity.AnimationActivity;
@@ -488,7 +489,7 @@ public class StampDetectResultFragment1 extends BaseDetectFragment {
                 obj.descr = currentSimilar.getShareContent();
                 obj.webPageUrl = UrlBuilder.getStampDetailUrl(currentSimilar.getId());
                 obj.setThumbUrl(getActivity(), currentSimilar.getSmall_url());
-                ShareConfig.getInstance().share(this, 0x53, obj);
+                ShareConfig.getInstance().share(this, Social.NO_REPORT, obj);
 
                 break;
             case R.id.btnAllWrong:
