@@ -63,7 +63,7 @@ public class AudioPlayActivity_ViewBinding implements Unbinder {
       }
     });
     // The toolbar is looked up by a raw id number, so it must match the layout's generated id.
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131297215, "field 'toolbar'", MyToolBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     target.imageBack = Utils.findRequiredViewAsType(source, R.id.imageBack, "field 'imageBack'", ImageView.class);
     target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", AppCompatSeekBar.class);
@@ -84,13 +84,13 @@ public class AudioPlayActivity_ViewBinding implements Unbinder {
     target.tvLastTime = Utils.findRequiredViewAsType(source, R.id.tvLastTime, "field 'tvLastTime'", TextView.class);
     // tvTitle and tvContent also use raw id numbers; a resource id change would break these
     // lookups.
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131297381, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     target.llBuyNotice = Utils.findRequiredViewAsType(source, R.id.llBuyNotice, "field 'llBuyNotice'", LinearLayout.class);
     target.ivGuideImage = Utils.findRequiredViewAsType(source, R.id.ivGuideImage, "field 'ivGuideImage'", ImageView.class);
     target.tvGuideName = Utils.findRequiredViewAsType(source, R.id.tvGuideName, "field 'tvGuideName'", TextView.class);
     target.ivProGuideSign = Utils.findRequiredViewAsType(source, R.id.ivProGuideSign, "field 'ivProGuideSign'", ImageView.class);
     target.tvShortDesc = Utils.findRequiredViewAsType(source, R.id.tvShortDesc, "field 'tvShortDesc'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, 2131297258, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
     target.contentLayout = Utils.findRequiredViewAsType(source, R.id.contentLayout, "field 'contentLayout'", ConstraintLayout.class);
     target.tvNoticeWord = Utils.findRequiredViewAsType(source, R.id.tvNoticeWord, "field 'tvNoticeWord'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvBuy, "field 'tvBuy' and method 'onViewClicked'");

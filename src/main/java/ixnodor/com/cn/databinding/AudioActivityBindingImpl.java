@@ -36,7 +36,7 @@ public class AudioActivityBindingImpl extends AudioActivityBinding  {
         sViewsWithIds.put(R.id.viewDGuide, 4);
         // This raw resource id is used as given and maps to slot 8, which the constructor casts to
         // MyToolBar.
-        sViewsWithIds.put(2131297215, 8);
+        sViewsWithIds.put(R.id.toolbar, 8);
         sViewsWithIds.put(R.id.mSmartLayout, 9);
         sViewsWithIds.put(R.id.flComment, 10);
     }

@@ -26,7 +26,7 @@ public class ItemBuyBinding extends ItemBuyBindingBase {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 2 feeds tvContent in the constructor, so this id must stay paired with slot 2.
-        ItemBuyBinding.sViewsWithIds.put(2131297258, 2);
+        ItemBuyBinding.sViewsWithIds.put(R.id.tvContent, 2);
         ItemBuyBinding.sViewsWithIds.put(R.id.ivMask, 3);
         ItemBuyBinding.sViewsWithIds.put(R.id.tvOpen, 4);
     }

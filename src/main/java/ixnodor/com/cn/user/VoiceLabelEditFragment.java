@@ -37,7 +37,7 @@ public class VoiceLabelEditFragment extends BaseFragment
      * One input per label, filled in order, so at most three labels can be shown.
      */
     EditText[] labelInputs;
-    @BindView(2131297215)
+    @BindView(R.id.toolbar)
     MyToolBar toolbar;
     @BindView(R.id.etLabel1)
     EditText etLabel1;

@@ -23,7 +23,7 @@ public class VoiceLabelEditFragment_ViewBinding implements Unbinder
         this.target = target;
 
         // Every lookup is required, so a missing id throws while binding.
-        target.toolbar = Utils.findRequiredViewAsType(source, 2131297215, "field 'toolbar'", MyToolBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MyToolBar.class);
         target.etLabel1 = Utils.findRequiredViewAsType(source, R.id.etLabel1, "field 'etLabel1'", EditText.class);
         target.etLabel2 = Utils.findRequiredViewAsType(source, R.id.etLabel2, "field 'etLabel2'", EditText.class);
         target.etLabel3 = Utils.findRequiredViewAsType(source, R.id.etLabel3, "field 'etLabel3'", EditText.class);
