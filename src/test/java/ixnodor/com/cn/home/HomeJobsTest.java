@@ -191,7 +191,7 @@ public class HomeJobsTest {
                 new String(Files.readAllBytes(Paths.get(AudioPathUtils.apkPath)), StandardCharsets.UTF_8));
     }
 
-    // H2 (issue 27 item 5): when the download fails (the server is gone), the dialog closes instead of staying stuck.
+    // H2: when the download fails (the server is gone), the dialog closes instead of staying stuck.
     @Test
     public void updateDialogClosesWhenTheDownloadFails() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -218,7 +218,7 @@ public class HomeJobsTest {
         assertEquals(3, again.aliViewpager.getAdapter().getCount());
     }
 
-    // H3 (issue 28 item 1): the recommend bar and the entries sit at the bottom of the visible area, the banner above them.
+    // H3: the recommend bar and the entries sit at the bottom of the visible area, the banner above them.
     @Test
     public void recommendBarSitsAtTheBottomOfTheVisibleArea() {
         MainActivity activity = start();
@@ -332,7 +332,7 @@ public class HomeJobsTest {
         popup.layout(0, 0, 1080, 1920);
     }
 
-    // H8 (issue 28 item 2): location allowed but no fix yet: the city list opens (location shown as off), lists the
+    // H8: location allowed but no fix yet: the city list opens (location shown as off), lists the
     // seed's cities that have venues, and tells the page to search in the picked one.
     @Test
     public void venueListPicksACityWhileTheLocationHasNoFix() {
@@ -358,7 +358,7 @@ public class HomeJobsTest {
         assertTrue(js, js.contains("onSearchVenue") && js.contains("330200"));
     }
 
-    // H8 (issue 28 item 3): the picked entries of the city list are marked in a colour that shows on the white list.
+    // H8: the picked entries of the city list are marked in a colour that shows on the white list.
     @Test
     public void cityListMarksThePickInAVisibleColour() {
         View popup = openCityPicker(start());
@@ -437,7 +437,7 @@ public class HomeJobsTest {
         assertEquals("https://museum.culture-app.example/v3.5.0/web-app/html/activity/index.html?sid=hunt-1", page.getStringExtra("url"));
     }
 
-    // H9 (issue 28 item 7): 8 s after start the crash log is uploaded (then deleted) and the gather log lists the gathered items by their fields.
+    // H9: 8 s after start the crash log is uploaded (then deleted) and the gather log lists the gathered items by their fields.
     @Test
     public void launchTasksUploadTheCrashLogAndTheGatherLog() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "museapp/crash");

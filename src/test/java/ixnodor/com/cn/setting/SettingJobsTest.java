@@ -138,7 +138,7 @@ public class SettingJobsTest {
     }
 
     // T5: feedback counts the letters typed and thanks the user, but asks for text when there is none.
-    // T5 (issue 27 item 3): feedback counts the letters typed, asks for text when there is none, is
+    // T5: feedback counts the letters typed, asks for text when there is none, is
     // sent with the common parameters and thanked for once the server has it; with the server gone it is not.
     @Test
     public void feedbackIsSentAndThanked() {

@@ -147,7 +147,7 @@ public class MoreUserJobsTest {
         opensInTurn(main, R.id.llIncome, UrlBuilder.getIncomeUrl());
     }
 
-    /** U9, and issue 27 item 2: the collection page's web content fills the page under its header. */
+    /** U9: the collection page's web content fills the page under its header. */
     @Test
     public void collectionOpensItsWebPage() {
         MainActivity main = mineEntryOpens(R.id.myCollect, UrlBuilder.getCollectUrl());

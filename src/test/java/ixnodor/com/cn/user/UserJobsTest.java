@@ -163,7 +163,7 @@ public class UserJobsTest {
         Backend.await(() -> "点击登录".equals(text(main.getWindow().getDecorView(), R.id.user_name)));
     }
 
-    /** U6, and issue 29 item 2: Mine shows the new name once the edit is in. */
+    /** U6: Mine shows the new name once the edit is in. */
     @Test
     public void editedNicknameIsSubmittedAndShownOnMine() {
         MainActivity main = openMine(backend, "13800000001");
