@@ -70,8 +70,8 @@ public class VunueFragment extends BaseWebFragment {
         etSearchKey.setOnKeyListener((view, i, keyEvent) -> onSearchKeyPressed(view, i, keyEvent));
     }
 
-    private boolean onSearchKeyPressed(View view, int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+    private boolean onSearchKeyPressed(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             IxnodorUtils.hideSoftKeyboard(getActivity());
             searchVenue(etSearchKey.getText().toString());
             return true;

@@ -147,7 +147,7 @@ public class UpdateDialog extends DialogFragment {
     }
   }
 
-  private void onPermissionDenied(DialogInterface dialogInterface, int i) {
+  private void onPermissionDenied(DialogInterface dialogInterface, int which) {
     //打开 设置 界面
     IntentUtils.openAppSettings(getActivity());
   }

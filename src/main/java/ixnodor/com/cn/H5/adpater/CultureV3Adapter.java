@@ -48,13 +48,13 @@ public class CultureV3Adapter extends RecyclerView.Adapter<CultureV3Adapter.Hold
     }
 
     @Override
-    public CultureV3Adapter.Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public CultureV3Adapter.Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(CultureV3Adapter.Holder holder, int i) {
-        bindHolder(holder, i);
+    public void onBindViewHolder(CultureV3Adapter.Holder holder, int position) {
+        bindHolder(holder, position);
     }
 
     public CultureV3Adapter(Activity activity, List<PaintResult> items) {

@@ -77,9 +77,9 @@ public class SearchFragment extends BaseWebFragment {
         goBack();
     }
 
-    private boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Searches on the search action from the soft keyboard (null keyEvent) or on its key-up.
-        if (i == EditorInfo.IME_ACTION_SEARCH && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_UP)) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_UP)) {
             searchStamp(searchType, etSearchKey.getText().toString());
         }
         // Returning false lets the editor still run its default action handling.

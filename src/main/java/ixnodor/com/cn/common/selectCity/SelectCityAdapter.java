@@ -35,7 +35,7 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.My
     }
 
     @Override
-    public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyHolder(LayoutInflater.from(activity).inflate(R.layout.item_select_city, viewGroup, false));
     }
 

@@ -45,7 +45,7 @@ public class SharePosterFragment extends DialogFragment {
                     })
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             IntentUtils.openAppSettings(getActivity());
                         }
                     })

@@ -647,7 +647,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
         }
 
         @Override
-        public MuseumViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MuseumViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LinearLayout museumLinear = new LinearLayout(activity);
             museumLinear.setId(R.id.museum_Linear);
             museumLinear.setOrientation(LinearLayout.VERTICAL);
@@ -668,14 +668,14 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
         }
 
         @Override
-        public void onBindViewHolder(MuseumViewHolder museumViewHolder, int i) {
-            museumViewHolder.nameView.setText(museums.get(i).getName());
-            if (museums.get(i).isChecked()) {
+        public void onBindViewHolder(MuseumViewHolder museumViewHolder, int position) {
+            museumViewHolder.nameView.setText(museums.get(position).getName());
+            if (museums.get(position).isChecked()) {
                 museumViewHolder.nameView.setTextColor(Color.WHITE);
             } else {
                 museumViewHolder.nameView.setTextColor(IxnodorUtils.getColor2(R.color.v4_desc_text));
             }
-            museumViewHolder.nameView.setOnClickListener(v -> onItemClicked(i, v));
+            museumViewHolder.nameView.setOnClickListener(v -> onItemClicked(position, v));
         }
 
         private void onItemClicked(int pos, View v) {

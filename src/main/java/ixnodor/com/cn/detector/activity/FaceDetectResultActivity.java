@@ -222,16 +222,16 @@ public class FaceDetectResultActivity extends BaseActivity {
                         .setPageTransformer(new ZoomOutPageTransformer())
                         .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageSelected(int i) {
-                                 showResultAt(faceLikes.get(i), i);
+                            public void onPageSelected(int position) {
+                                 showResultAt(faceLikes.get(position), position);
                             }
 
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int i) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
                         })

@@ -462,19 +462,19 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
     surfaceView.setOnTouchListener(this::onTouchEvent);
     orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
       @Override
-      public void onOrientationChanged(int i) {
-        if (i == ORIENTATION_UNKNOWN) {
+      public void onOrientationChanged(int reading) {
+        if (reading == ORIENTATION_UNKNOWN) {
           return;
         }
         // Snaps only within 10 degrees of each right angle. Readings in between keep the last
         // orientation.
-        if (i > 350 || i < 10) {
+        if (reading > 350 || reading < 10) {
           orientation = 0;
-        } else if (i > 80 && i < 100) {
+        } else if (reading > 80 && reading < 100) {
           orientation = 90;
-        } else if (i > 170 && i < 190) {
+        } else if (reading > 170 && reading < 190) {
           orientation = 180;
-        } else if (i > 260 && i < 280) {
+        } else if (reading > 260 && reading < 280) {
           orientation = 270;
         } else {
           return;

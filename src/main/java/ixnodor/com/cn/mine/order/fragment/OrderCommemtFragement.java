@@ -66,14 +66,14 @@ public class OrderCommemtFragement extends BaseFragment {
     private void setRateListener() {
         rgOrderRate.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Checked ids that match none of the three buttons leave the previous rating in
                 // place.
-                if (i == R.id.rbRateGood) {
+                if (checkedId == R.id.rbRateGood) {
                     rating = 2;
-                } else if (i == R.id.rbRateJustSoso) {
+                } else if (checkedId == R.id.rbRateJustSoso) {
                     rating = 1;
-                } else if (i == R.id.rbRateBad) {
+                } else if (checkedId == R.id.rbRateBad) {
                     rating = 0;
                 }
             }
