@@ -41,7 +41,7 @@ public class AudioZanHelper {
             public void onError(Response<String> response) {
                 super.onError(response);
                 // On failure the callback is not called, so the shown state stays as it was.
-                IxnodorUtils.logNoop((Object) "点赞  出错了");
+                IxnodorUtils.logNoop("点赞  出错了");
             }
         });
     }

@@ -61,7 +61,7 @@ public class TopAudioView extends FrameLayout {
             statusBarHeight = 0;
         }
 
-        IxnodorUtils.logNoop((Object) (" statusHeight = " + statusBarHeight));
+        IxnodorUtils.logNoop((" statusHeight = " + statusBarHeight));
 
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = ScreenUtils.getScreenHeight();
@@ -151,7 +151,7 @@ public class TopAudioView extends FrameLayout {
                         return true;
 
                     case MotionEvent.ACTION_UP:
-                        IxnodorUtils.logNoop((Object) "     topaudioView ");
+                        IxnodorUtils.logNoop("     topaudioView ");
                         if (!isClick) {
                             // 判断节点在cancel view上
                             int curCenterOfViewX = progressParams.leftMargin + (progressView.getMeasuredWidth() >> 1);

@@ -197,7 +197,7 @@ public class UpdateDialog extends DialogFragment {
         downloaded = true;
         if (progress.fraction == 1 && btnUpdate != null) {
           btnUpdate.setEnabled(true);
-          IxnodorUtils.logNoop((Object) " 改变状态 ");
+          IxnodorUtils.logNoop(" 改变状态 ");
           if (successCallback != null && file != null && file.exists()) {
             successCallback.onSuccess(file);
           }

@@ -47,7 +47,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        IxnodorUtils.logNoop((Object) ("\u6ed1\u52a8 " + verticalOffset));
+        IxnodorUtils.logNoop(("\u6ed1\u52a8 " + verticalOffset));
         if (verticalOffset == 0) {
             if (currentState != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED);

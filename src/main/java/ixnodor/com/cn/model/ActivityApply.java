@@ -45,7 +45,7 @@ public class ActivityApply extends BaseListModel<ActivityApply> {
         // The total is the adult price plus the child price, in fen, so 3000 + 1500 gives 4500.
         activityApply.price = priceAdult + priceChild;
         String fenString = activityApply.price + "";
-        IxnodorUtils.logNoop((Object) (" 总价是" + activityApply.price));
+        IxnodorUtils.logNoop((" 总价是" + activityApply.price));
         // A zero total is shown as the free label rather than a formatted amount of money.
         if (activityApply.price == 0) {
             activityApply.priceString = "免费";

@@ -332,7 +332,7 @@ public class UserFragment extends BaseToolbarFragment implements View.OnClickLis
                 request.params("label", joinLabels(guider.getLabel_list()));
 
         }
-        IxnodorUtils.logNoop((Object) ("个人资料修改 " + request.getParams()));
+        IxnodorUtils.logNoop(("个人资料修改 " + request.getParams()));
         request.execute(new LoadingStringCallback()
         {
             @Override

@@ -31,7 +31,7 @@ public class WebJsBridge {
             return;
         }
 
-        IxnodorUtils.logNoop((Object) ("onPlayAudioAlbum " + json));
+        IxnodorUtils.logNoop(("onPlayAudioAlbum " + json));
         // getOwner() may return null once the fragment has been collected.
         AudioPlayer.getInstance().play(json, getOwner());
     }

@@ -376,7 +376,7 @@ public class MoneyPayDialog extends ShareDialogFragment {
     @Override public void onPaySucceeded(Order paidOrder) {
       // A VIP purchase changes the user's status, so the session is refreshed.
       if ("Vip_Buy".equals(paidOrder.goodsType)) App.getInstance().refreshSession();
-      IxnodorUtils.logNoop((Object) "支付成功");
+      IxnodorUtils.logNoop("支付成功");
       String orderSid = paidOrder.sid;
       onPaySuccess(orderSid);
     }

@@ -161,7 +161,7 @@ public class PayManager {
         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
         String resultInfo = payResult.getResult();
         String resultStatus = payResult.getResultStatus();
-        IxnodorUtils.logNoop((Object) ("payresult = " +payResult));
+        IxnodorUtils.logNoop(("payresult = " +payResult));
 
         // 判断resultStatus 为 9000 则代表支付成功
         switch (resultStatus) {

@@ -99,7 +99,7 @@ public class SocialManager  {
                         AuthTask authTask = new AuthTask(App.getCurrentActivity());
                         Map<String, String> resultMap = authTask.authV2(orderInfo, true);
                         AuthResult authResult = new AuthResult(resultMap, false);
-                        IxnodorUtils.logNoop((Object) ("json ---------------------------------- "+authResult.toJson()));
+                        IxnodorUtils.logNoop(("json ---------------------------------- "+authResult.toJson()));
                         String resultStatus = authResult.getResultStatus();
                         // "9000" is the result status this flow treats as a successful
                         // authorization. Any other status falls through to AUTHORIZE_FAILED.

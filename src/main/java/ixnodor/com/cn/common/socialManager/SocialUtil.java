@@ -333,7 +333,7 @@ public class SocialUtil {
                     BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length, options);
             outputStream = new ByteArrayOutputStream();
             sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            IxnodorUtils.logNoop((Object) ("分享的图片的大小 = "+outputStream.toByteArray().length + " 缩放倍数="+ratio));
+            IxnodorUtils.logNoop(("分享的图片的大小 = "+outputStream.toByteArray().length + " 缩放倍数="+ratio));
             return outputStream.toByteArray();
         } catch (Exception e) {
             return null;

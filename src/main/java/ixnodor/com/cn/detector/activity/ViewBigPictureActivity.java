@@ -430,9 +430,9 @@ public class ViewBigPictureActivity extends BaseActivity {
   public void onConfigurationChanged(Configuration newConfig) {
     if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       //横屏
-      IxnodorUtils.logNoop((Object) "\n 当前屏幕为横屏");
+      IxnodorUtils.logNoop("\n 当前屏幕为横屏");
     } else {
-      IxnodorUtils.logNoop((Object) "\n 当前屏幕为竖屏");
+      IxnodorUtils.logNoop("\n 当前屏幕为竖屏");
     }
     super.onConfigurationChanged(newConfig);
   }

@@ -133,7 +133,7 @@ public class RejectFragment extends SupportFragment {
                         GatherListActivity.canRefresh=true;
                     },1000L);
                 }catch (Exception e){
-                    IxnodorUtils.logNoop((Object) "滑动监听异常");
+                    IxnodorUtils.logNoop("滑动监听异常");
                 }
             }
         });
@@ -394,7 +394,7 @@ public class RejectFragment extends SupportFragment {
                 //存入本地数据库
                 ArtDatabase.getInstance().savePhoto(dbPhoto);
             }catch (Exception e){
-                IxnodorUtils.logNoop((Object) "普通展品改状态异常");
+                IxnodorUtils.logNoop("普通展品改状态异常");
             }
         }
         //当该作品中有局部照片被reject，则该作品也被标记为reject
@@ -438,7 +438,7 @@ public class RejectFragment extends SupportFragment {
                 //存入本地数据库
                 ArtDatabase.getInstance().savePhoto(dbPhoto);
             }catch (Exception e){
-                IxnodorUtils.logNoop((Object) "无效展品异常");
+                IxnodorUtils.logNoop("无效展品异常");
             }
         }
         // The photo list is replaced only when at least one photo was new.

@@ -127,14 +127,14 @@ public class ChooseCountryActivity extends BaseActivity {
      * @param position
      */
     private void scrollToLetter(LinearLayoutManager mLayoutManager, String letter, int position) {
-        IxnodorUtils.logNoop((Object) ("滚动到" + letter));
+        IxnodorUtils.logNoop(("滚动到" + letter));
         // Jumps to the first country under the letter; if none matches, the list does not move.
         for (int i = 0; i < countries.size(); i++) {
             if (letter.equals(countries.get(i).getKey())) {
                 mRecyclerView.scrollToPosition(i);
 
                 mLayoutManager.scrollToPositionWithOffset(i, 0);
-                IxnodorUtils.logNoop((Object) ("滚动到" + i));
+                IxnodorUtils.logNoop(("滚动到" + i));
                 break;
             }
         }

@@ -205,12 +205,12 @@ public class LoginActivity extends BaseBackActivity {
 
                     @Override
                     public void cancel() {
-                        IxnodorUtils.logNoop((Object) "微博登陆cancel ");
+                        IxnodorUtils.logNoop("微博登陆cancel ");
                     }
 
                     @Override
                     public void onFailure(WbConnectErrorMessage wbConnectErrorMessage) {
-                        IxnodorUtils.logNoop((Object) ("微博登陆onFailure "+ wbConnectErrorMessage.toString()));
+                        IxnodorUtils.logNoop(("微博登陆onFailure "+ wbConnectErrorMessage.toString()));
                     }
                 });
                 break;

@@ -67,7 +67,7 @@ public class LoginApi {
         if (socialModel == null) {
           return;
         }
-        IxnodorUtils.logNoop((Object) socialModel.toString());
+        IxnodorUtils.logNoop(socialModel.toString());
         postSocialLogin(socialModel, type, new JsonResponseCallback<String>(String.class) {
           @Override
           public void onSuccess(Response<String> response) {
@@ -81,13 +81,13 @@ public class LoginApi {
             }
             String sid = JsonUtils.getStringOrEmpty(jsonObject, "sid");
             JsonUtils.getStringOrEmpty(jsonObject, "is_new_user");
-            IxnodorUtils.logNoop((Object) ("login1 - " + jsonObject));
+            IxnodorUtils.logNoop(("login1 - " + jsonObject));
             // The user info refresh runs only when the server returns a non-empty sid; the
             // caller's callback is handed on to that refresh, not called here.
             if (!TextUtils.isEmpty(sid)) {
               
               // 刷新 用户信息
-              IxnodorUtils.logNoop((Object) "------------------刷新 用户信息  login1  ");
+              IxnodorUtils.logNoop("------------------刷新 用户信息  login1  ");
               UserManager.getInstance().refreshUserInfo1(App.getInstance(), sid, callback);
             }
           }
