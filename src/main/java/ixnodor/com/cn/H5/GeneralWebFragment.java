@@ -299,7 +299,7 @@ public class GeneralWebFragment extends BaseWebFragment {
                     collected = isCollected == 1;
                     // Assumes the collect button can be found by id 109 and is a
                     // NavigationBarButton when the async result comes back.
-                    NavigationBarButton postButton = (NavigationBarButton) myToolbar.findViewById(109);
+                    NavigationBarButton postButton = myToolbar.findViewById(109);
                     if (collected){
                         postButton.setImageDrawable(getResources()
                                 .getDrawable(R.drawable.ic_icon_collect_true));

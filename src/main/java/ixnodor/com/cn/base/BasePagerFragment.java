@@ -54,7 +54,7 @@ public class BasePagerFragment extends BaseBackFragment{
 
 
     private void initViews(){
-        toolBar2 = (MyToolBar) rootView.findViewById(R.id.toolbar);
+        toolBar2 = rootView.findViewById(R.id.toolbar);
         initToolBar(toolBar2);
         tabLayout = rootView.findViewById(R.id.tl_base_pager_tab);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

@@ -59,8 +59,8 @@ public class ExpandableTextView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        contentView = (TextView) findViewById(R.id.id_source_textview);
-        expandView = (TextView) findViewById(R.id.id_expand_textview);
+        contentView = findViewById(R.id.id_source_textview);
+        expandView = findViewById(R.id.id_expand_textview);
 
         expandView.setOnClickListener(new OnClickListener() {
             @Override

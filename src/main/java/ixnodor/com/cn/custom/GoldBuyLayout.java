@@ -55,9 +55,9 @@ public class GoldBuyLayout extends FrameLayout {
         // Inflated without a parent, so the root layout params in the item XML are ignored and
         // addView uses defaults.
         View view = LayoutInflater.from(context).inflate(R.layout.item_gold_buy, null);
-        nameView = (TextView) view.findViewById(R.id.tvStr);
-        priceView = (TextView) view.findViewById(R.id.tvPrice);
-        parentLayout = (LinearLayout) view.findViewById(R.id.parent);
+        nameView = view.findViewById(R.id.tvStr);
+        priceView = view.findViewById(R.id.tvPrice);
+        parentLayout = view.findViewById(R.id.parent);
 
         addView(view);
     }

@@ -54,7 +54,7 @@ public class LoadingDialog extends Dialog {
         window.setFlags(1024,1024);
 
         this.setContentView(R.layout.dialog_loading);
-        this.messageView = (TextView) this.findViewById(R.id.tv_loading);
+        this.messageView = this.findViewById(R.id.tv_loading);
         waveProgress=findViewById(R.id.ivLoading);
         ivCircle=findViewById(R.id.ivCircle);
         Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.rotate);

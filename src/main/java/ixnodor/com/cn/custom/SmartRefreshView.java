@@ -90,7 +90,7 @@ public class SmartRefreshView extends SmartRefreshLayout {
 
         // Inflated with no parent, so the root's layout params from XML are not applied.
         View emptyView_ = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_empty, null);
-        emptyView = (LinearLayout) emptyView_.findViewById(R.id.llEmptyView);
+        emptyView = emptyView_.findViewById(R.id.llEmptyView);
 
         fl.addView(emptyView_);
         addFullView(fl);

@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.loading_flower);
-    textView = (TextView) findViewById(R.id.tvText);
+    textView = findViewById(R.id.tvText);
     if (!TextUtils.isEmpty(message))
       textView.setText(message);
   }

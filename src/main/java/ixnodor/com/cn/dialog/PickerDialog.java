@@ -124,10 +124,10 @@ public class PickerDialog extends DialogFragment {
         configureWindow(dialog);
         dialog.setContentView(view);
 
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
-        messageView = (TextView) view.findViewById(R.id.tvMsg);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvValue);
-        cancelView = (TextView) view.findViewById(R.id.tvCancel);
+        titleView = view.findViewById(R.id.tvTitle);
+        messageView = view.findViewById(R.id.tvMsg);
+        recyclerView = view.findViewById(R.id.rvValue);
+        cancelView = view.findViewById(R.id.tvCancel);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -242,7 +242,7 @@ public class PickerDialog extends DialogFragment {
 
             public PickerViewHolder(View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.tv);
+                label = itemView.findViewById(R.id.tv);
             }
         }
     }

@@ -86,9 +86,9 @@ public class TreasureActivityDialog extends DialogFragment implements View.OnCli
 
         dialog.setContentView(view);
 
-        imageContainer = (FrameLayout) view.findViewById(R.id.imageContainer);
-        actionButton = (AppCompatButton) view.findViewById(R.id.btnClick);
-        closeButton = (AppCompatImageView) view.findViewById(R.id.ivClose);
+        imageContainer = view.findViewById(R.id.imageContainer);
+        actionButton = view.findViewById(R.id.btnClick);
+        closeButton = view.findViewById(R.id.ivClose);
 
         actionButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class GoldBuyAdapter extends BaseRecyclerAdapter<Gold, GoldBuyAdapter.Gol
 
         public GoldBuyViewHolder(View view) {
             super(view);
-            buyLayout = (GoldBuyLayout) view.findViewById(R.id.layout);
+            buyLayout = view.findViewById(R.id.layout);
         }
     }
 }

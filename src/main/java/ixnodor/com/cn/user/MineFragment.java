@@ -350,7 +350,7 @@ public class MineFragment extends BaseFragment {
         // This lookup runs on every refresh, before any branch, because both branches and
         // updateApplyStatus use applyStatusText. applyStatusText stays null until the first call
         // to this method.
-        applyStatusText = (TextView) guideInto.findViewById(R.id.tvDesc);
+        applyStatusText = guideInto.findViewById(R.id.tvDesc);
         if (UserManager.isLogin) {
 
             if (UserManager.getInstance().isVip()) {

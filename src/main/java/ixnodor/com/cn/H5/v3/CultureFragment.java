@@ -106,10 +106,10 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
     }
 
     private void initRefresh() {
-        typeGroup = (RadioGroup) rootView.findViewById(R.id.rgType);
-        refreshLayout = (PowerRefreshLayout) rootView.findViewById(R.id.powerLayout);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.mAppBarLayout);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.mCoordinatorLayout);
+        typeGroup = rootView.findViewById(R.id.rgType);
+        refreshLayout = rootView.findViewById(R.id.powerLayout);
+        appBarLayout = rootView.findViewById(R.id.mAppBarLayout);
+        coordinatorLayout = rootView.findViewById(R.id.mCoordinatorLayout);
         smartRefresh = refreshLayout.getSmartView();
         smartRefresh.setEnableRefresh(false);
         smartRefresh.setEnableLoadmore(true);
@@ -157,8 +157,8 @@ public class CultureFragment extends BaseFragment implements CultureV3Adapter.On
 
     private void onBackClicked(View view) {
         labels = new ArrayList<>();
-        tabRecyclerView = (RecyclerView) view.findViewById(R.id.tabView);
-        tabSingleRecyclerView = (RecyclerView) view.findViewById(R.id.tabSingleView);
+        tabRecyclerView = view.findViewById(R.id.tabView);
+        tabSingleRecyclerView = view.findViewById(R.id.tabSingleView);
 
         tabLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         tabAdapter = new CultureTabAdapter((BaseActivity) getActivity(), tabRecyclerView, this, labels);

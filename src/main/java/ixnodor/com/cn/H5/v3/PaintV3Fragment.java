@@ -273,7 +273,7 @@ public class PaintV3Fragment extends BaseWebFragment {
     }
 
     private void initToolBar() {
-        toolbar = (MyToolBar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setLeftIcon(R.mipmap.icon_back);
         toolbar.setLeftVisible(true);
         toolbar.setLeftClickListener((View.OnClickListener) view -> onBackClicked3(view));

@@ -61,7 +61,7 @@ public class SharePanelFragment extends DialogFragment implements ShareItemListe
         configureWindow(dialog);
         dialog.setContentView(view);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_share_item_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_share_item_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);

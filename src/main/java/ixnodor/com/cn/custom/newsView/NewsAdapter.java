@@ -43,10 +43,10 @@ public class NewsAdapter<T> {
 	public void bindViews(View v, T... items) {
 		View news1 = v.findViewById(R.id.news1);
 		View news2 = v.findViewById(R.id.news2);
-		TextView news1Title = (TextView) v.findViewById(R.id.news1Title);
-		TextView news2Title = (TextView) v.findViewById(R.id.news2Title);
-		TextView news1Type = (TextView) v.findViewById(R.id.news1Type);
-		TextView news2Type = (TextView) v.findViewById(R.id.news2Type);
+		TextView news1Title = v.findViewById(R.id.news1Title);
+		TextView news2Title = v.findViewById(R.id.news2Title);
+		TextView news1Type = v.findViewById(R.id.news1Type);
+		TextView news2Type = v.findViewById(R.id.news2Type);
 		if (items[0] instanceof ASNews) {
 			news1Type.setText(((ASNews) items[0]).getChannel());
 		}

@@ -537,8 +537,8 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
     protected BoundingBoxView boxView;
     private TextureView textureView;
     private void bindViews() {
-        boxView = (BoundingBoxView) findViewById( R.id.boxView );
-        textureView = (TextureView) findViewById(R.id.texture);
+        boxView = findViewById( R.id.boxView );
+        textureView = findViewById(R.id.texture);
     }
 
     protected DetectController detectController;

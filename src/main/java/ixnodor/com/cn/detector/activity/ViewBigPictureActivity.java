@@ -236,7 +236,7 @@ public class ViewBigPictureActivity extends BaseActivity {
         public void onSuccess(Response<ArrayList<PaintAskfor>> response) {
           if (getSupportFragmentManager().isStateSaved()) return;
           final PowerfulLayout powerfulLayout = (PowerfulLayout) views.get(pos);
-          ImageView imageView = (ImageView) powerfulLayout.findViewById(R.id.img_view);
+          ImageView imageView = powerfulLayout.findViewById(R.id.img_view);
           // The drawing cache is enabled just long enough to grab the rendered image and turned
           // off again right after cropping.
           imageView.setDrawingCacheEnabled(true);

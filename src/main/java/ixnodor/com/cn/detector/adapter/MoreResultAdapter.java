@@ -88,8 +88,8 @@ public class MoreResultAdapter extends RecyclerView.Adapter<MoreResultAdapter.Mo
 
         public MoreResultViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.ivItem);
-            categoryView = (TextView) itemView.findViewById(R.id.tvAICat);
+            image = itemView.findViewById(R.id.ivItem);
+            categoryView = itemView.findViewById(R.id.tvAICat);
         }
     }
 }

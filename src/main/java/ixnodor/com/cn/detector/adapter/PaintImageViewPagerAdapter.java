@@ -75,10 +75,10 @@ public class PaintImageViewPagerAdapter extends PagerAdapter {
         String url = result.getLarge_url();
         List<Dot> dots = result.getObjects();
 
-        final ImageView image = (ImageView) layout.findViewById(R.id.img_view);
+        final ImageView image = layout.findViewById(R.id.img_view);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        final MutilDotImageView dotImg = (MutilDotImageView) layout.findViewById(R.id.dotImg);
+        final MutilDotImageView dotImg = layout.findViewById(R.id.dotImg);
 
         //原图的宽高
         final int[] w = {0};

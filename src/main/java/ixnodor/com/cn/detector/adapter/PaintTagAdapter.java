@@ -57,7 +57,7 @@ public class PaintTagAdapter extends RecyclerView.Adapter<PaintTagAdapter.TagVie
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tagView = (TextView) itemView.findViewById(R.id.tvTag);
+            tagView = itemView.findViewById(R.id.tvTag);
         }
     }
 }

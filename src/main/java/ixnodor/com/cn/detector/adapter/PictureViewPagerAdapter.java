@@ -71,7 +71,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         View pageView = pageViews.get(position);
-        TouchImageView image = (TouchImageView) pageView.findViewById(R.id.mTouchImageView);
+        TouchImageView image = pageView.findViewById(R.id.mTouchImageView);
 
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.ic_default);

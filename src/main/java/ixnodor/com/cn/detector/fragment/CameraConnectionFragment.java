@@ -147,7 +147,7 @@ public class CameraConnectionFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        textureView = (TextureView) view.findViewById(R.id.texture);
+        textureView = view.findViewById(R.id.texture);
         View closeButton = view.findViewById(R.id.camera_close);
         if (closeButton != null) {
             closeButton.setOnClickListener(this);

@@ -210,10 +210,10 @@ public class LegacyCameraConnectionFragment extends Fragment implements View.OnC
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        textureView = (TextureView) view.findViewById(R.id.texture);
-        closeButton = (ImageButton) view.findViewById(R.id.camera_close);
+        textureView = view.findViewById(R.id.texture);
+        closeButton = view.findViewById(R.id.camera_close);
         closeButton.setOnClickListener(this);
-        zoomText = (TextView) view.findViewById(R.id.zoom);
+        zoomText = view.findViewById(R.id.zoom);
         zoomText.setOnClickListener(this);
         setupOverlay();
         setCanvasDrawer(new CornerRenderer.SolidCornerRenderer(getResources().getColor(R.color.yellow)));

@@ -491,7 +491,7 @@ public class RejectFragment extends SupportFragment {
     private void showRejectedList(List<Artlot> rejectedArtlots) {
 
         if(getActivity()==null)return;
-        RadioButton tv = (RadioButton) getActivity().findViewById(R.id.rb3);
+        RadioButton tv = getActivity().findViewById(R.id.rb3);
         // Throws if the database returns null, because the null check above has no effect.
         tv.setText("已驳回 "+ rejectedArtlots.size());
         adapter = new GatherListAdapter(rejectedArtlots,getActivity(),true);

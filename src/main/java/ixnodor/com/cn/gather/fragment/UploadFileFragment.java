@@ -137,7 +137,7 @@ public class UploadFileFragment extends SupportFragment {
         if(getActivity()==null)return;
         // Database read runs on the UI thread inside the posted runnable.
         artlots= ArtDatabase.getInstance().getArtlotsByExhibit(exhibitId);
-        RadioButton tv = (RadioButton) getActivity().findViewById(R.id.rb1);
+        RadioButton tv = getActivity().findViewById(R.id.rb1);
         tv.setText("未上传 "+ artlots.size());
         int size=artlots.size();
         adapter = new GatherListAdapter(artlots,getActivity());

@@ -117,7 +117,7 @@ public class UploadSuccessFragment extends SupportFragment {
        if(getActivity()==null)return;
         // The list shown comes from getPendingArtlots, and the tab count is taken from its size.
         List<Artlot> artlots= ArtDatabase.getInstance().getPendingArtlots(exhibitId);
-        RadioButton tv = (RadioButton) getActivity().findViewById(R.id.rb2);
+        RadioButton tv = getActivity().findViewById(R.id.rb2);
         tv.setText("已上传 "+ artlots.size());
         GatherListAdapter adapter = new GatherListAdapter(artlots,getActivity());
         mList.setAdapter(adapter);

@@ -95,10 +95,10 @@ public class ViewBigFragment extends DialogFragment {
         dialog.setContentView(v);
         v.findViewById(R.id.tvUseit).setOnClickListener(this::onUseItClicked);
 
-        cropImageView = (CropImageView) v.findViewById(R.id.cropImageView);
+        cropImageView = v.findViewById(R.id.cropImageView);
         cropImageView.setGuidelines(CropImageView.Guidelines.ON);
 
-        TextView retake = (TextView) v.findViewById(R.id.tvRetake);
+        TextView retake = v.findViewById(R.id.tvRetake);
         retake.setText(TextUtils.isEmpty(retakeText) ? "重拍" : retakeText);
         retake.setOnClickListener(this::onRetakeClicked);
 

@@ -173,11 +173,11 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment implements S
     private void initViews(View view) {
         newestFilters = new ArrayList<>();
         hottestFilters = new ArrayList<>();
-        viewPager = (ViewPager) view.findViewById(R.id.mPager);
-        filterGroup = (RadioGroup) view.findViewById(R.id.rgCheck);
-        newestButton = (RadioButton) view.findViewById(R.id.rbNewest);
-        hottestButton = (RadioButton) view.findViewById(R.id.rbHotest);
-        drawerButton = (TextView) view.findViewById(R.id.tvDrawerOpen);
+        viewPager = view.findViewById(R.id.mPager);
+        filterGroup = view.findViewById(R.id.rgCheck);
+        newestButton = view.findViewById(R.id.rbNewest);
+        hottestButton = view.findViewById(R.id.rbHotest);
+        drawerButton = view.findViewById(R.id.tvDrawerOpen);
         drawerButton.setOnClickListener(ExploreCulturalRelicsFragment::onDrawerClick);
 
         View newstView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_seach_cultual_relics, null);//最新布局
@@ -229,14 +229,14 @@ public class ExploreCulturalRelicsFragment extends BaseBackFragment implements S
     }
 
     private void initRecyclers(View newestView, View hottestView) {
-        hottestRecycler = (RecyclerView) hottestView.findViewById(R.id.mListview);
-        hottestRefresh = (SmartRefreshLayout) hottestView.findViewById(R.id.mRefreshView);
-        newestRecycler = (RecyclerView) newestView.findViewById(R.id.mListview);
-        newestRefresh = (SmartRefreshLayout) newestView.findViewById(R.id.mRefreshView);
-        newestEmptyView = (LinearLayout) newestView.findViewById(R.id.llEmptyView);
-        hottestEmptyView = (LinearLayout) hottestView.findViewById(R.id.llEmptyView);
-        TextView newstText = (TextView) newestEmptyView.findViewById(R.id.tvEmpty);
-        TextView hotestText = (TextView) hottestEmptyView.findViewById(R.id.tvEmpty);
+        hottestRecycler = hottestView.findViewById(R.id.mListview);
+        hottestRefresh = hottestView.findViewById(R.id.mRefreshView);
+        newestRecycler = newestView.findViewById(R.id.mListview);
+        newestRefresh = newestView.findViewById(R.id.mRefreshView);
+        newestEmptyView = newestView.findViewById(R.id.llEmptyView);
+        hottestEmptyView = hottestView.findViewById(R.id.llEmptyView);
+        TextView newstText = newestEmptyView.findViewById(R.id.tvEmpty);
+        TextView hotestText = hottestEmptyView.findViewById(R.id.tvEmpty);
         newstText.setText("搜索无结果，换个关键词试试");
         hotestText.setText("搜索无结果，换个关键词试试");
 

@@ -86,9 +86,9 @@ public class FilterFragment extends BaseFragment{
     }
 
     private void bindViews() {
-        confirmButton = (TextView) inflatedView.findViewById(R.id.tvConfirm);
-        recyclerView = (RecyclerView) inflatedView.findViewById(R.id.rvFilter);
-        resetButton = (TextView) inflatedView.findViewById(R.id.tvReset);
+        confirmButton = inflatedView.findViewById(R.id.tvConfirm);
+        recyclerView = inflatedView.findViewById(R.id.rvFilter);
+        resetButton = inflatedView.findViewById(R.id.tvReset);
         View.OnClickListener listener = this::onBackClicked;
         confirmButton.setOnClickListener(listener);
         resetButton.setOnClickListener(listener);

@@ -75,7 +75,7 @@ public class VideoActivity extends AppCompatActivity {
         com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this, false);
 
         // setup controls
-        videoView = (VideoView) findViewById(R.id.video);
+        videoView = findViewById(R.id.video);
 
         // setup video player
         playVideo();
