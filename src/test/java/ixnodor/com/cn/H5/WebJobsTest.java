@@ -265,6 +265,18 @@ public class WebJobsTest {
         assertEquals("3", backend.server.call("/web/api/missing").param("page"));
     }
 
+    // W4: a page's AJAX reply hands back the server's response headers, not the page's own request headers.
+    @Test
+    public void w4_replyCarriesTheServersHeadersNotThePagesOwn() throws Exception {
+        GeneralWebFragment page = page(open(UrlBuilder.getLecturerListUrl()));
+        JSONObject reply = new JSONObject((String) async(page, "onAjaxRequest", new JSONObject()
+                .put("url", ApiUrls.getBaseUrl() + "/app/cs_course/interface/get_page").put("method", "POST")
+                .put("body", new JSONObject().put("page_num", "1")).put("headers", new JSONObject().put("X-Test", "1"))));
+        JSONObject headers = reply.getJSONObject("headers");
+        assertFalse(headers.toString(), headers.has("X-Test"));
+        assertTrue(headers.toString(), headers.optString("Content-type").contains("json"));
+    }
+
     @Test
     public void w5_pageControlsTheTitleBarAndAsksThroughAlerts() throws Exception {
         GeneralWebFragment page = page(open("https://m.example/web-app/x"));

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
 
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.audio.fragment.AddCommentFragment;
@@ -40,6 +43,7 @@ import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.model.AudioModel;
 import ixnodor.com.cn.model.PlayList;
 import ixnodor.com.cn.model.Story;
+import ixnodor.com.cn.services.AudioPlayServices;
 import ixnodor.com.cn.detector.api.ResultHelper;
 import ixnodor.com.cn.testing.Backend;
 import ixnodor.com.cn.utils.notification.TopAudioHelper;
@@ -334,6 +338,44 @@ public class AudioJobsTest {
         assertNull(AudioPlayer2.getPlayService());
         assertEquals(View.GONE, bubble.getVisibility());
         assertFalse(TopAudioView.audioActive);
+    }
+
+    // The floating mini player: dragged onto the cancel corner, it closes the audio.
+    @Test
+    public void miniPlayerDroppedOnTheCancelCornerClosesTheAudio() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle();
+        playStoryOf(main, "aw2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TopAudioView bubble = main.findViewById(2020);
+        View button = bubble.getChildAt(1);
+        // Grabbed at (10, 10), then moved so that its centre lies 40 px inside the bottom-right corner.
+        float x = bubble.getWidth() - 40 - button.getWidth() / 2f + 10, y = bubble.getHeight() - 40 - button.getHeight() / 2f + 10;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("dropped on the cancel corner, the audio stops", service.isIdle());
+        assertNull(AudioPlayer2.getPlayService());
+        assertEquals(View.GONE, bubble.getVisibility());
+    }
+
+    @Test
+    public void aWebStoryStoppedWhileItsDownloadReportsProgressEndsQuietly() {
+        // The story service: a web story is downloaded, stopped before any progress arrives, then the download finishes.
+        Story story = new Story();
+        story.setAudio_url("https://file.culture-app.example/audio/story.mp3");
+        story.setAudio_duration(60);
+        AudioPlayServices audio = Robolectric.buildService(AudioPlayServices.class).create().get();
+        audio.onStartCommand(new Intent().putExtra("play_audio_type", "play_audio_type_web").putExtra("audio", (java.io.Serializable) story)
+                .putExtra("audio_state_change_from", false), 0, 1);
+        audio.onStartCommand(new Intent().putExtra("play_audio_type", "play_audio_type_stop"), 0, 2);
+        Backend.await(() -> OkDownload.getInstance().getTask(story.getAudio_url()).progress.status == Progress.FINISH);
+        assertNotNull(backend.server.call("/audio/story.mp3"));
     }
 
     @Test

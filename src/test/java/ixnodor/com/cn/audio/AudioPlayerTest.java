@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import ixnodor.com.cn.audio.manager.AudioPlayer2;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The audio player: play order, the MediaPlayer service and the audition (the player screen: AudioJobsTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,21 @@ public class AudioPlayerTest {
         AudioPlayer2.setPlayService(service);
         controller.destroy();
         assertEquals(null, AudioPlayer2.getPlayService());
+    }
+
+    @Test
+    public void nextWhilePausedPlaysTheNextTrack() {
+        // The player service: skipping to the next item from pause starts that item, not the paused one.
+        setOrder(PlayOrderManager.ORDER_SEQUENCE);
+        MediaPlayImpService service = Robolectric.buildService(MediaPlayImpService.class).create().get();
+        service.play();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.pause();
+        service.playNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPlaying());
+        MediaPlayer player = ReflectionHelpers.getField(service, "mMediaPlayer");
+        assertEquals("the second item's file is loaded", DataSource.toDataSource("/data/audio/2.mp3"), shadowOf(player).getDataSource());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -191,6 +192,35 @@ public class OrderJobsTest {
         row(list, 0).findViewById(R.id.tv2).performClick();
         Backend.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(backend.server.lesson.orders.isEmpty());
+    }
+
+    // My orders: two deletes in flight together remove just the two orders that were tapped.
+    @Test
+    public void twoDeletesInFlightRemoveTheTappedOrders() throws Exception {
+        String course = "{\"course_sid\":\"k1\",\"price\":\"990\",\"price_type\":\"￥\",\"title\":\"宋画十讲\"}";
+        JsonObject kept = order(main.getString(R.string.online_lesson), "宋画十讲", course);
+        order(main.getString(R.string.online_lesson), "宋画十讲", course);
+        order(main.getString(R.string.online_lesson), "宋画十讲", course);
+        RecyclerView list = myOrders(true, 3);
+        for (int i = 0; i < 3; i++) {
+            int at = i;
+            row(list, at).findViewById(R.id.tv1).performClick();
+            Backend.await(() -> "删除订单".equals(text(row(list, at), R.id.tv2)));
+        }
+        // Both taps before either answer is handled; the answers come back in the order of the taps.
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        int max = calls.getMaxRequests();
+        calls.setMaxRequests(1);
+        try {
+            row(list, 0).findViewById(R.id.tv2).performClick();
+            row(list, 1).findViewById(R.id.tv2).performClick();
+            Backend.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && list.getAdapter().getItemCount() < 3);
+        } finally {
+            calls.setMaxRequests(max);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains(kept.get("digit_trade_no").getAsString()));
+        assertEquals(List.of(kept), backend.server.lesson.orders);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -153,6 +154,24 @@ public class SearchJobsTest {
         assertEquals(3, pager.getCurrentItem());
     }
 
+    // Q1: a tag picked in a result page searches its keyword again: the first tab shows the new keyword's results.
+    @Test
+    public void globalSearchAgainShowsTheNewKeywordInTheFirstTab() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.flSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(find(activity, SearchFragment.class).getView(), "白石");
+        awaitRows(activity);
+        suggestions(activity).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new WebJsBridge(find(activity, SearchWebContentFragment.class)).searchTagClicked(new JSONObject("{\"text\":\"张大千\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> urls = new ArrayList<>();
+        collectUrls(find(activity, SearchResultFragment.class).getChildFragmentManager(), urls);
+        assertTrue(urls.toString(), urls.get(0).contains("&a=全部") && urls.get(0).endsWith("&s=" + Uri.encode("张大千")));
+    }
+
     // Q2: Mine "印章": 印文 suggests the stamps whose text holds the input; switching to 印主 asks again for
     // owners, and picking one opens the owners' list "搜索结果".
     @Test
@@ -264,6 +283,44 @@ public class SearchJobsTest {
         assertTrue(qing.toString(), qing.contains("康熙诸玺") && !qing.contains("后妃宝玺"));
         assertTrue(qing.toString(), qing.stream().anyMatch(u -> u.endsWith("&a=清&b=国宝")));
         assertTrue(qing.toString(), qing.stream().noneMatch(u -> u.contains("&a=明")));
+    }
+
+    // Q4: showing 清 again (清, 明, 清) reloads its pager: the current Qing page is a live page inside the pager.
+    @Test
+    public void sealsShowQingPagesAgainAfterMing() {
+        MainActivity activity = start();
+        new WebJsBridge(shownTab(activity)).onSearchStamp("seal");
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchStampMqFragment page = find(activity, SearchStampMqFragment.class);
+        for (String tab : new String[] {"清", "明", "清"}) {
+            textView(page.getView(), tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Fragment qing = page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PagerFragment && !f.isHidden()).findFirst().get();
+        View pager = qing.getView().findViewById(R.id.vp_base_pager_content);
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : qing.getChildFragmentManager().getFragments()) {
+            if (f.isAdded() && f.getView() != null && f.getView().getParent() == pager) shown.add(shownUrl(f));
+        }
+        assertTrue(shown.toString(), shown.stream().anyMatch(u -> u.endsWith("&a=清&b=国宝")));
+    }
+
+    // Q4: after the screen turns, the seal page still switches to the Qing seals.
+    @Test
+    public void sealsSwitchToQingAfterRecreate() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        new WebJsBridge(shownTab(controller.get())).onSearchStamp("seal");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchStampMqFragment page = find(controller.get(), SearchStampMqFragment.class);
+        textView(page.getView(), "清").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> qing = shownPager(page);
+        assertTrue(qing.toString(), qing.contains("康熙诸玺") && !qing.contains("后妃宝玺"));
+        assertTrue(qing.toString(), qing.stream().anyMatch(u -> u.endsWith("&a=清&b=国宝")));
     }
 
     // Q5: painting search from a web page: a style opens its web list, a dynasty the pager of the

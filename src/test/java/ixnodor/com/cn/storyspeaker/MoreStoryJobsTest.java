@@ -42,6 +42,7 @@ import ixnodor.com.cn.H5.H5Router;
 import ixnodor.com.cn.H5.v3.CultureFragment;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.audio.fragment.AddVoiceCommentFragment;
+import ixnodor.com.cn.base.BaseDialogFragment;
 import ixnodor.com.cn.custom.PowerRefreshLayout;
 import ixnodor.com.cn.dialog.ItemPickerDialog;
 import ixnodor.com.cn.file.UserManager;
@@ -92,6 +93,8 @@ public class MoreStoryJobsTest {
         idle();
         SPUtils.getInstance().clear(true);
         UserManager.getInstance().clearLoginState(app);
+        // A sheet left open would keep the next one from showing (one dialog at a time, a static flag).
+        BaseDialogFragment.isShowing = false;
     }
 
     private static void idle() {
@@ -138,6 +141,23 @@ public class MoreStoryJobsTest {
             in.readFully(head);
             assertEquals("RIFF", new String(head));
         }
+    }
+
+    @Test
+    public void a4_closingTheVoiceCommentSheetWhileRecordingStopsTheRecorder() {
+        // The voice comment sheet: dismissed in the middle of a recording, it lets go of the microphone.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = main();
+        AddVoiceCommentFragment.show(main);
+        idle();
+        AddVoiceCommentFragment sheet = (AddVoiceCommentFragment) main.getSupportFragmentManager().findFragmentByTag("");
+        View wave = sheet.getDialog().findViewById(R.id.voiceFlashView);
+        long t = SystemClock.uptimeMillis();
+        sheet.getDialog().findViewById(R.id.btnRecord).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Backend.await(() -> !((List<?>) ReflectionHelpers.getField(wave, "weightList")).isEmpty());
+        sheet.dismiss();
+        idle();
+        assertFalse("still recording", ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(sheet, "recorder"), "recording"));
     }
 
     @Test

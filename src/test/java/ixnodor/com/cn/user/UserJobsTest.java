@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import ixnodor.com.cn.H5.H5Router;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.login.LoginJobsTest;
+import ixnodor.com.cn.login.activity.LoginActivity;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.testing.Backend;
 
@@ -206,6 +208,34 @@ public class UserJobsTest {
         assertEquals(12345, apply.get("total_amount").getAsInt());
         assertEquals("WX", apply.get("cashout_to").getAsString());
         assertEquals(0, backend.server.store.find("users", "id", "1").get("category_real_coin").getAsInt());
+    }
+
+    // Withdraw job: an amount with cents reaches the server as the exact number of fen.
+    @Test
+    public void withdrawalWithCentsIsSentAsTheExactFen() {
+        MainActivity main = openMine(backend, "13800000001");
+        Backend.await(() -> "123.45".equals(text(main.getWindow().getDecorView(), R.id.tvIncome)));
+        H5Router.route(mine(main), "https://museum.culture-app.example/native/user/get_money");
+        ((EditText) shown(() -> main.findViewById(R.id.etAmount))).setText("1.15");
+        main.findViewById(R.id.btnWithdraw).performClick();
+        Backend.await(() -> main.findViewById(R.id.etAmount) == null);
+        assertEquals(115, backend.server.store.list("cashout_applies").get(0).getAsJsonObject().get("total_amount").getAsInt());
+    }
+
+    // Mine tab, logged out: a tap on the avatar opens the login screen once.
+    @Test
+    public void avatarTapLoggedOutStartsLoginOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tvTabMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        main.findViewById(R.id.avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());
+        assertEquals(List.of(LoginActivity.class.getName()), opened);
     }
 
     @Test
