@@ -119,18 +119,24 @@ public class MoreStoryJobsTest {
         return (GeneralWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
     }
 
-    @Test
-    public void a4_holdingTheButtonRecordsAVoiceCommentWithAWaveform() throws IOException {
+    /** Opens the voice comment sheet on Main and holds its record button from t until the waveform has samples. */
+    private AddVoiceCommentFragment voiceSheetRecording(long t) {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = main();
         AddVoiceCommentFragment.show(main);
         idle();
         AddVoiceCommentFragment sheet = (AddVoiceCommentFragment) main.getSupportFragmentManager().findFragmentByTag("");
-        View record = sheet.getDialog().findViewById(R.id.btnRecord);
         View wave = sheet.getDialog().findViewById(R.id.voiceFlashView);
-        long t = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        sheet.getDialog().findViewById(R.id.btnRecord).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Backend.await(() -> !((List<?>) ReflectionHelpers.getField(wave, "weightList")).isEmpty());
+        return sheet;
+    }
+
+    @Test
+    public void a4_holdingTheButtonRecordsAVoiceCommentWithAWaveform() throws IOException {
+        long t = SystemClock.uptimeMillis();
+        AddVoiceCommentFragment sheet = voiceSheetRecording(t);
+        View record = sheet.getDialog().findViewById(R.id.btnRecord);
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
 
@@ -146,15 +152,7 @@ public class MoreStoryJobsTest {
     @Test
     public void a4_closingTheVoiceCommentSheetWhileRecordingStopsTheRecorder() {
         // The voice comment sheet: dismissed in the middle of a recording, it lets go of the microphone.
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = main();
-        AddVoiceCommentFragment.show(main);
-        idle();
-        AddVoiceCommentFragment sheet = (AddVoiceCommentFragment) main.getSupportFragmentManager().findFragmentByTag("");
-        View wave = sheet.getDialog().findViewById(R.id.voiceFlashView);
-        long t = SystemClock.uptimeMillis();
-        sheet.getDialog().findViewById(R.id.btnRecord).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Backend.await(() -> !((List<?>) ReflectionHelpers.getField(wave, "weightList")).isEmpty());
+        AddVoiceCommentFragment sheet = voiceSheetRecording(SystemClock.uptimeMillis());
         sheet.dismiss();
         idle();
         assertFalse("still recording", ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(sheet, "recorder"), "recording"));
