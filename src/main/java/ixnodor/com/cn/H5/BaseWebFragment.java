@@ -222,7 +222,7 @@ public class BaseWebFragment extends BaseToolbarFragment implements OnRefreshLoa
         WebSettings settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 允许 sessionStorage 和 LocalStorage
         settings.setDomStorageEnabled(true);
