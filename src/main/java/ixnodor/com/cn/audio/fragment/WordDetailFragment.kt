@@ -12,10 +12,19 @@ import ixnodor.com.cn.custom.MyToolBar
 import ixnodor.com.cn.model.Story
 
 /**
- * Title and content live only in constructor fields, so a fragment recreated by the system through
- * the no-argument path would not have them; build it through create.
+ * Title and content are kept in the arguments, so a fragment that the system recreates through the
+ * no-argument constructor still has them.
  */
-class WordDetailFragment(private val title: String, private val content: String) : BaseFragment() {
+class WordDetailFragment() : BaseFragment() {
+    constructor(title: String, content: String) : this() {
+        arguments = Bundle().apply { putString("title", title); putString("content", content) }
+    }
+
+    private val title: String?
+        get() = requireArguments().getString("title")
+    private val content: String?
+        get() = requireArguments().getString("content")
+
     companion object {
         fun create(story: Story): WordDetailFragment {
             return WordDetailFragment(story.title, story.content)

@@ -14,7 +14,14 @@ import ixnodor.com.cn.model.OnlineLesson
 /**
  * 课程详情 简介
  */
-class LessonSummaryFragment(private val lesson: OnlineLesson) : BaseFragment() {
+class LessonSummaryFragment() : BaseFragment() {
+    constructor(lesson: OnlineLesson) : this() {
+        arguments = Bundle().apply { putSerializable("lesson", lesson) }
+    }
+
+    // Kept in the arguments, so a fragment that the system recreates still has it.
+    private val lesson: OnlineLesson
+        get() = requireArguments().getSerializable("lesson") as OnlineLesson
 
     lateinit var binding: LessonItemBinding
 

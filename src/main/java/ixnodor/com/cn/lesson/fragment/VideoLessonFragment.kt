@@ -39,10 +39,17 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The lesson is passed through the constructor, so it is not restored if the system recreates the
- * fragment from its saved state.
+ * The lesson is kept in the arguments, so a fragment that the system recreates from its saved
+ * state still has it.
  */
-class VideoLessonFragment(private var lesson: OnlineLesson) : BaseFragment() {
+class VideoLessonFragment() : BaseFragment() {
+    constructor(lesson: OnlineLesson) : this() {
+        arguments = Bundle().apply { putSerializable("lesson", lesson) }
+    }
+
+    private val lesson: OnlineLesson
+        get() = requireArguments().getSerializable("lesson") as OnlineLesson
+
     /**
      * The tab order must match the fragment order built in setupFragments.
      */
