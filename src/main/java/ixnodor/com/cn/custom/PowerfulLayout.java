@@ -71,18 +71,20 @@ public class PowerfulLayout extends FrameLayout {
 
 
         try {
-            // Multi-touch goes straight to the frame's default handling, so the scale detector is
-            // never fed from this method.
+            // Multi-touch goes to the scale detector, so a pinch scales the frame.
             if (event.getPointerCount() != 1) {
-                return super.onTouchEvent(event);
+                return scaleDetector.onTouchEvent(event);
             }
 
-            // Only DOWN and UP are handled here; MOVE events fall through and return true without
-            // reaching the drag helper.
+            // DOWN and MOVE also reach the drag helper, so it can capture and move a child.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downX = event.getX();
                     downY = event.getY();
+                    dragHelper.processTouchEvent(event);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    dragHelper.processTouchEvent(event);
                     break;
                 case MotionEvent.ACTION_UP:
                     //判断是点击事件还是移动事件
