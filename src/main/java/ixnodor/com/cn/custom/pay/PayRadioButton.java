@@ -66,7 +66,7 @@ public class PayRadioButton extends AppCompatRadioButton {
             float y = (h - textHeight) / 2 + textHeight;
             canvas.drawText(wxPayText, w + iconGap, y, textPaint);
         } else if (payType == 2) {
-            bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_zhifubao);
+            bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_coinpay);
             w = bitmap.getWidth();
             canvas.drawBitmap(bitmap, 0, h - bitmap.getHeight() >> 1, paint);
             float y = (h - textHeight) / 2 + textHeight;
