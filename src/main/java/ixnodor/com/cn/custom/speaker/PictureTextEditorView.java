@@ -43,11 +43,12 @@ public class PictureTextEditorView extends AppCompatEditText {
 
     /**
      * Runs inside every constructor, so any text present at construction is parsed and rendered
-     * once; context must be set before renderContent, which loads bitmaps.
+     * once in its place; context must be set before renderContent, which loads bitmaps.
      */
     private void init(Context context) {
         this.context = context;
         this.contentList = getmContentList();
+        setText("");
         renderContent();
     }
 
@@ -126,8 +127,8 @@ public class PictureTextEditorView extends AppCompatEditText {
     private void renderContent() {
         if (contentList.size() > 0) {
             for (String content : contentList) {
-                // Pieces holding "☆" are image paths. After the split in getmContentList a piece
-                // can no longer contain "☆", so every piece goes through append.
+                // Pieces holding "☆" are image paths; getmContentList marks them so after the
+                // split.
                 if (content.indexOf("☆") != -1) {
                     // 是图片的地址
                     String filePath = content.replace("☆", "");
@@ -148,8 +149,9 @@ public class PictureTextEditorView extends AppCompatEditText {
         string = string.replaceAll(lineSeparator, "");
         if (string.length() > 0 && string.contains("☆")) {
             String[] arr = string.split("☆");
-            for (String str : arr) {
-                contentList.add(str);
+            // Text and paths alternate, so every second piece is a path and keeps its marker.
+            for (int i = 0; i < arr.length; i++) {
+                contentList.add(i % 2 == 1 ? "☆" + arr[i] : arr[i]);
             }
         } else {
             contentList.add(string);
