@@ -69,9 +69,8 @@ public class LessonItemBindingImpl extends LessonItemBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Variable id 1 is lesson here, which differs from the id 4 that the detail binding uses
-        // for the same type.
-        if (1 == variableId) {
+        // Variable id 4 is lesson, the same id that the detail binding uses for the same type.
+        if (4 == variableId) {
             setLesson((OnlineLesson) variable);
         }
         else {
@@ -88,7 +87,7 @@ public class LessonItemBindingImpl extends LessonItemBinding  {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(4);
         super.requestRebind();
     }
     
