@@ -653,7 +653,9 @@ public class AnimationActivity extends BaseActivity {
                 Intent intent = new Intent(this, StampCompareActivity.class);
                 if (detectType == 2) {
                     // The compare page only receives stamp details when the type is 2. For other
-                    // types it opens with no extras.
+                    // types it opens with no extras. Before the stamp result arrives there is
+                    // nothing to compare.
+                    if (detectFragment == null) return;
                     StampDetectResultFragment1 detectFragmentTmp = (StampDetectResultFragment1) detectFragment;
                     Map<String, Object> map = detectFragmentTmp.getShareParams();
                     intent.putExtra("compare_img", (String) map.get("img"));
@@ -721,6 +723,7 @@ public class AnimationActivity extends BaseActivity {
         SPUtils.getInstance().put("share_tip", false);
         if (list == null || list.size() == 0) {
             SPUtils.getInstance().put("share_tip", false);
+            return;
         }
 
         ArtWorkBase artwork = list.get(0);

@@ -365,7 +365,7 @@ public class PaintDetecteResultFragment1 extends BaseDetectFragment {
     }
 
     private void onCollectionsLoaded(List<Collection> collections) {
-        if ((paintResults.size() != collections.size() && collections == null) || collections.size() == 0)
+        if (collections == null || paintResults.size() != collections.size() || collections.size() == 0)
             return;
         for (int i = 0; i < collections.size(); i++) {
             paintResults.get(i).setIs_favorite("1".equals(collections.get(i).getIs_collect()));
