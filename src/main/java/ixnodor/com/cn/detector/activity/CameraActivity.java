@@ -386,7 +386,8 @@ public abstract class CameraActivity extends BaseActivity implements ImageReader
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 setupCamera();
             } else {
-                requestCameraPermissions();
+                ToastUtils.showShort(R.string.detect_need_camera);
+                finish();
             }
         }
     }
