@@ -744,7 +744,7 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
         if (boxes.size() > 1) {
             for (int i = 0; i < boxes.size(); i++) {
                 VisionDetRet det = boxes.get(i);
-                if (det.inCircle(faceLeft, faceRight, faceLeft, faceRight)) {
+                if (det.inCircle(faceLeft, faceRight, faceTop, faceBottom)) {
                     if (visionDetRet == null) {
                         visionDetRet = det;
                     } else {
