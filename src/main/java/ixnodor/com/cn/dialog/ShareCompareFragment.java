@@ -84,7 +84,7 @@ public class ShareCompareFragment extends BaseDialogFragment {
 
     /**
      * Stores the caller's activity and params on fields, not in arguments, so a fragment the
-     * system recreates has compareParams null and populateViews would throw; any exception from
+     * system recreates has compareParams null and onCreateDialog closes it; any exception from
      * showDialog is printed and swallowed.
      */
     public void show(Activity activity, FragmentManager fm, Map compareParams) {
@@ -135,6 +135,10 @@ public class ShareCompareFragment extends BaseDialogFragment {
         // dialog's content; populateViews relies on the fields being bound first.
         unbinder = ButterKnife.bind(this, contentView);
 
+        if (compareParams == null) {
+            dismissAllowingStateLoss();
+            return dialog;
+        }
         populateViews();
         return dialog;
     }

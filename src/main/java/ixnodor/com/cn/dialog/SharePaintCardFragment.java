@@ -93,8 +93,8 @@ public class SharePaintCardFragment extends BaseDialogFragment {
 
 
     /**
-     * Inputs live on fields only; a recreated fragment has paintResult null, and loadImage would
-     * throw in onCreateDialog.
+     * Inputs live on fields only; a recreated fragment has paintResult null, and onCreateDialog
+     * closes it.
      */
     public void show(Activity activity, FragmentManager fm, PaintResult paintResult) {
         this.activity = activity;
@@ -128,6 +128,10 @@ public class SharePaintCardFragment extends BaseDialogFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
         unbinder = ButterKnife.bind(this, contentView);
+        if (paintResult == null) {
+            dismissAllowingStateLoss();
+            return dialog;
+        }
         loadImage();
 
         return dialog;

@@ -120,6 +120,11 @@ public class ShareStampCardFragment extends BaseDialogFragment {
         mMBottomSheetDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mMBottomSheetDialog.setContentView(containerView);
         unbinder = ButterKnife.bind(this,containerView);
+        // A card recreated by the system has no data, so it closes.
+        if (dataMap == null) {
+            dismissAllowingStateLoss();
+            return mMBottomSheetDialog;
+        }
         populateViews();
         return mMBottomSheetDialog;
     }

@@ -85,13 +85,12 @@ public class ViewDialogFragment extends DialogFragment {
                 R.layout.dialog_recommend_org, null);
         unbinder = ButterKnife.bind(this, view);
 
-        // Only the image load is guarded; the two setText calls below still dereference
-        // organization.
+        // A dialog recreated by the system has no organization, so it shows none.
         if(organization != null){
             Glide.with(getActivity()).load(organization.getLocation_image()).into(orgBgImg);
+            orgName.setText(organization.getName());
+            showTitle.setText(organization.getName());
         }
-        orgName.setText(organization.getName());
-        showTitle.setText(organization.getName());
 
         // The button acts only while homeFragment is set, so a recreated dialog ignores taps on
         // it.
