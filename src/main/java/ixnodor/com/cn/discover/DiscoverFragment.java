@@ -48,13 +48,13 @@ public class DiscoverFragment extends LazyGeneralWebFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The root view is kept when the view is recreated, so it is inflated and bound only once.
-        // initViews still runs on every call.
+        // The root view is kept when the view is recreated, so it is inflated only once; it is
+        // bound again on every call, as onDestroyView unbinds it.
         if (rootView==null) {
             rootView = inflater.inflate(R.layout.fragment_discover, container, false);
-            unbinder3 = ButterKnife.bind(this, rootView);
 
         }
+        unbinder3 = ButterKnife.bind(this, rootView);
         initViews((DWebView) null);
         return rootView;
     }
@@ -62,8 +62,6 @@ public class DiscoverFragment extends LazyGeneralWebFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbinder3 is set only on the first inflation, so later calls unbind that same binding
-        // again.
         unbinder3.unbind();
     }
 
