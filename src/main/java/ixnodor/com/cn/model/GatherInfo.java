@@ -8,11 +8,7 @@ public class GatherInfo {
 
     public static final int NONE = 0;
     public static final int FAILED = 1;
-    /**
-     * FAILED and SUCCESS are both 1, so a status of 1 cannot tell them apart; only NONE is
-     * distinct.
-     */
-    public static final int SUCCESS = 1;
+    public static final int SUCCESS = 2;
 
     /**
      * Values for type: 0 sign picture, 1 main picture, 2 other pictures, 3 video.
