@@ -345,8 +345,10 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
      * 开始验证码计时
      */
     private void startCountDown() {
-        // 60 seconds, ticking once per second; a new timer replaces the reference without
-        // cancelling an earlier one.
+        // 60 seconds, ticking once per second; an earlier timer is cancelled first, and the
+        // button stays disabled until the countdown finishes.
+        cancelCountDown();
+        btnCode.setEnabled(false);
         codeTimer = new CodeTimer(60000, 1000);
         codeTimer.start();
     }
