@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Upload and edit page for one recorded story. The story comes from a factory method, so the
- * fragment must be built through newInstance, not the empty constructor.
+ * fragment must be built through newInstance, not the empty constructor; the saved state keeps
+ * it when the system recreates the fragment.
  */
 public class EditStoryFragment extends BaseFragment {
 
@@ -112,9 +113,20 @@ public class EditStoryFragment extends BaseFragment {
         }
         unbinder = ButterKnife.bind(this, inflatedView);
         initViews();
+        if (story == null && savedInstanceState != null) {
+            story = savedInstanceState.getParcelable("story");
+            editMode = savedInstanceState.getBoolean("editMode");
+        }
         // bindStory dereferences story, so a story must be assigned before the view is created.
         bindStory();
         return inflatedView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("story", story);
+        outState.putBoolean("editMode", editMode);
     }
 
     private void initViews() {
