@@ -167,9 +167,8 @@ public class GlideUtils {
         requestOptions.skipMemoryCache(!isCache);
         requestOptions.diskCacheStrategy(isCache ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE);
         if (type != null) {
-            // The corner radius is fixed at 8dp and converted to pixels for this activity's
-            // density.
-            int cornerRadius = DensityUtils.dp2px(activity, 8);
+            // The corner radius is fixed at 8dp and converted to pixels for the screen density.
+            int cornerRadius = DensityUtils.dp2px(App.getInstance(), 8);
             requestOptions.transform(new GlideRoundedCornersTransform(cornerRadius, type));
         }
         if (override) {
@@ -197,7 +196,7 @@ public class GlideUtils {
         requestOptions.skipMemoryCache(!isCache);
         requestOptions.diskCacheStrategy(isCache ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE);
         if (type != null) {
-            int cornerRadius = DensityUtils.dp2px(activity, 8);
+            int cornerRadius = DensityUtils.dp2px(App.getInstance(), 8);
             requestOptions.transform(new GlideRoundedCornersTransform(cornerRadius, type));
         }
         if (override) {
@@ -228,7 +227,7 @@ public class GlideUtils {
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         if (type != null) {
-            int cornerRadius = DensityUtils.dp2px(activity, radius);
+            int cornerRadius = DensityUtils.dp2px(App.getInstance(), radius);
             requestOptions.transform(new GlideRoundedCornersTransform(cornerRadius, type));
         }
         if (override) {
@@ -249,7 +248,7 @@ public class GlideUtils {
         requestOptions.skipMemoryCache(!isCache);
         requestOptions.diskCacheStrategy(isCache ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE);
         if (type != null) {
-            int cornerRadius = DensityUtils.dp2px(activity, 8);
+            int cornerRadius = DensityUtils.dp2px(App.getInstance(), 8);
             requestOptions.transform(new GlideRoundedCornersTransform(cornerRadius, type));
         }
         if (override) {
@@ -286,7 +285,7 @@ public class GlideUtils {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         // Corners are always rounded on every side, unlike the methods that take a CornerType.
-        int cornerRadius = DensityUtils.dp2px(activity, radius);
+        int cornerRadius = DensityUtils.dp2px(App.getInstance(), radius);
         requestOptions.transform(new GlideRoundedCornersTransform(cornerRadius, GlideRoundedCornersTransform.CornerType.ALL));
         if (isActivityAlive(activity)) {
             Glide.with(activity)
