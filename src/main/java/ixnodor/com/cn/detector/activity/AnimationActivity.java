@@ -674,6 +674,7 @@ public class AnimationActivity extends BaseActivity {
             case R.id.ivImgDown:
                 // Saving the card requires login. Otherwise, the user is sent to the login page.
                 if (UserManager.loggedIn) {
+                    if (detectFragment == null) return;
                     if (detectType == 0) {
                         PaintDetecteResultFragment1 fragment = (PaintDetecteResultFragment1) detectFragment;
                         new SharePaintCardFragment().show(this, getSupportFragmentManager(), fragment.getCurrentResult());
