@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -168,6 +169,7 @@ public class WebJobsTest {
         GeneralWebActivity activity = open("web-app/html/index/index.html");
         GeneralWebFragment page = page(activity);
         assertEquals(ApiUrls.getBaseUrl() + "web-app/html/index/index.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
         sync(page, "setNavigationBar", new JSONObject("{\"style\":1,\"isHidden\":0,\"item1\":\"share\",\"item2\":\"search\",\"title\":\"展览\"}"));
         assertEquals("展览", page.getToolBar().getTitleView().getText().toString());

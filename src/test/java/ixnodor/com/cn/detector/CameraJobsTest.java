@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -31,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -249,6 +252,23 @@ public class CameraJobsTest {
         AnimationActivity second = shoot(startCamera("3"), colour("aw8.png"));
         Backend.await(() -> "青花缠枝莲纹瓶".equals(paintName(second)));
         assertNull(second.getSupportFragmentManager().findFragmentByTag("TREASURE"));
+    }
+
+    @Test
+    public void denyingTheCameraClosesThePageWithTheNotice() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DetectController.startDetect(caller, "auto", "", 1, "3");
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ClassifierActivity camera = Robolectric.buildActivity(ClassifierActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.isFinishing());
+        TextView notice = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(camera.getString(R.string.detect_need_camera), notice.getText().toString());
     }
 
     /** The shutter drops a tap less than a wall-clock second after the last (IxnodorUtils.isIntervalPassed). */

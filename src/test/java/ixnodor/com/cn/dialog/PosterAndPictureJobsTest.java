@@ -1,9 +1,12 @@
 package ixnodor.com.cn.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,15 +16,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.base.BaseDialogFragment;
+import ixnodor.com.cn.detector.activity.StampCompareActivity;
 import ixnodor.com.cn.detector.model.PaintResult;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.utils.DensityUtils;
@@ -35,6 +50,52 @@ public class PosterAndPictureJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void noCardShowing() {
+        // A card left open by an earlier case would keep the next one from showing (one dialog at a time, a static flag).
+        BaseDialogFragment.isShowing = false;
+    }
+
+    /** Recreates the activity showing a share card: the card is gone and the activity lives on. */
+    private static void recreateClosesTheCard(ActivityController<? extends FragmentActivity> controller) {
+        assertTrue(((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ShareCardFragment")).getDialog().isShowing());
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ShareCardFragment"));
+        assertFalse(controller.get().isFinishing());
+        assertEquals(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
+    }
+
+    @Test
+    public void shareCardsRecreatedByTheSystemCloseAndLeaveTheActivityAlive() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        PaintResult paint = com.blankj.utilcode.util.GsonUtils.fromJson(
+                "{\"sid\":\"a1\",\"title\":\"富春山居图\",\"artist_name\":\"黄公望\"}", PaintResult.class);
+        new SharePaintCardFragment().show(main.get(), main.get().getSupportFragmentManager(), paint);
+        idle();
+        recreateClosesTheCard(main);
+
+        Map<String, Object> stamp = new HashMap<>();
+        stamp.put("img", "https://img.example/s1.jpg");
+        stamp.put("share_url", "https://museum.example/stamp/s1");
+        stamp.put("stamp", Map.of("印文", "乾隆御览之宝"));
+        stamp.put("artist", Map.of("印主", "乾隆"));
+        stamp.put("key", List.of("印文", "印主"));
+        new ShareStampCardFragment().showCard(main.get(), main.get().getSupportFragmentManager(), stamp);
+        idle();
+        recreateClosesTheCard(main);
+
+        // The stamp comparison's share button.
+        Intent compare = new Intent(RuntimeEnvironment.getApplication(), StampCompareActivity.class)
+                .putExtra("compare_img", "https://img.example/s1.jpg").putExtra("title", "乾隆御览之宝").putExtra("artist", "乾隆");
+        ActivityController<StampCompareActivity> page = Robolectric.buildActivity(StampCompareActivity.class, compare).setup();
+        idle();
+        page.get().findViewById(110).performClick();
+        idle();
+        recreateClosesTheCard(page);
     }
 
     @Test

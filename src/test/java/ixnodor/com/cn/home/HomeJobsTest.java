@@ -414,6 +414,21 @@ public class HomeJobsTest {
         assertEquals("https://" + UrlBuilder.getHost() + "/app/org/detail/1", page.getStringExtra("url"));
     }
 
+    // H5: the nearby venue's dialog outlives the page being recreated (e.g. on rotation).
+    @Test
+    public void nearbyVenueDialogSurvivesTheActivityBeingRecreated() {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.await(() -> SPUtils.getInstance().contains("recommend_org"));
+        locateNear(30.2520, 120.1450, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Backend.await(() -> home(controller.get()).getParentFragmentManager().findFragmentByTag("ViewDialogFragment") != null);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home(controller.get()).getParentFragmentManager().findFragmentByTag("ViewDialogFragment"));
+    }
+
     // H5 rules: 1 km from 良渚博物院 nothing is recommended; 50 m away its running activity (seed: hunt-1) turns the treasure hunt on.
     @Test
     public void venueFarAwayIsIgnoredAndRunningActivityStartsTheTreasureHunt() {

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,14 +104,18 @@ public class LessonJobsTest {
     }
 
     /** Taps the video course 青铜器入门 in the lessons tab and opens the screen it starts. */
-    private static VideoLessonActivity videoCourse() {
+    private static ActivityController<VideoLessonActivity> videoCourseScreen() {
         MainActivity main = lessonsTab();
         courseList(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoLessonActivity.class.getName(), video.getComponent().getClassName());
-        VideoLessonActivity activity = Robolectric.buildActivity(VideoLessonActivity.class, video).setup().get();
-        Backend.await(() -> texts(activity.getWindow().getDecorView()).contains("看懂青铜器"));
-        return activity;
+        ActivityController<VideoLessonActivity> controller = Robolectric.buildActivity(VideoLessonActivity.class, video).setup();
+        Backend.await(() -> texts(controller.get().getWindow().getDecorView()).contains("看懂青铜器"));
+        return controller;
+    }
+
+    private static VideoLessonActivity videoCourse() {
+        return videoCourseScreen().get();
     }
 
     @Test
@@ -166,6 +171,16 @@ public class LessonJobsTest {
         Backend.await(() -> backend.server.call("/app/comment/list") != null);
         assertEquals("l1", backend.server.call("/app/comment/list").param("object_sid"));
         assertEquals("cs_lesson", backend.server.call("/app/comment/list").param("object_table"));
+    }
+
+    @Test
+    public void videoCourseRecreatedByTheSystemStillShowsTheCourse() {
+        ActivityController<VideoLessonActivity> controller = videoCourseScreen();
+        controller.recreate();
+        idle();
+        View root = controller.get().getWindow().getDecorView();
+        Backend.await(() -> texts(root).contains("看懂青铜器"));
+        assertTrue(texts(root).toString(), texts(root).contains("购买后可观看全部3节课程"));
     }
 
     @Test

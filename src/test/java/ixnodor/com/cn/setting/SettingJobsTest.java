@@ -1,23 +1,29 @@
 package ixnodor.com.cn.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +32,7 @@ import java.io.FileOutputStream;
 
 import ixnodor.com.cn.H5.GeneralWebFragment;
 import ixnodor.com.cn.R;
+import ixnodor.com.cn.file.UserManager;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.setting.fragment.AboutFragment;
 import ixnodor.com.cn.setting.fragment.SettingFragment;
@@ -42,6 +49,11 @@ public class SettingJobsTest {
 
     private MainActivity activity;
 
+    @After
+    public void tearDown() {
+        UserManager.getInstance().clearLoginState(RuntimeEnvironment.getApplication());
+    }
+
     /** Starts the app, opens the Mine tab and clicks one of its rows. */
     private void openFromMine(int row) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,6 +66,15 @@ public class SettingJobsTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap: a disabled view takes it without acting. */
+    private void tap(int id) {
+        View view = activity.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -159,5 +180,23 @@ public class SettingJobsTest {
         click(R.id.tvSubmit);
         Backend.await(() -> "出错了".equals(lastToast()));
         assertEquals(1, backend.server.store.list("feedback").size());
+    }
+
+    // Account binding: the phone page asks for the SMS code once per countdown; a second tap while it counts sends nothing.
+    @Test
+    public void codeButtonSendsOneSmsPerCountdown() {
+        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
+        Backend.await(() -> "13800000001".equals(UserManager.getInstance().getPhone()));
+        openFromMine(R.id.setting);
+        click(R.id.bind_line);
+        click(R.id.phone_line);
+        ((EditText) activity.findViewById(R.id.new_phone)).setText("13912345678");
+        tap(R.id.btn_code);
+        Backend.await(() -> backend.server.call("/app/login/message") != null);
+        tap(R.id.btn_code);
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        Backend.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        assertEquals(1, backend.server.calls.stream().filter(c -> c.path.endsWith("/app/login/message")).count());
+        assertFalse(activity.findViewById(R.id.btn_code).isEnabled());
     }
 }

@@ -73,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -158,8 +159,8 @@ public class MoreStoryJobsTest {
         assertFalse("still recording", ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(sheet, "recorder"), "recording"));
     }
 
-    @Test
-    public void a5_theScriptOfAStoryOpensOnAPageOfItsOwn() {
+    /** The script page of a story, opened from Main as the result page's story list opens it. */
+    private static ActivityController<GeneralFragmentActivity> scriptPage() {
         MainActivity main = main();
         Story story = new Story();
         story.sid = "s1";
@@ -167,10 +168,25 @@ public class MoreStoryJobsTest {
         story.content = "黄公望晚年所作。";
         GeneralFragmentActivity.start(main, GeneralFragmentActivity.PAGE_STORY_TEXT, story);
         Intent opened = shadowOf(main).getNextStartedActivity();
-        GeneralFragmentActivity page = Robolectric.buildActivity(GeneralFragmentActivity.class, opened).setup().get();
+        ActivityController<GeneralFragmentActivity> page = Robolectric.buildActivity(GeneralFragmentActivity.class, opened).setup();
         idle();
+        return page;
+    }
+
+    @Test
+    public void a5_theScriptOfAStoryOpensOnAPageOfItsOwn() {
+        GeneralFragmentActivity page = scriptPage().get();
         assertEquals("讲富春山居图", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("黄公望晚年所作。", ((TextView) page.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void a5_theScriptPageRecreatedByTheSystemStillShowsTheStory() {
+        ActivityController<GeneralFragmentActivity> page = scriptPage();
+        page.recreate();
+        idle();
+        assertEquals("讲富春山居图", ((TextView) page.get().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("黄公望晚年所作。", ((TextView) page.get().findViewById(R.id.tvContent)).getText().toString());
     }
 
     private long calls(String path) {

@@ -116,6 +116,22 @@ public class StoryJobsTest {
     }
 
     @Test
+    public void theEditPageRecreatedByTheSystemStillShowsTheWork() {
+        MainActivity main = mineOfAGuide();
+        main.findViewById(R.id.llWorks).performClick();
+        Backend.await(() -> main.findViewById(R.id.recyclerview) != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 4);
+        row(main, 2).findViewById(R.id.tvEdit).performClick();
+        Backend.await(() -> main.findViewById(R.id.etStoryTitle) != null);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity again = controller.get();
+        assertEquals("徐悲鸿的马", ((EditText) again.findViewById(R.id.etStoryTitle)).getText().toString());
+        assertEquals("奔马图作于1941年。", ((EditText) again.findViewById(R.id.etStoryContent)).getText().toString());
+    }
+
+    @Test
     public void aSavedDraftIsOfferedAndUploadedAsANewStory() throws IOException {
         File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "45.mp3");
         try (FileOutputStream out = new FileOutputStream(mp3)) {
