@@ -445,6 +445,7 @@ public class AnimationActivity extends BaseActivity {
     }
 
     private void recordPaintVisit(List<PaintResult> paints) {
+        if (paints.isEmpty()) return;
         PaintResult paint = paints.get(0);
         if (paint != null && paint.isIs_treasure()) {
             if (!UserManager.treasureShown) {
