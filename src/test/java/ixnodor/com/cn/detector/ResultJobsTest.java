@@ -1,6 +1,8 @@
 package ixnodor.com.cn.detector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -53,6 +56,7 @@ import ixnodor.com.cn.R;
 import ixnodor.com.cn.audio.AudioPlayActivity;
 import ixnodor.com.cn.custom.MutilDotImageView;
 import ixnodor.com.cn.detector.activity.AnimationActivity;
+import ixnodor.com.cn.detector.activity.StampCompareActivity;
 import ixnodor.com.cn.detector.activity.ViewBigPictureActivity;
 import ixnodor.com.cn.detector.fragment.PaintDetecteResultFragment1;
 import ixnodor.com.cn.detector.fragment.StampDetectResultFragment1;
@@ -99,6 +103,12 @@ public class ResultJobsTest {
      * hands it over: the photo saved as a file, its Uri, and the mode's type and photo_type.
      */
     private static AnimationActivity shot(String picture, int type, String photoType) throws IOException {
+        return shot(picture, type, photoType, page -> { });
+    }
+
+    /** The same, with what the user does on the page while its photo is still being scanned. */
+    private static AnimationActivity shot(String picture, int type, String photoType, Consumer<AnimationActivity> scanning)
+            throws IOException {
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(ImageIO.read(new File("stubs/backend/data/files", picture)).getRGB(0, 0));
         File file = ImageUtils.saveBitmapToFile(RuntimeEnvironment.getApplication(), photo, UUID.randomUUID() + ".jpg");
@@ -119,6 +129,7 @@ public class ResultJobsTest {
                     return chain.proceed(chain.request());
                 }).build());
         AnimationActivity result = Robolectric.buildActivity(AnimationActivity.class, intent).setup().get();
+        scanning.accept(result);
         View scan = result.findViewById(R.id.point_anim_view);
         Backend.await(() -> ReflectionHelpers.getField(scan, "animatorSet") != null);
         started.countDown();
@@ -152,6 +163,16 @@ public class ResultJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRecognizedPaintingThatTheServerNoLongerListsLeavesTheSheetEmpty() throws IOException {
+        // Its sid no longer matches, so the server answers an empty list.
+        backend.server.store.find("artworks", "sid", "aw1").addProperty("sid", "aw1 ");
+        AnimationActivity result = shot("aw1.png", 0, "painting");
+        Backend.await(() -> sheet(result) != null && sheet(result).getView() != null);
+        assertFalse(result.isFinishing());
+        assertEquals("", text(result, R.id.tv_paint_name));
     }
 
     @Test
@@ -236,6 +257,22 @@ public class ResultJobsTest {
     }
 
     @Test
+    public void compareTappedBeforeTheStampResultWaitsForItThenOpensWithTheStamp() throws IOException {
+        AnimationActivity result = shot("st3.png", 2, "stamp", page -> {
+            page.findViewById(R.id.ivCompare).performClick();
+            assertNull(shadowOf(page).getNextStartedActivity());
+        });
+        Backend.await(() -> result.getSupportFragmentManager().findFragmentById(R.id.mResultContainer) instanceof StampDetectResultFragment1
+                && result.findViewById(R.id.llSealDetail) != null
+                && ((android.view.ViewGroup) result.findViewById(R.id.llSealDetail)).getChildCount() > 0);
+        result.findViewById(R.id.ivCompare).performClick();
+        idle();
+        Intent compare = shadowOf(result).getNextStartedActivity();
+        assertEquals(StampCompareActivity.class.getName(), compare.getComponent().getClassName());
+        assertEquals("悲鸿", compare.getStringExtra("title"));
+    }
+
+    @Test
     public void theHeartCollectsThePaintingWhichShowsCollectedAtTheNextScan() throws IOException {
         UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
         AnimationActivity result = painting("aw5.png", "墨梅图");
@@ -298,14 +335,19 @@ public class ResultJobsTest {
                 .getView().findViewById(R.id.list)).getAdapter().getItemCount();
     }
 
-    @Test
-    public void theResultPictureOpensFullScreenAndEachHotspotListsTheWorksContainingItsObject() throws IOException {
-        AnimationActivity result = painting("aw3.png", "田横五百士");
+    /** The full-screen pictures that a tap on the result sheet's banner opens. */
+    private static ViewBigPictureActivity fullScreen(AnimationActivity result) {
         ViewPager banner = ((cn.ymex.widget.banner.Banner) result.findViewById(R.id.mBannerResult)).getPageView();
         banner.getChildAt(0).performClick();
         Intent intent = shadowOf(result).getNextStartedActivityForResult().intent;
         ViewBigPictureActivity pictures = Robolectric.buildActivity(ViewBigPictureActivity.class, intent).setup().get();
         idle();
+        return pictures;
+    }
+
+    @Test
+    public void theResultPictureOpensFullScreenAndEachHotspotListsTheWorksContainingItsObject() throws IOException {
+        ViewBigPictureActivity pictures = fullScreen(painting("aw3.png", "田横五百士"));
         View page = ((ViewPager) pictures.findViewById(R.id.mBigViewPager)).getChildAt(0);
 
         // 人物 (centred at 0.3, 0.6) is also in 庐山图 and 真赏斋图; 马 (at 0.75, 0.6) only in 奔马图, a 国画.
@@ -327,5 +369,62 @@ public class ResultJobsTest {
         // A tap off the dots closes the page.
         tap(page, 0.01f, 0.98f);
         assertTrue(pictures.isFinishing());
+    }
+
+    /** One event of the fingers at these points (x, y of each in turn), all put down at the time down. */
+    private static void touch(View page, long down, int action, float... points) {
+        int n = points.length / 2;
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = points[2 * i];
+            at[i].y = points[2 * i + 1];
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        SystemClock.sleep(20);
+        page.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
+    }
+
+    private static int[] onScreen(View page, int id) {
+        int[] at = new int[2];
+        page.findViewById(id).getLocationOnScreen(at);
+        return at;
+    }
+
+    @Test
+    public void aFullScreenPictureZoomsWithTwoFingersAndIsThenDraggedWithItsDotsByOne() throws IOException {
+        ViewBigPictureActivity pictures = fullScreen(painting("aw3.png", "田横五百士"));
+        View page = ((ViewPager) pictures.findViewById(R.id.mBigViewPager)).getChildAt(0);
+        // On the 320 by 470 page, two fingers spread from 57 px apart to 500, then one drags from the middle.
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(page, down, MotionEvent.ACTION_DOWN, 140, 215);
+        touch(page, down, MotionEvent.ACTION_POINTER_DOWN | second, 140, 215, 180, 255);
+        touch(page, down, MotionEvent.ACTION_MOVE, 100, 175, 220, 295);
+        touch(page, down, MotionEvent.ACTION_MOVE, 60, 135, 260, 335);
+        touch(page, down, MotionEvent.ACTION_MOVE, 10, 35, 310, 435);
+        touch(page, down, MotionEvent.ACTION_POINTER_UP | second, 10, 35, 310, 435);
+        touch(page, down, MotionEvent.ACTION_UP, 10, 35);
+        assertTrue(String.valueOf(page.getScaleX()), page.getScaleX() > 1.1f);
+        assertEquals(page.getScaleX(), page.getScaleY(), 0);
+
+        int[] picture = onScreen(page, R.id.img_view), dots = onScreen(page, R.id.dotImg);
+        down = SystemClock.uptimeMillis();
+        touch(page, down, MotionEvent.ACTION_DOWN, 160, 235);
+        touch(page, down, MotionEvent.ACTION_MOVE, 180, 250);
+        touch(page, down, MotionEvent.ACTION_MOVE, 200, 265);
+        touch(page, down, MotionEvent.ACTION_UP, 200, 265);
+        int[] moved = onScreen(page, R.id.img_view), dotsMoved = onScreen(page, R.id.dotImg);
+        int dx = moved[0] - picture[0], dy = moved[1] - picture[1];
+        assertTrue(dx + ", " + dy, dx > 30 && dy > 20);
+        assertEquals(dx, dotsMoved[0] - dots[0], 1);
+        assertEquals(dy, dotsMoved[1] - dots[1], 1);
+        assertFalse(pictures.isFinishing());
     }
 }
