@@ -85,15 +85,20 @@ public class StoryJobsTest {
         return backend.server.store.find("stories", field, value);
     }
 
-    @Test
-    public void editingAWorkUploadsItAsPaidAndReloadsMyWorks() {
+    /** My works of a guide, then 编辑 on the free work st2 (newest first: st1, st3, st2, st4). */
+    private MainActivity editPageOfAFreeWork() {
         MainActivity main = mineOfAGuide();
         main.findViewById(R.id.llWorks).performClick();
         Backend.await(() -> main.findViewById(R.id.recyclerview) != null
                 && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 4);
-        // Newest first: st1, st3, st2 (free), st4.
         row(main, 2).findViewById(R.id.tvEdit).performClick();
         Backend.await(() -> main.findViewById(R.id.etStoryTitle) != null);
+        return main;
+    }
+
+    @Test
+    public void editingAWorkUploadsItAsPaidAndReloadsMyWorks() {
+        MainActivity main = editPageOfAFreeWork();
 
         EditText title = main.findViewById(R.id.etStoryTitle);
         assertEquals("徐悲鸿的马", title.getText().toString());
@@ -117,13 +122,7 @@ public class StoryJobsTest {
 
     @Test
     public void theEditPageRecreatedByTheSystemStillShowsTheWork() {
-        MainActivity main = mineOfAGuide();
-        main.findViewById(R.id.llWorks).performClick();
-        Backend.await(() -> main.findViewById(R.id.recyclerview) != null
-                && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 4);
-        row(main, 2).findViewById(R.id.tvEdit).performClick();
-        Backend.await(() -> main.findViewById(R.id.etStoryTitle) != null);
-
+        editPageOfAFreeWork();
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity again = controller.get();
