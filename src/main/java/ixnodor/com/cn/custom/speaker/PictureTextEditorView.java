@@ -127,8 +127,8 @@ public class PictureTextEditorView extends AppCompatEditText {
     private void renderContent() {
         if (contentList.size() > 0) {
             for (String content : contentList) {
-                // Pieces holding "☆" are image paths; getmContentList marks them so after the
-                // split.
+                // Pieces holding "☆" are image paths; getmContentList keeps the marker on them
+                // after the split.
                 if (content.indexOf("☆") != -1) {
                     // 是图片的地址
                     String filePath = content.replace("☆", "");
