@@ -185,15 +185,17 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
   private Camera.Parameters configureParameters(int width, int height) {
     Camera.Parameters cameraParam = camera.getParameters();
 
-    cameraParam.setPreviewSize(width, height);
+    // The surface size is rarely a supported preview size, and one unsupported size makes
+    // setParameters drop every parameter, so both sizes are chosen from the supported lists.
+    Size previewSize = chooseOptimalSize(cameraParam.getSupportedPreviewSizes(), width, height);
+    cameraParam.setPreviewSize(previewSize.getWidth(), previewSize.getHeight());
 
     //根据相机大小选择合适的图片size比例
     List<Camera.Size> supportedPictureSizes = cameraParam.getSupportedPictureSizes();
 
     Size chooseOptimalSize =
         chooseOptimalSize(supportedPictureSizes, width, height);
-    // The chosen Size's height goes in as the picture width and its width as the picture height.
-    cameraParam.setPictureSize(chooseOptimalSize.getHeight(), chooseOptimalSize.getWidth());
+    cameraParam.setPictureSize(chooseOptimalSize.getWidth(), chooseOptimalSize.getHeight());
 
     cameraParam.set("jpeg-quality", 100);
 
@@ -246,14 +248,14 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
     Size desiredSize = new Size(width, height);
 
     // Set when a supported size matches the request in either orientation, e.g. 1920x1080 for a
-    // 1080x1920 request. The requested size is then returned as is.
-    boolean wrongOrientation = false;
+    // 1080x1920 request. That supported size is then returned.
+    Size exactMatch = null;
 
     for (Camera.Size option : choices) {
       if ((option.width == desiredSize.getWidth() && option.height == desiredSize.getHeight()) ||
           (option.height == desiredSize.getWidth() && option.width == desiredSize.getHeight())) {
         // Set the size but don't return yet so that remaining sizes will still be logged.
-        wrongOrientation = true;
+        exactMatch = new Size(option.width, option.height);
       }
 
       // Both sides must reach minSize, which is the shorter requested side but at least 320. For
@@ -269,9 +271,9 @@ public class GatherMainActivity extends AppCompatActivity implements SurfaceHold
     IxnodorUtils.log((Object) ("Valid preview sizes: [" + TextUtils.join(", ", bigEnough) + "]"));
     IxnodorUtils.log((Object) ("Rejected preview sizes: [" + TextUtils.join(", ", notBigEnough) + "]"));
 
-    if (wrongOrientation) {
+    if (exactMatch != null) {
       IxnodorUtils.log((Object) "Exact size match found.");
-      return desiredSize;
+      return exactMatch;
     }
 
     //如果宽长比大于等于2
