@@ -293,6 +293,12 @@ public class LoginActivity extends BaseBackActivity {
                 finish();
             }
         }
+
+        @Override
+        public void onError(Response<String> response) {
+            super.onError(response);
+            ToastUtils.showShort("登录失败");
+        }
     };
 
     private void initViews() {

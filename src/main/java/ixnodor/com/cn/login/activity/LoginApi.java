@@ -73,22 +73,27 @@ public class LoginApi {
           public void onSuccess(Response<String> response) {
             String json = response.body();
             if (json == null) {
+              callback.onError(response);
               return;
             }
             JSONObject jsonObject = JsonUtils.parseJSONObject(json);
             if (jsonObject == null) {
+              callback.onError(response);
               return;
             }
             String sid = JsonUtils.getStringOrEmpty(jsonObject, "sid");
             JsonUtils.getStringOrEmpty(jsonObject, "is_new_user");
             IxnodorUtils.logNoop(("login1 - " + jsonObject));
-            // The user info refresh runs only when the server returns a non-empty sid; the
-            // caller's callback is handed on to that refresh, not called here.
+            // The user info refresh runs only when the server returns a non-empty sid, and the
+            // caller's callback is handed on to that refresh. Without a sid the callback gets
+            // the failure.
             if (!TextUtils.isEmpty(sid)) {
               
               // 刷新 用户信息
               IxnodorUtils.logNoop("------------------刷新 用户信息  login1  ");
               UserManager.getInstance().refreshUserInfo1(App.getInstance(), sid, callback);
+            } else {
+              callback.onError(response);
             }
           }
         });
