@@ -44,11 +44,12 @@ public class CultureAdapter extends RecyclerView.Adapter<CultureAdapter.Holder> 
 
 
     /**
-     * The colour is reset on every bind because recycled holders may still carry the highlighted
-     * colour from an earlier click.
+     * The colour and the underline are reset on every bind because recycled holders may still
+     * carry the highlight from an earlier click.
      */
     public void bindHolder(Holder holder, int position) {
         holder.tvName.setTextColor(Color.parseColor("#333333"));
+        holder.view.setBackgroundColor(Color.TRANSPARENT);
         holder.tvName.setText(items.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
