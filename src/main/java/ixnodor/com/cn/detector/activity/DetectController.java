@@ -211,8 +211,8 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
 
         String modelName = activity.getIntent().getStringExtra("model_name");
         String modelId = activity.getIntent().getStringExtra("model_id");
-        String source = activity.getIntent().getStringExtra("source");
-        int type = activity.getIntent().getIntExtra("type", 2);
+        int source = activity.getIntent().getIntExtra("source", 0);
+        String type = activity.getIntent().getStringExtra("type");
         int activity_venue = activity.getIntent().getIntExtra("source", 0);
         String org_id = activity.getIntent().getStringExtra("venue_sid");
         detectModel = new DetectModel();
@@ -450,7 +450,9 @@ public class DetectController implements View.OnClickListener, SimpleGestureCame
     }
 
     public void searchMuseums() {
-        if (museums != null && !museums.isEmpty()) {
+        // The loaded list is reused for a tap on the name, but a search typed in the shown popup
+        // is sent again with its keyword.
+        if (!searchShown && museums != null && !museums.isEmpty()) {
             showSearchResults();
             return;
         }
