@@ -34,7 +34,8 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
     private SearchResultFragment stampList;
     private WebSearchFragment dynastyResults;
 
-    String searchText;
+    // Empty, not null, when the page opens by type, so no query reads "null".
+    String searchText = "";
     String searchType;
     /**
      * When text arguments are given, the sy and fy parameters are appended to this base query in
@@ -190,10 +191,10 @@ public class SearchStampDynastyFragment extends BaseToolbarFragment implements T
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Clearing the input brings back the results page, and any other text shows the
-        // suggestions.
+        // Clearing the input brings back the results page of the search type, and any other text
+        // shows the suggestions.
         if (s.toString().isEmpty()) {
-            getHostFragment().replaceFragment(getDynastyResults(), false);
+            getHostFragment().replaceFragment(searchType.equals("dynasty") ? getDynastyResults() : getStampList(), false);
         } else {
             showDynastyList();
         }

@@ -39,7 +39,8 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
      */
     String searchParams = SearchUtil.getUrl("dynasty", "search_class_stamp");
     String searchType;
-    String searchText;
+    // Empty, not null, when the page opens by type, so no query reads "null".
+    String searchText = "";
 
     View rootView;
     ImageView backButton;
@@ -205,10 +206,10 @@ public class  SearchStampPagerFragment extends BaseBackFragment implements TextW
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Clearing the text always goes back to the single-result fragment whatever the search
-        // type.
+        // Clearing the text goes back to the result fragment of the search type: the single list
+        // for a dynasty, the tabbed result otherwise.
         if (editable.toString().isEmpty()){
-            getContentFragment().replaceFragment(getSingleResultFragment(), false);
+            getContentFragment().replaceFragment(searchType.equals("dynasty") ? getSingleResultFragment() : getResultFragment(), false);
         }else {
             showSuggestions();
         }
