@@ -193,8 +193,8 @@ public class AnimationActivity extends BaseActivity {
                 runOnUiThread(() -> mPointAnimView.playAnimations());
             }
         };
-        // Replays the point animation immediately and then every second until stopAnimation
-        // cancels the timer.
+        // Replays the point animation immediately and then every second until stopAnimation or
+        // onDestroy cancels the timer.
         timer.schedule(task, 0, 1000);
     }
 
@@ -708,7 +708,8 @@ public class AnimationActivity extends BaseActivity {
     @Override
     public void exitPage() {
         // croppedBitmap is static and shared, so recycling it here affects any other reader of
-        // that field.
+        // that field. The image view lets go of the source first, so it never draws it recycled.
+        mImage.setImageDrawable(null);
         recycleBitmap(sourceBitmap);
         recycleBitmap(croppedBitmap);
 
@@ -787,8 +788,10 @@ public class AnimationActivity extends BaseActivity {
                 int height = sourceBitmap.getHeight();
                 int width = sourceBitmap.getWidth();
                 if (detectType == 2) {
-                    // Stamp boxes within 5 px of any image edge are dropped rather than drawn.
+                    // Stamp boxes within 5 px of any image edge are dropped rather than drawn. They
+                    // leave the result's list too, so line i stays the box of object i.
                     if (shape.getX1() < 5 || shape.getY1() < 5 || shape.getX2() > width - 5 || shape.getY2() > height - 5) {
+                        shapeList.remove(j--);
                         continue;
                     }
                     lines.add(new Line(shape.getX1().floatValue(),
@@ -835,6 +838,10 @@ public class AnimationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The timer runs until a result stops it; a page closed before that stops it here.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (sourceBitmap != null) {
             sourceBitmap = null;
         }
