@@ -145,8 +145,9 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
         @Override
         public void afterTextChanged(Editable s) {
             int num = s.toString().length();
-            // Valid only at exactly 11 characters, whatever the chosen country code.
-            phoneValid = num == 11;
+            // A +86 number has exactly 11 characters; other country codes take any number that is
+            // not empty, as the login screen does.
+            phoneValid = "+86".equals(countryCode) ? num == 11 : num > 0;
         }
     };
 
@@ -256,6 +257,10 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
                                 UserManager.getInstance().refreshUserInfo(getContext(), currentSid, new JsonResponseCallback(String.class) {
                                     @Override
                                     public void onSuccess(Response response) {
+                                        // The screen may have been left while the refresh ran.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         if (thirdParty) {
                                             // -1 is Activity.RESULT_OK; the login flow gets a
                                             // success result and this screen's activity closes.
@@ -297,6 +302,9 @@ public class AddPhoneFragment extends BaseToolbarFragment implements View.OnClic
                                                                     UserManager.getInstance().refreshUserInfo(getContext(), data, new JsonResponseCallback(String.class) {
                                                                         @Override
                                                                         public void onSuccess(Response response) {
+                                                                            if (getActivity() == null) {
+                                                                                return;
+                                                                            }
                                                                             if (thirdParty) {
                                                                                 getActivity().setResult(-1);
                                                                                 getActivity().finish();
