@@ -32,7 +32,8 @@ public class MoreTextView extends LinearLayout {
      * runs.
      */
     public int defaultTextColor = getResources().getColor(R.color.content);
-    public int defaultTextSize = 12;
+    public int defaultTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+            getResources().getDisplayMetrics());
     public int defaultMaxLines = 3;
 
     public MoreTextView(Context context) {
@@ -83,7 +84,7 @@ public class MoreTextView extends LinearLayout {
         // Values are read by position within the MoreTextViewStyle array. The indexes must follow
         // the order in which that styleable declares its attributes.
         textColor = a.getColor(2, defaultTextColor);
-        // The default 12 is used as raw pixels here, because applyContent sets the size in px
+        // The default is 12 sp converted to pixels, because applyContent sets the size in px
         // units.
         textSize = a.getDimensionPixelSize(3, defaultTextSize);
         maxLines = a.getInt(0, defaultMaxLines);
