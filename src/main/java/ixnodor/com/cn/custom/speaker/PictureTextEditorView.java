@@ -64,6 +64,10 @@ public class PictureTextEditorView extends AppCompatEditText {
         op.inJustDecodeBounds = false;
         //根据计算的inSampleSize得到压缩后图片
         Bitmap bitmap = BitmapFactory.decodeFile(urlPath, op);
+        // A missing or unreadable file gives no bitmap; the image span is then left empty.
+        if (bitmap == null) {
+            return null;
+        }
         //获取屏幕的宽度
         int screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         // The result is always one third of the screen width whatever maxWidth is, with the height
