@@ -62,12 +62,10 @@ public final class GsonUtils {
     /**
      * 解析list
      */
-    public static <K> List<K> fromJsonList(String json) {
+    public static <K> List<K> fromJsonList(String json, Class<K> clazz) {
         try {
-            // Because K is erased, Gson sees ArrayList<Object> here, so elements come back as
-            // generic maps or primitives.
-            Type type = new TypeToken<ArrayList<K>>() {
-            }.getType();
+            // K is erased, so the element class is passed in; elements come back as that class.
+            Type type = TypeToken.getParameterized(ArrayList.class, clazz).getType();
             return prettyGson.fromJson(json, type);
         } catch (Exception e) {
             return null;
