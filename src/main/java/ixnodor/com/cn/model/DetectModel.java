@@ -7,8 +7,8 @@ public class DetectModel {
 
     private String model_id;
     private String model_name;
-    private String source;
-    private int type;
+    private int source;
+    private String type;
     private int activity_venue;
     private String org_id;
 
@@ -31,11 +31,11 @@ public class DetectModel {
         this.model_name = model_name;
     }
 
-    public void setSource(String source) {
+    public void setSource(int source) {
         this.source = source;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 
