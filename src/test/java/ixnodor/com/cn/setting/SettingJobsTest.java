@@ -2,7 +2,9 @@ package ixnodor.com.cn.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,16 +31,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import ixnodor.com.cn.H5.GeneralWebFragment;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.file.UserManager;
+import ixnodor.com.cn.login.activity.ChooseCountryActivity;
 import ixnodor.com.cn.main.MainActivity;
 import ixnodor.com.cn.setting.fragment.AboutFragment;
+import ixnodor.com.cn.setting.fragment.AddPhoneFragment;
 import ixnodor.com.cn.setting.fragment.SettingFragment;
 import ixnodor.com.cn.testing.Backend;
 
 import com.google.gson.JsonObject;
+
+import backend.Call;
+import backend.Reply;
 
 /** Jobs of §1 T (settings and feedback), opened from the Mine tab as the user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,5 +207,63 @@ public class SettingJobsTest {
         Backend.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         assertEquals(1, backend.server.calls.stream().filter(c -> c.path.endsWith("/app/login/message")).count());
         assertFalse(activity.findViewById(R.id.btn_code).isEnabled());
+    }
+
+    // With another country chosen (香港 +852), an 8-digit number is taken and the SMS is asked for it.
+    @Test
+    public void codeButtonTakesANumberOfAnotherCountry() {
+        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
+        Backend.await(() -> "13800000001".equals(UserManager.getInstance().getPhone()));
+        openFromMine(R.id.setting);
+        click(R.id.bind_line);
+        click(R.id.phone_line);
+        click(R.id.tvCode);
+        assertEquals(ChooseCountryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // What the chooser's pick of "香港 +852" hands back to the page.
+        AddPhoneFragment.countryCode = "+852";
+        try {
+            ((EditText) activity.findViewById(R.id.new_phone)).setText("51234567");
+            tap(R.id.btn_code);
+            assertNotEquals("请输入正确的手机号", lastToast());
+            Backend.await(() -> "验证码已发送".equals(lastToast()));
+            Call sms = backend.server.call("/app/login/message");
+            assertEquals("51234567", sms.param("userMobile"));
+            assertEquals("852", sms.param("area_code"));
+        } finally {
+            AddPhoneFragment.countryCode = "+86";
+        }
+    }
+
+    // The phone is bound, but the user leaves the page before the refreshed user info comes back: no crash.
+    @Test
+    public void bindReplyAfterLeavingThePageDoesNotCrash() {
+        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
+        Backend.await(() -> "13800000001".equals(UserManager.getInstance().getPhone()));
+        openFromMine(R.id.setting);
+        click(R.id.bind_line);
+        click(R.id.phone_line);
+        AddPhoneFragment page = top(AddPhoneFragment.class);
+        ((EditText) activity.findViewById(R.id.new_phone)).setText("13912345678");
+        tap(R.id.btn_code);
+        Backend.await(() -> backend.server.user.code("86", "13912345678") != null);
+        ((EditText) activity.findViewById(R.id.code)).setText(backend.server.user.code("86", "13912345678"));
+        // The user info asked after the bind is held back until the page is gone.
+        CompletableFuture<Void> asked = new CompletableFuture<>();
+        CompletableFuture<Void> gate = new CompletableFuture<>();
+        backend.server.route("/app/user/getinfo", c -> {
+            asked.complete(null);
+            gate.orTimeout(10, TimeUnit.SECONDS).join();
+            return Reply.ok(backend.server.store.user(c.sid()));
+        });
+        click(R.id.btn_confirm);
+        Backend.await(asked::isDone);
+        assertEquals("13912345678", backend.server.store.user("seed-user-1").get("phone").getAsString());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getActivity());
+        gate.complete(null);
+        Backend.await(() -> "13912345678".equals(UserManager.getInstance().getPhone()));
     }
 }
