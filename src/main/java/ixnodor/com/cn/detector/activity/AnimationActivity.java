@@ -788,10 +788,8 @@ public class AnimationActivity extends BaseActivity {
                 int height = sourceBitmap.getHeight();
                 int width = sourceBitmap.getWidth();
                 if (detectType == 2) {
-                    // Stamp boxes within 5 px of any image edge are dropped rather than drawn. They
-                    // leave the result's list too, so line i stays the box of object i.
+                    // Stamp boxes within 5 px of any image edge are dropped rather than drawn.
                     if (shape.getX1() < 5 || shape.getY1() < 5 || shape.getX2() > width - 5 || shape.getY2() > height - 5) {
-                        shapeList.remove(j--);
                         continue;
                     }
                     lines.add(new Line(shape.getX1().floatValue(),
