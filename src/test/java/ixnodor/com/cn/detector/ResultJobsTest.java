@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +54,7 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import backend.Reply;
 import ixnodor.com.cn.R;
 import ixnodor.com.cn.audio.AudioPlayActivity;
 import ixnodor.com.cn.custom.MutilDotImageView;
@@ -270,6 +273,26 @@ public class ResultJobsTest {
         Intent compare = shadowOf(result).getNextStartedActivity();
         assertEquals(StampCompareActivity.class.getName(), compare.getComponent().getClassName());
         assertEquals("悲鸿", compare.getStringExtra("title"));
+    }
+
+    @Test
+    public void aPhotoTheServerCannotScanClosesThePageAndItsScanAnimationStops() throws Exception {
+        // The scan fails: the user sees "没有识别结果", the page closes, and its point animation no longer replays.
+        backend.server.route("/app/artwork/detect", c -> Reply.notFound());
+        File file = ImageUtils.saveBitmapToFile(RuntimeEnvironment.getApplication(),
+                Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), UUID.randomUUID() + ".jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnimationActivity.class).setData(UriUtils.file2Uri(file))
+                .putExtra("file_path", file.getAbsolutePath()).putExtra("model_id", "auto").putExtra("type", 0).putExtra("photo_type", "painting");
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        ActivityController<AnimationActivity> page = Robolectric.buildActivity(AnimationActivity.class, intent).setup();
+        // The thread of the timer that replays the point animation every second.
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !running.contains(t) && t.getClass().getName().equals("java.util.TimerThread")).findFirst().get();
+        Backend.await(() -> page.get().isFinishing());
+        assertEquals("没有识别结果", LoginJobsTest.toastText());
+        page.pause().stop().destroy();
+        timer.join(1500);
+        assertFalse("the point animation's timer still runs", timer.isAlive());
     }
 
     @Test
