@@ -18,6 +18,8 @@ import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -225,6 +227,27 @@ public class CameraJobsTest {
         Backend.await(() -> "奔马图".equals(paintName(result)));
         assertEquals("gugong", backend.server.call("/app/artwork/detect").text("model_name"));
         assertEquals("gugong", backend.server.call("/ai/artwork/recog").text("model_name"));
+    }
+
+    // R2: once the venue list is shown, a keyword searched in the popup's box is sent again and the list
+    // shows only the venues named by it.
+    @Test
+    public void aKeywordSearchedInTheVenuePopupIsSentAndNarrowsTheList() {
+        ClassifierActivity camera = startCamera("3");
+        camera.findViewById(R.id.model_name).performClick();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = popup.findViewById(R.id.mLocationRv);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        EditText keyword = popup.findViewById(R.id.cetKeyword);
+        keyword.setText("南京");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("南京", backend.server.call("/app/model/search").text(""));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        assertEquals("南京博物院", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.museum_tv)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -225,6 +226,30 @@ public class GatherJobsTest {
         IxnodorUtils.startSyncGatherCodes();
         Backend.await(() -> ArtDatabase.getInstance().getArtlotById(artlotId) == null);
         assertNull(ArtDatabase.getInstance().getPhoto(artlotId, 2, 8));
+    }
+
+    // G2: once the surface is there, the camera is given a preview and a picture size from its supported
+    // lists, not the surface's size (a device refuses every parameter when one size is not supported).
+    // Robolectric's camera supports previews 320x240, 640x480 and pictures 320x240, 640x480, 800x600.
+    @Test
+    public void cameraIsGivenSupportedPreviewAndPictureSizes() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+        GatherMainActivity camera = Robolectric.buildActivity(GatherMainActivity.class, new Intent(app, GatherMainActivity.class)
+                .putExtra("name", "故宫书画展").putExtra("id", 33)).setup().get();
+        idle();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+
+        Field open = GatherMainActivity.class.getDeclaredField("camera");
+        open.setAccessible(true);
+        Camera.Parameters applied = ((Camera) open.get(camera)).getParameters();
+        assertTrue("preview " + applied.get("preview-size") + " not in " + applied.get("preview-size-values"),
+                applied.getSupportedPreviewSizes().contains(applied.getPreviewSize()));
+        assertTrue("picture " + applied.get("picture-size") + " not in " + applied.get("picture-size-values"),
+                applied.getSupportedPictureSizes().contains(applied.getPictureSize()));
     }
 
     // G3: what the auditor rejected shows in the rejected tab: a photo with its note as the exhibit's

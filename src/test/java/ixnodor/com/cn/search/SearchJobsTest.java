@@ -2,6 +2,7 @@ package ixnodor.com.cn.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +237,25 @@ public class SearchJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         url = shownUrl(find(activity, WebSearchFragment.class));
         assertTrue(url, url.endsWith("&sy=1644&fy=1911&s=乾隆御览之宝"));
+    }
+
+    // Q4: a stamp search opened by type ("shape", from a web page) shows its stamp list again when the typed
+    // text is cleared, not the dynasty-only page searched for "null".
+    @Test
+    public void stampSearchByTypeShowsItsListAgainWhenTheInputIsCleared() {
+        MainActivity activity = start();
+        new WebJsBridge(shownTab(activity)).onSearchStamp("shape");
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = find(activity, SearchStampDynastyFragment.class).getView();
+        assertNotNull(find(activity, SearchResultFragment.class));
+        type(page, "乾隆");
+        awaitRows(activity);
+
+        type(page, "");
+        WebSearchFragment dynastyOnly = find(activity, WebSearchFragment.class);
+        assertNull(dynastyOnly == null ? null : "shown: " + shownUrl(dynastyOnly), dynastyOnly);
+        SearchResultFragment list = find(activity, SearchResultFragment.class);
+        assertTrue(list != null && list.isVisible());
     }
 
     static TextView textView(View view, String text) {
