@@ -191,14 +191,19 @@ public class SettingJobsTest {
         assertEquals(1, backend.server.store.list("feedback").size());
     }
 
-    // Account binding: the phone page asks for the SMS code once per countdown; a second tap while it counts sends nothing.
-    @Test
-    public void codeButtonSendsOneSmsPerCountdown() {
+    /** Logs in as seed-user-1 and opens Settings, account binding, phone, as the user does. */
+    private void openThePhonePageAsTheSeedUser() {
         UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
         Backend.await(() -> "13800000001".equals(UserManager.getInstance().getPhone()));
         openFromMine(R.id.setting);
         click(R.id.bind_line);
         click(R.id.phone_line);
+    }
+
+    // Account binding: the phone page asks for the SMS code once per countdown; a second tap while it counts sends nothing.
+    @Test
+    public void codeButtonSendsOneSmsPerCountdown() {
+        openThePhonePageAsTheSeedUser();
         ((EditText) activity.findViewById(R.id.new_phone)).setText("13912345678");
         tap(R.id.btn_code);
         Backend.await(() -> backend.server.call("/app/login/message") != null);
@@ -212,11 +217,7 @@ public class SettingJobsTest {
     // With another country chosen (香港 +852), an 8-digit number is taken and the SMS is asked for it.
     @Test
     public void codeButtonTakesANumberOfAnotherCountry() {
-        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
-        Backend.await(() -> "13800000001".equals(UserManager.getInstance().getPhone()));
-        openFromMine(R.id.setting);
-        click(R.id.bind_line);
-        click(R.id.phone_line);
+        openThePhonePageAsTheSeedUser();
         click(R.id.tvCode);
         assertEquals(ChooseCountryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -238,11 +239,7 @@ public class SettingJobsTest {
     // The phone is bound, but the user leaves the page before the refreshed user info comes back: no crash.
     @Test
     public void bindReplyAfterLeavingThePageDoesNotCrash() {
-        UserManager.getInstance().saveSid(RuntimeEnvironment.getApplication(), "seed-user-1");
-        Backend.await(() -> "13800000001".equals(UserManager.getInstance().getPhone()));
-        openFromMine(R.id.setting);
-        click(R.id.bind_line);
-        click(R.id.phone_line);
+        openThePhonePageAsTheSeedUser();
         AddPhoneFragment page = top(AddPhoneFragment.class);
         ((EditText) activity.findViewById(R.id.new_phone)).setText("13912345678");
         tap(R.id.btn_code);
